@@ -1,0 +1,46 @@
+package com.nordetia.me.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.nordetia.me.util.AppUtils;
+
+/**
+ * Handles the result of binding a Weibo account. what 0 means success, what 1 means failure; any
+ * other value is ignored.
+ */
+final class BindWeiboHandler extends Handler {
+	final BindSinaWeibo activity;
+
+	BindWeiboHandler(BindSinaWeibo bindSinaWeibo) {
+		activity=bindSinaWeibo;
+	}
+
+	@Override
+    public final void handleMessage(Message message2) {
+        switch (message2.what) {
+            case 0:
+                BindSinaWeibo.access$000(activity);
+                AppUtils.showToast(activity, "绑定成功!");
+                // -1 equals Activity.RESULT_OK, telling the caller that binding succeeded.
+                activity.setResult(-1);
+           	    activity.finish();
+                break;
+
+            case 1:
+                BindSinaWeibo.access$000(activity);
+                // With no access token a generic failure message is shown; otherwise the token
+                // text itself is shown.
+                if(TextUtils.isEmpty(activity.accessToken)){
+                    AppUtils.showToast(activity, "绑定失败!");
+                }else{
+                AppUtils.showToast(activity, activity.accessToken);
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

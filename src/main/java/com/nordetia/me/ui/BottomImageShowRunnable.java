@@ -1,0 +1,46 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import com.nordetia.me.model.MessageInfo;
+import com.nordetia.me.util.AppUtils;
+
+/**
+ * Restores the reply image and hides bottomProgress1. It opens the image only when the view has no
+ * tag under its own hashCode key, then sets that tag so it is not opened again.
+ */
+final class BottomImageShowRunnable implements Runnable {
+	final BottomImageDownloadCallback callback;
+
+	BottomImageShowRunnable(
+			BottomImageDownloadCallback callback, MessageViewHolder2 viewHolder,
+			MessageInfo messageInfo) {
+		this.callback = callback;
+		this.viewHolder = viewHolder;
+		this.messageInfo = messageInfo;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			viewHolder.bottomImage.setVisibility(View.VISIBLE);
+			viewHolder.bottomProgress1.setVisibility(View.GONE);
+
+			if (viewHolder.bottomImage.getTag(viewHolder.bottomImage
+					.hashCode()) == null) {
+				AppUtils.openImage(
+						callback.listener.adapter.fileCache
+								.getFile(messageInfo.replyImageUrl,
+										".jpg").getAbsolutePath(),
+						callback.listener.adapter.activity);
+				viewHolder.bottomImage.setTag(
+						viewHolder.bottomImage.hashCode(), false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private final MessageViewHolder2 viewHolder;
+	private final MessageInfo messageInfo;
+}

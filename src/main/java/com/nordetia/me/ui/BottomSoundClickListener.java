@@ -1,0 +1,55 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import com.nordetia.me.R;
+import com.nordetia.me.model.MessageInfo;
+import com.nordetia.me.util.AppUtils;
+
+import java.io.File;
+
+/**
+ * Same flow as SoundClickListener, but for the reply voice clip, using bottomSound and
+ * bottomProgress2.
+ */
+final class BottomSoundClickListener implements View.OnClickListener {
+	final UserMessageAdapter adapter;
+
+	BottomSoundClickListener(UserMessageAdapter adapter,
+			MessageInfo item, MessageViewHolder2 viewHolder) {
+		this.adapter = adapter;
+		this.messageInfo = item;
+		this.viewHolder = viewHolder;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		File files = adapter.fileCache
+				.getFile(messageInfo.replyVoiceUrl, ".amr");
+		// The callback captures the File now; the download must write that same cache path.
+		adapter.imageLoader.setDownloadCallback(
+				new BottomSoundDownloadCallback(
+						this, viewHolder, files));
+		// 文件已缓存则直接播放，否则下载
+		if (files != null && files.exists()) {
+			UserMessageActivity.access$300(adapter.activity, files,
+					viewHolder.bottomSound);
+		} else {
+			if (AppUtils.isNetworkAvailable(adapter.activity)) {
+				viewHolder.bottomSound.setVisibility(View.GONE);
+				viewHolder
+						.bottomProgress2.setVisibility(View.VISIBLE);
+				adapter.imageLoader.download(
+						messageInfo.replyVoiceUrl, ".amr");
+			} else {
+				AppUtils.showToast(
+						adapter.activity,
+						adapter.activity.getResources()
+								.getString(R.string.net_work_error));
+			}
+		}
+	}
+
+	private final MessageInfo messageInfo;
+	private final MessageViewHolder2 viewHolder;
+}

@@ -1,0 +1,42 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Plays the reply clip once per view; the hashCode-keyed tag marks it as played, and later
+ * completions only restore the icon.
+ */
+final class BottomSoundShowRunnable implements Runnable {
+	final BottomSoundDownloadCallback callback;
+
+	BottomSoundShowRunnable(
+			BottomSoundDownloadCallback callback, MessageViewHolder2 viewHolder,
+			File file) {
+		this.callback = callback;
+		this.viewHolder = viewHolder;
+		this.file = file;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			viewHolder.bottomSound.setVisibility(View.VISIBLE);
+			viewHolder.bottomProgress2.setVisibility(View.GONE);
+			if (viewHolder.bottomSound.getTag(viewHolder.bottomSound
+					.hashCode()) == null) {
+				UserMessageActivity.access$300(
+						callback.listener.adapter.activity, file,
+						viewHolder.bottomSound);
+				viewHolder.bottomSound.setTag(
+						viewHolder.bottomSound.hashCode(), false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private final MessageViewHolder2 viewHolder;
+	private final File file;
+}

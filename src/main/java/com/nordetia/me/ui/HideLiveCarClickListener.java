@@ -1,0 +1,45 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import com.nordetia.me.model.LiveCar;
+import com.nordetia.me.model.MapTopItem;
+
+ /**
+  * Close handler for the live car gallery; it hides the gallery and resets the state of every map
+  * item and live car.
+  */
+ final class HideLiveCarClickListener implements View.OnClickListener {
+ 	final LiveCarAdapter adapter;
+
+ 	/**
+ 	 * Instantiates a new hide live car click listener.
+ 	 * 
+ 	 * @param adapter the adapter
+ 	 */
+ 	HideLiveCarClickListener(final LiveCarAdapter adapter) {
+ 		this.adapter = adapter;
+ 	}
+
+ 	/* (non-Javadoc)
+ 	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+ 	 */
+ 	@Override
+ 	public final void onClick(final View v) {
+ 		this.adapter.activity.liveCarGallery.setVisibility(View.GONE);
+ 		this.adapter.activity.roadInfo.showLiveCars = false;
+
+ 		// Every top item state is reset to 0 and every car's closed flag to 0 before the overlays
+ 		// are redrawn.
+ 		for (int i = 0; i < this.adapter.activity.roadInfo.mapTopItems.size(); ++i) {
+ 			((MapTopItem) this.adapter.activity.roadInfo.mapTopItems.get(i)).state = 0;
+ 		}
+
+ 		for (int i = 0; i < this.adapter.activity.roadInfo.liveCars.size(); ++i) {
+ 			((LiveCar) this.adapter.activity.roadInfo.liveCars.get(i)).closed = 0;
+ 		}
+
+ 		MainActivity.updateRoadInfo(this.adapter.activity, this.adapter.activity.roadInfo);
+ 		this.adapter.activity.mapView.invalidate();
+ 	}
+ }

@@ -1,0 +1,26 @@
+package com.nordetia.me.ui;
+
+import com.nordetia.me.model.CommentRecord;
+import com.nordetia.me.util.DownloadCallback;
+
+/**
+ * Download callback for a tapped image; the UI work is passed to the main thread.
+ */
+final class ImageDownloadCallback2 implements DownloadCallback {
+	final UserThanksImageClickListener listener;
+	private final ViewHolder holder;
+	private final CommentRecord item;
+
+	ImageDownloadCallback2(UserThanksImageClickListener listener, ViewHolder holder,
+			CommentRecord item) {
+		this.listener = listener;
+		this.holder = holder;
+		this.item = item;
+	}
+
+	@Override
+	public final void onDownloadComplete() {
+		// Views may only be touched on the UI thread, so the work is posted there.
+		listener.adapter.activity.runOnUiThread(new ImageShowRunnable2(this,holder, item));
+	}
+}

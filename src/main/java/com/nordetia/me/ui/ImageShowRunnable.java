@@ -1,0 +1,47 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import com.nordetia.me.model.MessageInfo;
+import com.nordetia.me.util.AppUtils;
+
+/**
+ * Restores the image and hides the spinner, then opens the image only if the view has no tag under
+ * its own hashCode key.
+ */
+final class ImageShowRunnable implements Runnable {
+	final ImageDownloadCallback callback;
+
+	ImageShowRunnable(ImageDownloadCallback callback,
+			MessageViewHolder2 viewHolder, MessageInfo messageInfo) {
+		this.callback = callback;
+		this.viewHolder = viewHolder;
+		this.messageInfo = messageInfo;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			viewHolder.showImage.setVisibility(View.VISIBLE);
+			viewHolder.showImageProgress1.setVisibility(View.GONE);
+
+			if (viewHolder.showImage.getTag(viewHolder.showImage
+					.hashCode()) == null) {
+				AppUtils.openImage(
+						callback.listener.adapter.fileCache
+								.getFile(messageInfo.imageUrl,
+										".jpg").getAbsolutePath(),
+						callback.listener.adapter.activity);
+				// The tag marks the view as already opened, so later completions for this recycled
+				// view do not open it again. Nothing shown clears the tag.
+				viewHolder.showImage.setTag(
+						viewHolder.showImage.hashCode(), false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private final MessageViewHolder2 viewHolder;
+	private final MessageInfo messageInfo;
+}

@@ -1,0 +1,36 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import com.nordetia.me.model.CommentRecord;
+import com.nordetia.me.util.AppUtils;
+
+/**
+ * Restores the thumbnail, hides the progress bar and opens the downloaded image.
+ */
+final class ImageShowRunnable2 implements Runnable {
+	final ImageDownloadCallback2 parent;
+	private final ViewHolder holder;
+	private final CommentRecord item;
+
+	ImageShowRunnable2(ImageDownloadCallback2 parent, ViewHolder holder, CommentRecord item) {
+		this.parent = parent;
+		this.holder = holder;
+		this.item = item;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			holder.showImage.setVisibility(View.VISIBLE);
+			holder.showImageProgress.setVisibility(View.GONE);
+			// Open the downloaded image only once per view
+			if (holder.showImage.getTag(holder.showImage.hashCode()) == null) {
+				AppUtils.openImage(parent.listener.adapter.fileCache.getFile(item.imageUrl, ".jpg").getAbsolutePath(),parent.listener.adapter.activity);
+				holder.showImage.setTag(holder.showImage.hashCode(), false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

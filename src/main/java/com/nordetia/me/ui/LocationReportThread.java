@@ -1,0 +1,100 @@
+package com.nordetia.me.ui;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.nordetia.me.model.AlertInfo;
+import com.nordetia.me.util.AppUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 向服务器汇报自身位置信息，并把返回的提示内容交给界面处理
+ */
+final class LocationReportThread extends Thread {
+	final LocationUpdateListener owner;
+	/*
+	 * 封装请求URL
+	 */
+	private final StringBuilder url;
+
+	LocationReportThread(LocationUpdateListener owner, StringBuilder url) {
+		this.owner = owner;
+		this.url = url;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			// Any network or JSON failure lands in the catch below and no message is sent to the
+			// handler.
+			String result = AppUtils.httpGet(url.toString());
+			// 解析返回的数据
+			AlertInfo info = new AlertInfo();
+
+			JSONObject obj = new JSONObject(result);
+			// Fields are read only when the status is "success"; otherwise info keeps its defaults
+			// and, unless AlertInfo sets defaults, nothing is posted.
+			if (obj.getString("status").equals("success")) {
+				if (obj.has("barshow")) {
+					info.barShow = obj.getString("barshow");
+				}
+
+				if (obj.has("talkshow")) {
+					info.talkShow = obj.getString("talkshow");
+				}
+
+				if (obj.has("notification")) {
+					JSONObject object = obj.getJSONObject("notification");
+					if (object.has("isShown")) {
+						info.isShown = object.getInt("isShown");
+					}
+					// Notification text is read only when isShown is positive.
+					if (info.isShown > 0) {
+						if (object.has("openUrl")) {
+							info.openUrl = object.getString("openUrl");
+						}
+						if (object.has("titleText")) {
+							info.titleText = object.getString("titleText");
+						}
+						if (object.has("detailText")) {
+							info.detailText = object.getString("detailText");
+						}
+						if (object.has("firstButtonText")) {
+							info.firstButtonText = object.getString("firstButtonText");
+						}
+						if (object.has("secondButtonText")) {
+							info.secondButtonText = object.getString("secondButtonText");
+						}
+					}
+				}
+
+			}
+			/*
+			 * 有barshow内容时通知界面显示
+			 */
+			if (!TextUtils.isEmpty(info.barShow)) {
+				// The message is posted through the handler because this runs off the UI thread;
+				// what=0 carries the bar text.
+				final Message msg = owner.activity.handler.obtainMessage();
+				msg.obj = info;
+				msg.what = 0;
+				owner.activity.handler.sendMessage(msg);
+			}
+
+			/*
+			 * 显示通知确认内容
+			 */
+			if (info.isShown > 0) {
+				// what=2 asks for the notification dialog; the same info object may also go out
+				// with what=0.
+				final Message msg = owner.activity.handler.obtainMessage();
+				msg.obj = info;
+				msg.what = 2;
+				owner.activity.handler.sendMessage(msg);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

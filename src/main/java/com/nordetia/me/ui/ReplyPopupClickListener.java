@@ -1,0 +1,30 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Ends recording from the popup and closes it.
+ */
+final class ReplyPopupClickListener implements View.OnClickListener {
+
+    final ReplyRoadConditionAcitvity activity;
+    private final PopupWindow popupWindow;
+
+    ReplyPopupClickListener(ReplyRoadConditionAcitvity activity, PopupWindow popupWindow) {
+        this.activity = activity;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.stopRecording();
+        // The recorded file is kept only when flag is set; otherwise it is deleted before the
+        // button updates.
+        if (!activity.flag) {
+            activity.deleteVoiceFile();
+        }
+        activity.updateVoiceButton();
+        popupWindow.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package com.nordetia.me.ui;
+
+import android.content.DialogInterface;
+
+import com.nordetia.me.R;
+
+final class ReplyRoadConditionClickListener implements
+		android.content.DialogInterface.OnClickListener {
+	ReplyRoadConditionClickListener(ReplyRoadConditionAcitvity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			activity.flag = false;
+			activity.recordHintText.setText(R.string.welcome_to_talk);
+			com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$1000(activity);
+			activity.recordPopup.dismiss();
+			break;
+
+		case 1:
+			if (activity.voiceFile != null) {
+				com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$2600(activity);
+			} else {
+				com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$2700(activity);
+			}
+			break;
+
+		case 2:
+			activity.startRecording();
+			break;
+
+		case 3:
+			dialog.dismiss();
+			activity.recordPopup.dismiss();
+			break;
+		}
+	}
+
+	final ReplyRoadConditionAcitvity activity;
+}

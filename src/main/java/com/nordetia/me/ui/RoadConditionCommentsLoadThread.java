@@ -1,0 +1,36 @@
+package com.nordetia.me.ui;
+
+import com.nordetia.me.parser.ResponseParser;
+import com.nordetia.me.util.AppUtils;
+
+final class RoadConditionCommentsLoadThread extends Thread {
+    RoadConditionCommentsLoadThread(RoadConditionInfoAcitivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            StringBuilder sb = AppUtils.buildRequestUrl(
+                    "http://api.roadinfo.example/index.php/Mobile/RoadCondition/getComments/",
+                    activity);
+
+            sb.append("&record_id=").append(activity.recordId).append("&begin_id=")
+                    .append(activity.beginId);
+
+            String response = AppUtils.httpGet(sb.toString());
+            activity.roadInfoList = ResponseParser.parseRecordList(response, "info");
+            if (activity.roadInfoList.size() >= 0) {
+                activity.handler.sendEmptyMessage(0);
+            } else if (activity.roadInfoList.isEmpty()) {
+                activity.handler.sendEmptyMessage(2);
+            }
+        } catch (Exception e) {
+            activity.handler.sendEmptyMessage(1);
+            e.printStackTrace();
+        }
+    }
+
+    final RoadConditionInfoAcitivity activity;
+}

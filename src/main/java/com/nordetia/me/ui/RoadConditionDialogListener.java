@@ -1,0 +1,24 @@
+package com.nordetia.me.ui;
+
+import com.nordetia.me.widget.LayoutStateListener;
+
+final class RoadConditionDialogListener implements LayoutStateListener {
+    RoadConditionDialogListener(RoadConditionActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onDialogButton(int which) {
+        switch (which) {
+            default:
+                break;
+
+            case -2:
+                activity.handler.sendEmptyMessage(0);
+                break;
+        }
+    }
+
+    final RoadConditionActivity activity;
+}

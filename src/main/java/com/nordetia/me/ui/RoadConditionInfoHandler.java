@@ -1,0 +1,76 @@
+package com.nordetia.me.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.nordetia.me.entity.MapTopItem;
+import com.nordetia.me.util.AppUtils;
+
+final class RoadConditionInfoHandler extends Handler {
+    RoadConditionInfoHandler(RoadConditionInfoAcitivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            default:
+                break;
+
+            case 1:
+                AppUtils.showToast(activity, "错误");
+                break;
+
+            case 0:
+                int count = activity.items.size();
+                for (int i = 0; i < count; i++) {
+                    activity.roadInfoList.add(activity.items.get(i));
+                }
+
+                if (activity.adapter == null) {
+                    if (activity.listView.getFooterViewsCount() > 0) {
+                        activity.listView.removeFooterView(activity.loadingView);
+                    }
+
+                    if (activity.getIntent().getIntExtra("one", -1) < 0) {
+                        activity.listView.addFooterView(activity.loadingView);
+                    }
+
+                    activity.adapter = new RoadConditionInfoAdapter(activity);
+                    activity.listView.setListAdapter(activity.adapter);
+                } else {
+                    activity.adapter.notifyDataSetChanged();
+                    activity.moreLayout.setVisibility(View.VISIBLE);
+                    activity.progressBarLayout.setVisibility(8);
+                }
+                MapTopItem temp = activity.roadInfoList.get(activity.roadInfoList
+                        .size() - 1);
+                activity.beginId = temp.id;
+                break;
+
+            case 2:
+                if (activity.listView.getFooterViewsCount() > 0) {
+                    activity.listView.removeFooterView(activity.loadingView);
+                }
+                break;
+
+            case 3:
+                if (activity.getIntent().getIntExtra("one", -1) < 0) {
+                    for (int i = activity.items.size(); i > 0; i--) {
+                        activity.roadInfoList.add(0, activity.items.get(i - 1));
+                    }
+                }
+                activity.adapter.notifyDataSetChanged();
+                activity.listView.onRefreshComplete();
+                MapTopItem temp1 = activity.roadInfoList.get(activity.roadInfoList
+                        .size() - 1);
+                activity.beginId = temp1.id;
+                break;
+        }
+        com.nordetia.me.ui.RoadConditionInfoAcitivity.access$1100(activity);
+    }
+
+    final RoadConditionInfoAcitivity activity;
+}

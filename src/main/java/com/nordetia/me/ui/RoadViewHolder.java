@@ -1,0 +1,29 @@
+package com.nordetia.me.ui;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.nordetia.me.widget.MyImageView;
+
+/**
+ * Holds the views of one road row so they are looked up once and reused.
+ */
+final class RoadViewHolder
+{
+	final MapTopAdapter adapter;
+    TextView countText;
+    ImageView photoView;
+    LinearLayout photoLayout;
+    ImageView voiceIcon;
+    LinearLayout voiceLayout;
+    MyImageView mapImageView;
+    TextView titleText;
+    TextView timeText;
+    
+	RoadViewHolder(MapTopAdapter mapTopAdapter) {
+		adapter=mapTopAdapter;
+	}
+
+    
+}

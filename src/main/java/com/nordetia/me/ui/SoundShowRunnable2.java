@@ -1,0 +1,36 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Restores the sound icon, hides the progress bar and plays the downloaded file.
+ */
+final class SoundShowRunnable2 implements Runnable {
+	final SoundDownloadCallback2 parent;
+	private final ViewHolder holder;
+	private final File file;
+
+	SoundShowRunnable2(SoundDownloadCallback2 parent, ViewHolder holder,
+			File file) {
+		this.parent = parent;
+		this.holder = holder;
+		this.file = file;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			holder.showSound.setVisibility(View.VISIBLE);
+			holder.showSoundProgress.setVisibility(View.GONE);
+			// Play the downloaded sound only once per view
+			if (holder.showSound.getTag(holder.showSound.hashCode()) == null) {
+				UserThanksActivity.playSound(parent.listener.adapter.activity,file, holder.showSound);
+				holder.showSound.setTag(holder.showSound.hashCode(), false);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,85 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+
+import com.nordetia.me.R;
+import com.nordetia.me.model.MapTopItem;
+import com.nordetia.me.util.AppUtils;
+import com.nordetia.me.util.DownloadCallback;
+
+import java.io.File;
+
+/**
+ * 点击语音控件时的事件监听器。
+ *
+ */
+final class VoiceClickListener implements View.OnClickListener
+{
+    /**
+     * 该类所属的父类列表适配器。
+     */
+    final RoadConditionInfoAdapter parent;
+    /**
+     * 消息对应的控件持有者。
+     */
+    private final MessageViewHolder holder;
+    /**
+     * 列表中对应的消息对象。
+     */
+    private final MapTopItem item;
+
+    /**
+     * 构造函数。
+     * @param parent
+     * 该类所属的父类列表适配器。
+     * @param item
+     * 列表中对应的消息对象。
+     * @param holder
+     * 消息对应的控件持有者。
+     */
+    VoiceClickListener(RoadConditionInfoAdapter parent, MapTopItem item, MessageViewHolder holder)
+    {
+        this.parent = parent;
+        this.item = item;
+        this.holder = holder;
+    }
+
+    /**
+     * 点击语音控件时发生的事件。
+     * @param view
+     * 被点击的语音控件引用。
+     */
+    @Override
+    public final void onClick(final View view)
+    {
+        // 首先去应用程序缓存目录中查找是否已经下载过这个音频文件了。
+        File file = parent.audioCache.getCacheFile(item.voiceUrl, ".amr");
+        // 异步加载好语音文件后的回调。
+        DownloadCallback callback = new VoiceDownloadCallback3(this, holder, file);
+        // 设置下载完成后的回调。
+        parent.imageLoader.setCallback(callback);
+        // 首先判断是否已经存在语音缓存了。
+        if (file != null && file.exists())
+        {
+            // 直接播放语音。
+            RoadConditionInfoAcitivity.playVoice(parent.activity, file, holder.voiceIcon);
+        }
+        else
+        {
+            // 判断当前网络是否可用。
+            if (AppUtils.isNetworkAvailable(parent.activity))
+            {
+                // 因为要开始下载了，所以需要隐藏语音图标并显示进度条。
+                holder.voiceIcon.setVisibility(View.GONE);
+                holder.voiceProgress.setVisibility(View.VISIBLE);
+                // 从网络上下载该语音。
+                parent.imageLoader.download(item.voiceUrl, ".amr");
+            }
+            else
+            {
+                // 显示无网络连接的提示信息。
+                AppUtils.showToast(parent.activity, parent.activity.getResources().getString(R.string.net_work_error));
+            }
+        }
+    }
+}

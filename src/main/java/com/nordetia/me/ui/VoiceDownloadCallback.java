@@ -1,0 +1,44 @@
+package com.nordetia.me.ui;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.nordetia.me.model.MapTopItem;
+import com.nordetia.me.util.DownloadCallback;
+
+ /**
+  * Bridges the loader's completion to the UI thread, because onDownloadComplete may be called off
+  * the main thread.
+  */
+ final class VoiceDownloadCallback implements DownloadCallback {
+ 	final VoicePlayClickListener parent;
+ 	private final ImageView imageView;
+ 	private final ProgressBar progressBar;
+ 	private final MapTopItem item;
+
+ 	/**
+ 	 * Instantiates a new voice download callback.
+ 	 * 
+ 	 * @param parent the parent
+ 	 * @param imageView the image view
+ 	 * @param progressBar the progress bar
+ 	 * @param item the item
+ 	 */
+ 	VoiceDownloadCallback(final VoicePlayClickListener parent, final ImageView imageView, final ProgressBar progressBar,
+ 		final MapTopItem item) {
+ 		this.parent = parent;
+ 		this.imageView = imageView;
+ 		this.progressBar = progressBar;
+ 		this.item = item;
+ 	}
+
+ 	/* (non-Javadoc)
+ 	 * @see com.nordetia.me.util.DownloadCallback#onDownloadComplete()
+ 	 */
+ 	@Override
+ 	public final void onDownloadComplete() {
+ 		// View updates must run on the UI thread, so the work is posted through runOnUiThread.
+ 		this.parent.owner.activity.runOnUiThread(new VoicePlayRunnable(this, this.imageView, this.progressBar, this.item));
+ 	}
+
+ }

@@ -1,0 +1,31 @@
+package com.nordetia.me.ui;
+
+import android.media.MediaPlayer;
+import android.widget.ImageView;
+
+import com.nordetia.me.R;
+
+/**
+ * When a voice clip ends, sets the done icon and stops both the finished player and the activity's
+ * player.
+ */
+final class VoicePlaybackCompletionListener2 implements
+		MediaPlayer.OnCompletionListener {
+	final UserThanksActivity activity;
+
+	VoicePlaybackCompletionListener2(UserThanksActivity activity,
+			ImageView imageView) {
+		this.activity = activity;
+		this.voiceIcon = imageView;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer player) {
+		voiceIcon.setBackgroundResource(R.drawable.voice_msg_done);
+		player.stop();
+		activity.mediaPlayer.stop();
+		UserThanksActivity.access$1300(activity);
+	}
+
+	private final ImageView voiceIcon;
+}

@@ -1,0 +1,45 @@
+package com.nordetia.me.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import java.io.File;
+
+/**
+ * Runs on the UI thread once a voice download finishes. It restores the icon and plays the file
+ * once per view.
+ */
+final class VoiceShowRunnable implements Runnable {
+	final VoiceDownloadCallback2 callback;
+    private final File file;
+    private final ImageView imageView;
+    private final ProgressBar progressBar;
+
+	VoiceShowRunnable(VoiceDownloadCallback2 voiceDownloadCallback2, ImageView voiceIcon, ProgressBar progressBar2, File voiceFile5) {
+			callback=voiceDownloadCallback2;
+			imageView=voiceIcon;
+			progressBar=progressBar2;
+			file = voiceFile5;
+		}
+
+		@Override
+    public final void run() {
+        try
+         {
+             imageView.setVisibility(View.VISIBLE);
+             progressBar.setVisibility(View.GONE);
+             // play only once per view; the tag marks that it has been played
+             if (imageView.getTag(imageView.hashCode()) == null) {
+                 MainActivity.access$3000(callback.clickListener.adapter.activity, file, imageView);
+                 imageView.setTag(imageView.hashCode(), Boolean.valueOf(false));
+             }
+         } catch (Exception ex)
+         {
+             // Exceptions are only logged, so a failure here leaves the views as they were already
+             // set.
+             ex.printStackTrace();
+         }
+    }
+    
+}

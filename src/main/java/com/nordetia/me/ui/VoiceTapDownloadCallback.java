@@ -1,0 +1,33 @@
+package com.nordetia.me.ui;
+
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.nordetia.me.util.DownloadCallback;
+
+import java.io.File;
+
+/**
+ * Voice download callback that forwards completion to the UI thread with the file resolved at tap
+ * time.
+ */
+final class VoiceTapDownloadCallback implements DownloadCallback{
+
+	final VoiceTapListener clickListener;
+    private final File file;
+    private final ImageView imageView;
+    private final ProgressBar progressBar;
+    
+	VoiceTapDownloadCallback(VoiceTapListener voiceTapListener, ImageView imageView2, ProgressBar progressBar2,
+			File voiceFile2) {
+			clickListener=voiceTapListener;
+			imageView=imageView2;
+			progressBar=progressBar2;
+			file = voiceFile2;
+		}
+
+		@Override
+    public final void onFileReady() {
+			this.clickListener.adapter.activity.runOnUiThread(new VoiceTapShowRunnable(this, imageView, progressBar, file));
+    }
+}

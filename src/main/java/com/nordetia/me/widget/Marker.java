@@ -1,0 +1,8 @@
+package com.nordetia.me.widget;
+
+/**
+ * Empty marker type with no members.
+ */
+public interface Marker {
+
+}
