@@ -49,11 +49,11 @@ public final class ResponseParser {
             }
 
             if (json.has("firstButtonText")) {
-                alertinfo.firstButtonText = json.getString("firstButtonText");
+                alertinfo.firstButton = json.getString("firstButtonText");
             }
 
             if (json.has("secondButtonText")) {
-                alertinfo.secondButtonText = json.getString("secondButtonText");
+                alertinfo.secondButton = json.getString("secondButtonText");
             }
         }
 
@@ -79,11 +79,11 @@ public final class ResponseParser {
                 }
 
                 if (json.has("barshow")) {
-                    recordresult.barshow = json.getString("barshow");
+                    recordresult.toastMessage = json.getString("barshow");
                 }
 
                 if (json.has("talkshow")) {
-                    recordresult.talkshow = json.getString("talkshow");
+                    recordresult.announcement = json.getString("talkshow");
                 }
 
                 // records and live_car are both required on success. If either is missing, the
@@ -119,7 +119,7 @@ public final class ResponseParser {
                     }
 
                     record.photo = jo.getString("photo");
-                    record.name = jo.getString("name");
+                    record.userName = jo.getString("name");
 
                     if (jo.has("thanksCount")) {
                         record.thanksCount = jo.getInt("thanksCount");
@@ -138,7 +138,7 @@ public final class ResponseParser {
                     }
 
                     if (jo.has("status")) {
-                        record.status = jo.getString("status");
+                        record.text = jo.getString("status");
                     }
 
                     if (jo.has("BgPicture")) {
@@ -146,23 +146,23 @@ public final class ResponseParser {
                     }
 
                     if (jo.has("DirectionId")) {
-                        record.directionId = jo.getInt("DirectionId");
+                        record.direction = jo.getInt("DirectionId");
                     }
 
                     if (jo.has("imageThumb")) {
-                        record.imageThumb = jo.getString("imageThumb");
+                        record.photoUrl = jo.getString("imageThumb");
                     }
 
                     if (jo.has("image")) {
-                        record.image = jo.getString("image");
+                        record.photoCacheKey = jo.getString("image");
                     }
 
                     if (jo.has("wave")) {
-                        record.wave = jo.getString("wave");
+                        record.voiceUrl = jo.getString("wave");
                     }
 
                     if (jo.has("PinPicture")) {
-                        record.pinPicture = jo.getString("PinPicture");
+                        record.pinImage = jo.getString("PinPicture");
                     }
 
                     if (jo.has("canThanks")) {
@@ -171,7 +171,7 @@ public final class ResponseParser {
 
                     record.addTime = jo.getString("addTime");
 
-                    recordresult.records.add(record);
+                    recordresult.topItems.add(record);
                 }
 
                 JSONArray live_car = json.getJSONArray("live_car");
@@ -194,11 +194,11 @@ public final class ResponseParser {
                     }
 
                     if (jo.has("name")) {
-                        livecar.name = jo.getString("name");
+                        livecar.userName = jo.getString("name");
                     }
 
                     if (jo.has("photo")) {
-                        livecar.photo = jo.getString("photo");
+                        livecar.headUrl = jo.getString("photo");
                     }
 
                     if (jo.has("level")) {
@@ -221,10 +221,8 @@ public final class ResponseParser {
                         livecar.userId = jo.getInt("userId");
                     }
 
-                    // The test is on reportCount, but the value read is userId. When reportCount
-                    // is present and userId is absent, this read throws.
                     if (jo.has("reportCount")) {
-                        livecar.userId = jo.getInt("userId");
+                        livecar.publishCount = jo.getInt("reportCount");
                     }
 
                     if (jo.has("thanksCount")) {
@@ -294,7 +292,7 @@ public final class ResponseParser {
                     }
 
                     result_record.photo = result_jo.getString("photo");
-                    result_record.name = result_jo.getString("name");
+                    result_record.userName = result_jo.getString("name");
 
                     if (result_jo.has("thanksCount")) {
                         result_record.thanksCount = result_jo.getInt("thanksCount");
@@ -313,7 +311,7 @@ public final class ResponseParser {
                     }
 
                     if (result_jo.has("status")) {
-                        result_record.status = result_jo.getString("status");
+                        result_record.text = result_jo.getString("status");
                     }
 
                     if (result_jo.has("BgPicture")) {
@@ -321,23 +319,23 @@ public final class ResponseParser {
                     }
 
                     if (result_jo.has("DirectionId")) {
-                        result_record.directionId = result_jo.getInt("DirectionId");
+                        result_record.direction = result_jo.getInt("DirectionId");
                     }
 
                     if (result_jo.has("imageThumb")) {
-                        result_record.imageThumb = result_jo.getString("imageThumb");
+                        result_record.photoUrl = result_jo.getString("imageThumb");
                     }
 
                     if (result_jo.has("image")) {
-                        result_record.image = result_jo.getString("image");
+                        result_record.photoCacheKey = result_jo.getString("image");
                     }
 
                     if (result_jo.has("wave")) {
-                        result_record.wave = result_jo.getString("wave");
+                        result_record.voiceUrl = result_jo.getString("wave");
                     }
 
                     if (result_jo.has("PinPicture")) {
-                        result_record.pinPicture = result_jo.getString("PinPicture");
+                        result_record.pinImage = result_jo.getString("PinPicture");
                     }
 
                     if (result_jo.has("canThanks")) {
@@ -371,8 +369,8 @@ public final class ResponseParser {
             alertinfo.isShownAlert = json.getInt("isShownAlert");
 
             if (alertinfo.isShownAlert > 0) {
-                alertinfo.alertTitle = json.getString("alertTitle");
-                alertinfo.alertDetail = json.getString("alertDetail");
+                alertinfo.title = json.getString("alertTitle");
+                alertinfo.message = json.getString("alertDetail");
             }
 
             myprofileinfo = alertinfo;
@@ -402,11 +400,12 @@ public final class ResponseParser {
                 locationinfo.locationRecordId = json.getInt("locationRecordID");
 
                 JSONArray nearbyRoads = json.getJSONArray("nearbyRoads");
+                locationinfo.count = nearbyRoads.length();
 
                 // Only the first nearby road is used. An empty nearbyRoads array throws
                 // JSONException.
                 locationinfo.roadName = nearbyRoads.getJSONObject(0).getString("roadName");
-                locationinfo.speedLevel = json.getInt("speedLevel");
+                locationinfo.conditionLevel = json.getInt("speedLevel");
             } else if (json.getString("status").equals("error")) {
                 // The failure is parsed into a fresh ConditionInfo, so nothing from the success
                 // path carries over. The result may be null.
@@ -511,11 +510,11 @@ public final class ResponseParser {
                     }
 
                     if (result_jo.has("photo")) {
-                        photo_record.photo = result_jo.getString("photo");
+                        photo_record.userImageUrl = result_jo.getString("photo");
                     }
 
                     if (result_jo.has("name")) {
-                        photo_record.name = result_jo.getString("name");
+                        photo_record.userName = result_jo.getString("name");
                     }
 
                     if (result_jo.has("thanksCount")) {
@@ -535,7 +534,7 @@ public final class ResponseParser {
                     }
 
                     if (result_jo.has("status")) {
-                        photo_record.status = result_jo.getString("status");
+                        photo_record.content = result_jo.getString("status");
                     }
 
                     if (result_jo.has("BgPicture")) {
@@ -547,15 +546,15 @@ public final class ResponseParser {
                     }
 
                     if (result_jo.has("imageThumb")) {
-                        photo_record.imageThumb = result_jo.getString("imageThumb");
+                        photo_record.imageUrl = result_jo.getString("imageThumb");
                     }
 
                     if (result_jo.has("image")) {
-                        photo_record.image = result_jo.getString("image");
+                        photo_record.imageName = result_jo.getString("image");
                     }
 
                     if (result_jo.has("wave")) {
-                        photo_record.wave = result_jo.getString("wave");
+                        photo_record.soundUrl = result_jo.getString("wave");
                     }
 
                     if (result_jo.has("PinPicture")) {
@@ -567,7 +566,7 @@ public final class ResponseParser {
                     }
 
                     if (result_jo.has("addTime")) {
-                        photo_record.addTime = result_jo.getString("addTime");
+                        photo_record.time = result_jo.getString("addTime");
                     }
 
                     photorecords.add(photo_record);
@@ -602,19 +601,19 @@ public final class ResponseParser {
                         CommentRecord commentrecord = new CommentRecord();
 
                         if (jo.has("name")) {
-                            commentrecord.name = jo.getString("name");
+                            commentrecord.userName = jo.getString("name");
                         }
 
                         if (jo.has("photo")) {
-                            commentrecord.photo = jo.getString("photo");
+                            commentrecord.avatarUrl = jo.getString("photo");
                         }
 
                         if (jo.has("status")) {
-                            commentrecord.status = jo.getString("status");
+                            commentrecord.content = jo.getString("status");
                         }
 
                         if (jo.has("authorId")) {
-                            commentrecord.authorId = jo.getInt("authorId");
+                            commentrecord.userId = jo.getInt("authorId");
                         }
 
                         // Every comment must have a parent object. The parent's photo, name and
@@ -622,7 +621,7 @@ public final class ResponseParser {
                         JSONObject recordobject = jo.getJSONObject("parent");
 
                         if (recordobject.has("recordId")) {
-                            commentrecord.recordId = recordobject.getInt("recordId");
+                            commentrecord.id = recordobject.getInt("recordId");
                         }
 
                         if (recordobject.has("level")) {
@@ -633,8 +632,8 @@ public final class ResponseParser {
                             commentrecord.type = recordobject.getString("type");
                         }
 
-                        commentrecord.parentPhoto = recordobject.getString("photo");
-                        commentrecord.parentName = recordobject.getString("name");
+                        commentrecord.yourAvatarUrl = recordobject.getString("photo");
+                        commentrecord.yourName = recordobject.getString("name");
 
                         if (recordobject.has("thanksCount")) {
                             commentrecord.thanksCount = recordobject.getInt("thanksCount");
@@ -652,7 +651,7 @@ public final class ResponseParser {
                             commentrecord.longitude = recordobject.getDouble("longitude");
                         }
 
-                        commentrecord.parentStatus = recordobject.getString("status");
+                        commentrecord.yourContent = recordobject.getString("status");
 
                         if (recordobject.has("BgPicture")) {
                             commentrecord.bgPicture = recordobject.getString("BgPicture");
@@ -663,15 +662,15 @@ public final class ResponseParser {
                         }
 
                         if (recordobject.has("imageThumb")) {
-                            commentrecord.imageThumb = recordobject.getString("imageThumb");
+                            commentrecord.thumbnailUrl = recordobject.getString("imageThumb");
                         }
 
                         if (recordobject.has("image")) {
-                            commentrecord.image = recordobject.getString("image");
+                            commentrecord.imageUrl = recordobject.getString("image");
                         }
 
                         if (recordobject.has("wave")) {
-                            commentrecord.wave = recordobject.getString("wave");
+                            commentrecord.soundUrl = recordobject.getString("wave");
                         }
 
                         if (recordobject.has("PinPicture")) {
@@ -683,7 +682,7 @@ public final class ResponseParser {
                         }
 
                         if (recordobject.has("addTime")) {
-                            commentrecord.addTime = recordobject.getString("addTime");
+                            commentrecord.yourTime = recordobject.getString("addTime");
                         }
 
                         commentlist.add(commentrecord);
@@ -719,15 +718,15 @@ public final class ResponseParser {
                         MessageInfo messageinfo = new MessageInfo();
 
                         if (jo.has("name")) {
-                            messageinfo.name = jo.getString("name");
+                            messageinfo.replyName = jo.getString("name");
                         }
 
                         if (jo.has("photo")) {
-                            messageinfo.photo = jo.getString("photo");
+                            messageinfo.replyAvatarUrl = jo.getString("photo");
                         }
 
                         if (jo.has("status")) {
-                            messageinfo.status = jo.getString("status");
+                            messageinfo.replyContent = jo.getString("status");
                         }
 
                         if (jo.has("authorId")) {
@@ -735,19 +734,19 @@ public final class ResponseParser {
                         }
 
                         if (jo.has("imageThumb")) {
-                            messageinfo.imageThumb = jo.getString("imageThumb");
+                            messageinfo.replyThumbnailUrl = jo.getString("imageThumb");
                         }
 
                         if (jo.has("image")) {
-                            messageinfo.image = jo.getString("image");
+                            messageinfo.replyImageUrl = jo.getString("image");
                         }
 
                         if (jo.has("wave")) {
-                            messageinfo.wave = jo.getString("wave");
+                            messageinfo.replyVoiceUrl = jo.getString("wave");
                         }
 
                         if (jo.has("addTime")) {
-                            messageinfo.addTime = jo.getString("addTime");
+                            messageinfo.replyTime = jo.getString("addTime");
                         }
                         
                         if (jo.has("recordId")) {
@@ -769,8 +768,8 @@ public final class ResponseParser {
                                 messageinfo.parentType = parentrecord.getString("type");
                             }
                             
-                            messageinfo.parentPhoto = parentrecord.getString("photo");
-                            messageinfo.parentName = parentrecord.getString("name");
+                            messageinfo.avatarUrl = parentrecord.getString("photo");
+                            messageinfo.nickname = parentrecord.getString("name");
                             
                             if (parentrecord.has("thanksCount")) {
                                 messageinfo.parentThanksCount = parentrecord.getInt("thanksCount");
@@ -788,7 +787,7 @@ public final class ResponseParser {
                                 messageinfo.parentLongitude = parentrecord.getDouble("longitude");
                             }
                             
-                            messageinfo.parentStatus = parentrecord.getString("status");
+                            messageinfo.content = parentrecord.getString("status");
                             
                             if (parentrecord.has("BgPicture")) {
                                 messageinfo.parentBgPicture = parentrecord.getString("BgPicture");
@@ -799,15 +798,15 @@ public final class ResponseParser {
                             }
                             
                             if (parentrecord.has("imageThumb")) {
-                                messageinfo.parentImageThumb = parentrecord.getString("imageThumb");
+                                messageinfo.thumbnailUrl = parentrecord.getString("imageThumb");
                             }
                             
                             if (parentrecord.has("image")) {
-                                messageinfo.parentImage = parentrecord.getString("image");
+                                messageinfo.imageUrl = parentrecord.getString("image");
                             }
                             
                             if (parentrecord.has("wave")) {
-                                messageinfo.parentWave = parentrecord.getString("wave");
+                                messageinfo.voiceUrl = parentrecord.getString("wave");
                             }
                             
                             if (parentrecord.has("PinPicture")) {
@@ -819,7 +818,7 @@ public final class ResponseParser {
                             }
                             
                             if (parentrecord.has("addTime")) {
-                                messageinfo.parentAddTime = parentrecord.getString("addTime");
+                                messageinfo.time = parentrecord.getString("addTime");
                             }
                         }
 

@@ -47,8 +47,8 @@ final class AdConfigThread extends Thread
                         config.openUrl = root.getString("openUrl");
                         config.titleText = root.getString("titleText");
                         config.detailText = root.getString("detailText");
-                        config.firstButtonText = root.getString("firstButtonText");
-                        config.secondButtonText = root.getString("secondButtonText");
+                        config.firstButton = root.getString("firstButtonText");
+                        config.secondButton = root.getString("secondButtonText");
                     }
                 }
             }

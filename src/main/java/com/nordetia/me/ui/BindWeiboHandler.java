@@ -21,7 +21,7 @@ final class BindWeiboHandler extends Handler {
     public final void handleMessage(Message message2) {
         switch (message2.what) {
             case 0:
-                BindSinaWeibo.access$000(activity);
+                BindSinaWeibo.hideLoadingDialog(activity);
                 AppUtils.showToast(activity, "绑定成功!");
                 // -1 equals Activity.RESULT_OK, telling the caller that binding succeeded.
                 activity.setResult(-1);
@@ -29,7 +29,7 @@ final class BindWeiboHandler extends Handler {
                 break;
 
             case 1:
-                BindSinaWeibo.access$000(activity);
+                BindSinaWeibo.hideLoadingDialog(activity);
                 // With no access token a generic failure message is shown; otherwise the token
                 // text itself is shown.
                 if(TextUtils.isEmpty(activity.accessToken)){

@@ -26,7 +26,7 @@ final class BottomSoundShowRunnable implements Runnable {
 			viewHolder.bottomProgress2.setVisibility(View.GONE);
 			if (viewHolder.bottomSound.getTag(viewHolder.bottomSound
 					.hashCode()) == null) {
-				UserMessageActivity.access$300(
+				UserMessageActivity.playVoice(
 						callback.listener.adapter.activity, file,
 						viewHolder.bottomSound);
 				viewHolder.bottomSound.setTag(

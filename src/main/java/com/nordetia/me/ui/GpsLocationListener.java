@@ -5,7 +5,7 @@ import android.location.LocationListener;
 import android.os.Bundle;
 
 /**
- * Keeps the latest GPS fix and its coordinates; provider events are ignored.
+ * Keeps the latest GPS fix; provider events are ignored.
  */
 final class GpsLocationListener implements LocationListener {
 	final MainActivity activity;
@@ -15,9 +15,7 @@ final class GpsLocationListener implements LocationListener {
 
 	@Override
 	public final void onLocationChanged(Location location) {
-		activity.lastLocation = location;
-		activity.gpsLatitude = location.getLatitude();
-		activity.gpsLongitude = location.getLongitude();
+		activity.gpsLocation = location;
 	}
 
 	@Override

@@ -27,16 +27,16 @@ import com.nordetia.me.model.MapTopItem;
  	@Override
  	public final void onClick(final View v) {
  		this.adapter.activity.liveCarGallery.setVisibility(View.GONE);
- 		this.adapter.activity.roadInfo.showLiveCars = false;
+ 		this.adapter.activity.roadInfo.expanded = false;
 
- 		// Every top item state is reset to 0 and every car's closed flag to 0 before the overlays
+ 		// Every top item state is reset to 0 and every car's highlightState to 0 before the overlays
  		// are redrawn.
- 		for (int i = 0; i < this.adapter.activity.roadInfo.mapTopItems.size(); ++i) {
- 			((MapTopItem) this.adapter.activity.roadInfo.mapTopItems.get(i)).state = 0;
+ 		for (int i = 0; i < this.adapter.activity.roadInfo.topItems.size(); ++i) {
+ 			((MapTopItem) this.adapter.activity.roadInfo.topItems.get(i)).selectedState = 0;
  		}
 
  		for (int i = 0; i < this.adapter.activity.roadInfo.liveCars.size(); ++i) {
- 			((LiveCar) this.adapter.activity.roadInfo.liveCars.get(i)).closed = 0;
+ 			((LiveCar) this.adapter.activity.roadInfo.liveCars.get(i)).highlightState = 0;
  		}
 
  		MainActivity.updateRoadInfo(this.adapter.activity, this.adapter.activity.roadInfo);

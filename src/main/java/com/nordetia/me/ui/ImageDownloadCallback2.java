@@ -19,7 +19,7 @@ final class ImageDownloadCallback2 implements DownloadCallback {
 	}
 
 	@Override
-	public final void onDownloadComplete() {
+	public final void onComplete() {
 		// Views may only be touched on the UI thread, so the work is posted there.
 		listener.adapter.activity.runOnUiThread(new ImageShowRunnable2(this,holder, item));
 	}

@@ -27,6 +27,8 @@ final class LatestNewsThread extends Thread {
 				} else {
 					activity.handler.sendEmptyMessage(1);
 				}
+			} else {
+				activity.handler.sendEmptyMessage(3);
 			}
 		} catch (Exception e) {
 			activity.handler.sendEmptyMessage(1);

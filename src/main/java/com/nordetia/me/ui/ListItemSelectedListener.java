@@ -19,16 +19,16 @@ final class ListItemSelectedListener implements AdapterView.OnItemSelectedListen
 	public final void onItemSelected(AdapterView parent, View v, int position,
 			long id) {
 		activity.roadAdapter.notifyDataSetChanged();
-		int size = activity.roadInfo.roadList.size();
+		int size = activity.roadInfo.topItems.size();
 		for (int i = 0; i < size; ++i) {
 			if (i == position) {
-				activity.roadInfo.roadList.get(i).selected = 1;
+				activity.roadInfo.topItems.get(i).selectedState = 1;
 			} else {
-				activity.roadInfo.roadList.get(i).selected = 0;
+				activity.roadInfo.topItems.get(i).selectedState = 0;
 			}
 		}
 		
-		MapTopItem car = activity.roadInfo.roadList.get(position);
+		MapTopItem car = activity.roadInfo.topItems.get(position);
 		MainActivity.updateRoadMarkers(activity,activity.roadInfo);
 		activity.mapView.invalidate();
 		activity.mapView.getController().animateTo(

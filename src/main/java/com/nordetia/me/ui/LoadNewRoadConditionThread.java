@@ -22,14 +22,15 @@ final class LoadNewRoadConditionThread extends Thread {
             String response = AppUtils.httpGet(url);
             activity.displayItems = ResponseParser.parsePhotoRecords(response);
 
-            // With no items no message is sent, so the handler never calls onRefreshComplete for
-            // that case.
+            // With no items message 3 still closes the refresh header and empties the list.
             if (activity.displayItems.size() > 0) {
                 // 判断第一个路况信息实体是否合法，如果不合法则说明返回的不是路况信息
-                if (activity.displayItems.get(0).isValid())
+                if (activity.displayItems.get(0).isSuccess())
                     activity.handler.sendEmptyMessage(3);
                 else
                     activity.handler.sendEmptyMessage(1);
+            } else {
+                activity.handler.sendEmptyMessage(3);
             }
         } catch (Exception e) {
             activity.handler.sendEmptyMessage(1);

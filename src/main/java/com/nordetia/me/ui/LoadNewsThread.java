@@ -41,7 +41,7 @@ final class LoadNewsThread extends Thread
             if (count > 0)
             {
                 MessageInfo message = activity.items.get(0);
-                if (message.isValid()) // 检查第一条消息是否有效。
+                if (message.isSuccess()) // 检查第一条消息是否有效。
                 {
                     this.activity.handler.sendEmptyMessage(0); // 发送更新UI消息。
                 }

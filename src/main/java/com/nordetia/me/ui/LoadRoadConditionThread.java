@@ -26,7 +26,7 @@ final class LoadRoadConditionThread extends Thread {
             // Only the first item is checked for validity; it decides whether the whole response
             // is data or an error.
             if (activity.displayItems.size() > 0) {
-                if (activity.displayItems.get(0).isValid()) {
+                if (activity.displayItems.get(0).isSuccess()) {
                     activity.handler.sendEmptyMessage(0);
                 } else {
                     activity.handler.sendEmptyMessage(1);

@@ -37,11 +37,11 @@ final class LocationReportThread extends Thread {
 			// and, unless AlertInfo sets defaults, nothing is posted.
 			if (obj.getString("status").equals("success")) {
 				if (obj.has("barshow")) {
-					info.barShow = obj.getString("barshow");
+					info.toastMessage = obj.getString("barshow");
 				}
 
 				if (obj.has("talkshow")) {
-					info.talkShow = obj.getString("talkshow");
+					info.announcement = obj.getString("talkshow");
 				}
 
 				if (obj.has("notification")) {
@@ -61,10 +61,10 @@ final class LocationReportThread extends Thread {
 							info.detailText = object.getString("detailText");
 						}
 						if (object.has("firstButtonText")) {
-							info.firstButtonText = object.getString("firstButtonText");
+							info.firstButton = object.getString("firstButtonText");
 						}
 						if (object.has("secondButtonText")) {
-							info.secondButtonText = object.getString("secondButtonText");
+							info.secondButton = object.getString("secondButtonText");
 						}
 					}
 				}
@@ -73,7 +73,7 @@ final class LocationReportThread extends Thread {
 			/*
 			 * 有barshow内容时通知界面显示
 			 */
-			if (!TextUtils.isEmpty(info.barShow)) {
+			if (!TextUtils.isEmpty(info.toastMessage)) {
 				// The message is posted through the handler because this runs off the UI thread;
 				// what=0 carries the bar text.
 				final Message msg = owner.activity.handler.obtainMessage();

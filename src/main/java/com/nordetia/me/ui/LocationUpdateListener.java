@@ -69,10 +69,10 @@ final class LocationUpdateListener implements LocationListener {
 				locaionUrl.append("&os=android").append(android.os.Build.VERSION.RELEASE);
 				// The _gg coordinates are sent only when both are positive; the adjust values are
 				// sent either way.
-				if (activity.ggLocation != null && activity.ggLocation.getLatitude() > 0
-						&& activity.ggLocation.getLongitude() > 0) {
-					locaionUrl.append("&latitude_gg=").append(activity.ggLocation.getLatitude());
-					locaionUrl.append("&longitude_gg=").append(activity.ggLocation.getLongitude());
+				if (activity.gpsLocation != null && activity.gpsLocation.getLatitude() > 0
+						&& activity.gpsLocation.getLongitude() > 0) {
+					locaionUrl.append("&latitude_gg=").append(activity.gpsLocation.getLatitude());
+					locaionUrl.append("&longitude_gg=").append(activity.gpsLocation.getLongitude());
 					locaionUrl.append("&latitude_adjust=").append(activity.latitudeAdjust);
 					locaionUrl.append("&longitude_adjust=").append(activity.longitudeAdjust);
 				} else {

@@ -39,11 +39,11 @@ import android.webkit.WebViewClient;
  		if (url.contains("mailto")) {
  			final Intent sendIntent = new Intent(Intent.ACTION_SEND);
  			sendIntent.setType("plain/text");
- 			sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
+ 			sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { url.replace("mailto:", "") });
  			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "this is just if you want");
  			sendIntent.putExtra(Intent.EXTRA_TEXT, "this is just if you want");
  			this.activity.startActivity(Intent.createChooser(sendIntent, "Send mail..."));
- 			result = super.shouldOverrideUrlLoading(view, url);
+ 			result = true;
  		}
  		else {
  			// Returning true after loadUrl means this client handles the navigation itself inside

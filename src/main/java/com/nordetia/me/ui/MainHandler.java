@@ -25,15 +25,15 @@ final class MainHandler extends Handler {
 		// Codes 0 to 2 expect an AlertInfo in msg.obj.
 		case 0:
 			AlertInfo info = (AlertInfo) msg.obj;
-			AppUtils.showToast(activity, info.message);
+			AppUtils.showToast(activity, info.toastMessage);
 		  break;
 		case 1:
 			info = (AlertInfo) msg.obj;
-			AppUtils.showToast(activity,info.notice);
+			AppUtils.showToast(activity,info.announcement);
 		  break;
 		case 2:
 			info = (AlertInfo) msg.obj;
-			AppUtils.showAlert(activity,info);
+			AppUtils.showUpdateDialog(activity,info);
 		  break;
 		// Code 3 marks a failed voice report: recordState goes back to 0 and the record popup
 		// closes.
@@ -59,12 +59,12 @@ final class MainHandler extends Handler {
 				AppUtils.showToast(activity, activity.pendingInfo.message);
 			}
 			if (!activity.pendingInfo.isEmpty()) {
-          int size = activity.pendingInfo.roadList.size();
-          int existSize = activity.roadInfo.roadList.size();
+          int size = activity.pendingInfo.topItems.size();
+          int existSize = activity.roadInfo.topItems.size();
           for (int i = 0; i < size; i++) { 
             // The insert index stays at the old size, so each pending road goes before the ones
             // added before it: pending [a, b] added to [x] gives [x, b, a].
-            activity.roadInfo.roadList.add(existSize, activity.pendingInfo.roadList.get(i)); 
+            activity.roadInfo.topItems.add(existSize, activity.pendingInfo.topItems.get(i)); 
           } 
           MainActivity.updateRoadMarkers(activity,activity.roadInfo);
           activity.roadAdapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ final class MapMoveListener implements MKMapViewListener {
         "&longitudeMin=" + minLongitude + 
         "&longitudeMax=" + maxLongitude+
         "&src="+AppConfig.appUsername+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
-        locateTask.execute(url1);
+        locateTask.execute(new String[] { url1 });
         activity.isRefreshing=false;
         // Resetting the counter puts off RefreshTimerTask's next ten-tick road reload.
         activity.mapRefreshState = 0;
@@ -70,7 +70,7 @@ final class MapMoveListener implements MKMapViewListener {
        "&longitudeMin=" + minLongitude + 
        "&longitudeMax=" + maxLongitude+
        "&src="+AppConfig.appUsername+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
-       locateTask.execute(url1);
+       locateTask.execute(new String[] { url1 });
      }
   	
   	}

@@ -12,12 +12,12 @@ final class MapRefreshListener implements StateListener {
 	}
 
 	@Override
-	public final void onMapRefresh() {
+	public final void onStart() {
 		MainActivity.refreshMap(activity);
 	}
 
 	@Override
-	public final void onMapReload() {
+	public final void onStop() {
 		MainActivity.refreshMap(activity);
 	}
 }

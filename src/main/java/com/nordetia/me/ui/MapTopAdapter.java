@@ -55,7 +55,7 @@ final class MapTopAdapter extends BaseAdapter {
 	static void openCachedFile(MapTopAdapter adapter, MapTopItem item, String suffix) {
 		// Opens the cached file for the item's photoCacheKey with the given suffix, such as
 		// ".jpg".
-		AppUtils.openFile(adapter.fileCache.getFile(item.photoCacheKey, suffix).getAbsolutePath(), adapter.context);
+		AppUtils.openImage(adapter.fileCache.getFile(item.photoCacheKey, suffix).getAbsolutePath(), adapter.context);
 	}
 
 	/**
@@ -116,12 +116,12 @@ final class MapTopAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Assumes items is non-null, whereas getItem checks for null.
-		return activity.roadInfo.items.size();
+		return activity.roadInfo.topItems.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return (activity.roadInfo.items == null) ? null : (MapTopItem) activity.roadInfo.items.get(position);
+		return (activity.roadInfo.topItems == null) ? null : (MapTopItem) activity.roadInfo.topItems.get(position);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ final class MapTopAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater layoutInflater = LayoutInflater.from(activity);
-		MapTopItem mapTopItem = (MapTopItem) activity.roadInfo.items.get(position);
+		MapTopItem mapTopItem = (MapTopItem) activity.roadInfo.topItems.get(position);
 		RoadViewHolder roadViewHolder;
 		if (convertView == null) {
 			roadViewHolder = new RoadViewHolder(this);
@@ -153,7 +153,7 @@ final class MapTopAdapter extends BaseAdapter {
 		// The title view carries the item currently bound to this row, and it is replaced on every
 		// bind.
 		roadViewHolder.titleText.setTag(mapTopItem);
-		imageLoader.displayImage(mapTopItem.imageUrl, roadViewHolder.mapImageView);
+		imageLoader.displayImage(mapTopItem.photo, roadViewHolder.mapImageView);
 		// Rows are recycled, so the previous item's dynamically added lines are cleared first.
 		// Otherwise they would stack up under the new item's text.
 		if (roadViewHolder.photoLayout.getChildCount() > 0) {
@@ -727,9 +727,9 @@ final class MapTopAdapter extends BaseAdapter {
 		roadViewHolder.voiceLayout.invalidate();
 		// The counts are turned into strings, because setText with a plain int would be treated as
 		// a resource id.
-		roadViewHolder.timeText.setText(new StringBuilder("").append(mapTopItem.messageCount).toString());
+		roadViewHolder.timeText.setText(new StringBuilder("").append(mapTopItem.commentCount).toString());
 		roadViewHolder.countText.setText(new StringBuilder("").append(mapTopItem.thanksCount).toString());
-		roadViewHolder.titleText.setText(mapTopItem.title);
+		roadViewHolder.titleText.setText(mapTopItem.userName);
 		// Listeners are reassigned on every bind so a recycled row acts on its current item.
 		roadViewHolder.photoView.setOnClickListener(new RoadThanksClickListener(MapTopAdapter.this, mapTopItem, roadViewHolder));
 		roadViewHolder.voiceIcon.setOnClickListener(new ResetClickListener(MapTopAdapter.this));

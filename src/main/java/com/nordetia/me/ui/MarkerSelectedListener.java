@@ -18,20 +18,20 @@ final class MarkerSelectedListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public final void onItemSelected(AdapterView parent, View v,
 			int position, long id) {
-		int size = activity.roadInfo.carList.size();
+		int size = activity.roadInfo.liveCars.size();
 		for (int i = 0; i < size; ++i) {
-			LiveCar car = activity.roadInfo.carList.get(i);
+			LiveCar car = activity.roadInfo.liveCars.get(i);
 			if (i == position) {
-				car.selected = 1;
+				car.highlightState = 1;
 			} else {
-				car.selected = 0;
+				car.highlightState = 0;
 			}
 		}
 
 		MainActivity.updateRoadMarkers(activity,activity.roadInfo);
 		activity.mapView.invalidate();
-		// The position indexes carList directly, so the gallery must follow the same order.
-		LiveCar car = activity.roadInfo.carList.get(position);
+		// The position indexes liveCars directly, so the gallery must follow the same order.
+		LiveCar car = activity.roadInfo.liveCars.get(position);
 		MainActivity.sharedLiveCars = car;
 		activity.mapView.getController().animateTo(
 				new GeoPoint((int) (car.latitude * 1e6), (int) (car.longitude * 1e6)));

@@ -54,7 +54,7 @@ final class MessageHandler extends Handler
                     }
                     // 首次被初始化。
                     this.activity.adapter = new UserMessageAdapter(this.activity);
-                    this.activity.listView.bindAdapter(this.activity.adapter);
+                    this.activity.listView.setAdapterAndStamp(this.activity.adapter);
                 }
                 else
                 {
@@ -62,7 +62,7 @@ final class MessageHandler extends Handler
                     this.activity.moreLayout.setVisibility(View.VISIBLE);
                     this.activity.progressBarLayout.setVisibility(View.GONE);
                 }
-                this.activity.pageIndex = this.activity.messages.get(this.activity.messages.size() - 1).messageId;
+                this.activity.pageIndex = this.activity.messages.get(this.activity.messages.size() - 1).recordId;
                 break;
             case 2: // 当前没有任何消息。
                 // 更新消息列表显示。
@@ -74,7 +74,7 @@ final class MessageHandler extends Handler
                     }
                     // 首次被初始化。
                     this.activity.adapter = new UserMessageAdapter(this.activity);
-                    this.activity.listView.bindAdapter(this.activity.adapter);
+                    this.activity.listView.setAdapterAndStamp(this.activity.adapter);
                 }
                 AppUtils.showToast(this.activity, "您当前没有消息!");
                 break;
@@ -87,7 +87,8 @@ final class MessageHandler extends Handler
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.listView.onRefreshComplete();
-                this.activity.pageIndex = this.activity.messages.get(this.activity.messages.size() - 1).messageId;
+                if (this.activity.messages.size() > 0)
+                    this.activity.pageIndex = this.activity.messages.get(this.activity.messages.size() - 1).recordId;
                 break;
             case 4: // 没有获取到更多的消息。
                 if (this.activity.listView.getFooterViewsCount() > 0)

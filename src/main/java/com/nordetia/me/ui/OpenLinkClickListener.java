@@ -31,7 +31,7 @@ import com.nordetia.me.model.AdConfig;
  	public final void onClick(final DialogInterface dialog, final int which) {
  		// The link URL is parsed as it stands; if no app can handle the resulting ACTION_VIEW
  		// intent, startActivity throws.
- 		final Uri uri = Uri.parse(this.link.url);
+ 		final Uri uri = Uri.parse(this.link.openUrl);
  		final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
  		this.activity.startActivity(intent);
  	}

@@ -33,17 +33,17 @@ final class PhotoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The ".jpg" suffix must match the one passed to download below, or the cached file is
         // never found.
-        final File photoFile2 = adapter.fileCache.getCachedFile(item.photoUrl, ".jpg");
+        final File photoFile2 = adapter.fileCache.getFile(item.photoCacheKey, ".jpg");
         final DownloadCallback callback=new PhotoDownloadCallback(this, imageView, progressBar, item);
         // Registered before the download so completion is reported to this item's views.
         adapter.imageLoader.setDownloadCallback(callback);
         if(photoFile2 != null && photoFile2.exists()){
-            MapTopAdapter.access$100(adapter, item, ".jpg");
+            MapTopAdapter.openCachedFile(adapter, item, ".jpg");
         }else if(AppUtils.isNetworkAvailable(adapter.context)){
             imageView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             // Progress bar replaces the photo until PhotoShowRunnable swaps them back.
-            adapter.imageLoader.download(item.photoUrl, ".jpg");
+            adapter.imageLoader.download(item.photoCacheKey, ".jpg");
         }else {
             AppUtils.showToast(adapter.context, adapter.activity.getResources().getString(R.string.net_work_error));
         }

@@ -53,11 +53,11 @@ final class PhotoClickListener2 implements View.OnClickListener
     public final void onClick(final View view)
     {
         // 首先去应用程序缓存目录中查找是否已经下载过这个图片了。
-        final File file = parent.audioCache.getCacheFile(item.imageUrl, ".jpg");
+        final File file = parent.audioCache.getFile(item.photoCacheKey, ".jpg");
         // 异步加载好图片后的回调。
         final DownloadCallback callback = new PhotoDownloadCallback2(this, holder, item);
         // 设置下载完成后的回调。
-        parent.imageLoader.setCallback(callback);
+        parent.imageLoader.setDownloadCallback(callback);
         // 首先判断是否已经存在该缓存了。
         if (file != null && file.exists())
         {
@@ -73,7 +73,7 @@ final class PhotoClickListener2 implements View.OnClickListener
                 holder.imageView.setVisibility(View.GONE);
                 holder.imageProgress.setVisibility(View.VISIBLE);
                 // 从网络上下载该图片。
-                parent.imageLoader.download(item.imageUrl, ".jpg");
+                parent.imageLoader.download(item.photoCacheKey, ".jpg");
             }
             else
             {

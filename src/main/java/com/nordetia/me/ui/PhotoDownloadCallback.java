@@ -25,7 +25,7 @@ final class PhotoDownloadCallback implements DownloadCallback{
 	}
 
 	@Override
-    public final void onFileReady() {
+    public final void onComplete() {
 		this.clickListener.adapter.activity.runOnUiThread(new PhotoShowRunnable(this, imageView, progressBar, item));
     }
 }

@@ -33,7 +33,7 @@ final class PhotoShowRunnable implements Runnable {
             progressBar.setVisibility(View.GONE);
             // show only once per view; the tag marks that it has been shown
             if (imageView.getTag(imageView.hashCode()) == null) {
-                MapTopAdapter.access$100(callback.clickListener.adapter, item, ".jpg");
+                MapTopAdapter.openCachedFile(callback.clickListener.adapter, item, ".jpg");
                 imageView.setTag(imageView.hashCode(), Boolean.valueOf(false));
             }
         } catch (Exception ex)

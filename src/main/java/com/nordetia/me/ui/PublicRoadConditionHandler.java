@@ -58,13 +58,10 @@ final class PublicRoadConditionHandler extends Handler {
                 // 获取下拉刷新列表中最后一个ID，作为分页的begin id参数，获取之后数据
                 activity.page = activity.records.get(activity.records.size() - 1).recordId;
                 break;
-            // Error: records.get(0) is read first, so this case expects records to hold at least
-            // one entry; an empty records list throws here.
+            // Error: the server's failure entity, when it sent one, is the first of displayItems.
             case 1:
                 // 错误标志位，获取网络出错误的时候
-                if (!activity.records.get(0).isValid()) {
-                    AppUtils.showToast(activity, activity.records.get(0).message);
-                } else {
+                if (activity.displayItems.size() > 0 && activity.displayItems.get(0) != null) {
                     AppUtils.showToast(activity, activity.displayItems.get(0).message);
                 }
                 break;
@@ -96,7 +93,8 @@ final class PublicRoadConditionHandler extends Handler {
                 activity.listView.onRefreshComplete();
 
                 // 更新分页id
-                activity.page = activity.records.get(activity.records.size() - 1).recordId;
+                if (activity.records.size() > 0)
+                    activity.page = activity.records.get(activity.records.size() - 1).recordId;
                 break;
             // No more data: the footer is dropped in both branches so load-more can no longer be
             // triggered.

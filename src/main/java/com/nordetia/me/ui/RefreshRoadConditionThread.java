@@ -27,7 +27,7 @@ final class RefreshRoadConditionThread extends Thread {
             // so message 1 is posted; an empty list posts 4, meaning no more pages.
             if (listener.activity.displayItems.size() > 0) {
                 // 判断第一个路况信息实体是否合法，如果不合法则说明返回的不是路况信息
-                if (listener.activity.displayItems.get(0).isValid())
+                if (listener.activity.displayItems.get(0).isSuccess())
                     listener.activity.handler.sendEmptyMessage(0);
                 else
                     listener.activity.handler.sendEmptyMessage(1);

@@ -17,6 +17,6 @@ final class ReplyAnonymousClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.flag = true;
-        activity.clearUserInfo();
+        activity.onRecordButtonClick();
     }
 }

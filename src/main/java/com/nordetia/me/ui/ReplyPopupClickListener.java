@@ -22,7 +22,7 @@ final class ReplyPopupClickListener implements View.OnClickListener {
         // The recorded file is kept only when flag is set; otherwise it is deleted before the
         // button updates.
         if (!activity.flag) {
-            activity.deleteVoiceFile();
+            activity.deleteRecording();
         }
         activity.updateVoiceButton();
         popupWindow.dismiss();

@@ -71,6 +71,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
     Handler handler;
     PopupWindow recordPopup;
     ProgressDialog loadingDialog;
+    String errorMessage;
     MediaPlayer.OnCompletionListener completionListener;
 
     public ReplyRoadConditionAcitvity() {
@@ -102,7 +103,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
     }
 
     void viewPicture() {
-        AppUtils.previewImage(photoPath1 != null && photoPath1.length() > 0 ? photoPath1 : photoPath2, this);
+        AppUtils.openImage(photoPath1 != null && photoPath1.length() > 0 ? photoPath1 : photoPath2, this);
     }
 
     // Replaces the current picture with a new camera shot, stored in photoPath2
@@ -183,6 +184,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
         if (voiceFileAlt != null && voiceFileAlt.exists()) {
             voiceFileAlt.delete();
         }
+        voiceFile = voiceFileAlt = null;
     }
 
     /**
@@ -321,7 +323,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                 // createTempFile gives each recording a unique "nordetia_*.amr" name, so an older
                 // voiceFile is never overwritten.
                 voiceFile = File.createTempFile("nordetia_", ".amr",
-                        FileUtil.getRecordDir());
+                        FileUtil.getCacheDirectory());
                 if (recorder == null) {
                     recorder = new MediaRecorder();
                 }
@@ -481,7 +483,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
             nameText.setText(userInfo.userName);
             titleImage.setBackgroundResource(R.drawable.add_comment_road_tittle);
         } else if (messageInfo != null) {
-            nameText.setText(messageInfo.userName);
+            nameText.setText(messageInfo.replyName);
             lookInfoButton.setVisibility(View.GONE);
             resetButtonBackgrounds();
             titleImage.setBackgroundResource(R.drawable.add_comment_msg_tittle);
@@ -529,13 +531,13 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
     public void voiceMessageClick(View view) {
         // The popup's top offset is 185 px on 720x1280 screens and 130 px on all others.
         if (screenWidth == 720 && screenHeight == 1280) {
-            recordPopup.showAtLocation(findViewById(R.id.reply_road),
+            recordPopup.showAtLocation((View) findViewById(R.id.reply_road),
                     Gravity.TOP, 0, 185);
         } else if (screenWidth == 480 && screenHeight == 800) {
-            recordPopup.showAtLocation(findViewById(R.id.reply_road),
+            recordPopup.showAtLocation((View) findViewById(R.id.reply_road),
                     Gravity.TOP, 0, 130);
         } else {
-            recordPopup.showAtLocation(findViewById(R.id.reply_road),
+            recordPopup.showAtLocation((View) findViewById(R.id.reply_road),
                     Gravity.TOP, 0, 130);
         }
     }

@@ -17,15 +17,15 @@ final class ReplyRoadConditionClickListener implements
 		case 0:
 			activity.flag = false;
 			activity.recordHintText.setText(R.string.welcome_to_talk);
-			com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$1000(activity);
+			activity.deleteRecording();
 			activity.recordPopup.dismiss();
 			break;
 
 		case 1:
 			if (activity.voiceFile != null) {
-				com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$2600(activity);
+				activity.playVoiceFile();
 			} else {
-				com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$2700(activity);
+				activity.playVoiceFileAlt();
 			}
 			break;
 

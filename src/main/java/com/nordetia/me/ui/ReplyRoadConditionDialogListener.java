@@ -12,11 +12,11 @@ final class ReplyRoadConditionDialogListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$2900(activity);
+                activity.takePhoto();
                 break;
 
             case 1:
-                com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$3000(activity);
+                activity.pickFromGallery();
                 break;
 
             case 3:

@@ -35,6 +35,6 @@ final class ReplyRoadConditionHandler extends Handler {
         }
 
         // The progress dialog is dismissed whatever the message code.
-        activity.dismissProgressDialog();
+        activity.hideLoadingDialog();
     }
 }

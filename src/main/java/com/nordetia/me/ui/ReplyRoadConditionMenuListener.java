@@ -13,19 +13,19 @@ final class ReplyRoadConditionMenuListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$000(activity);
+			activity.deletePicture();
 			break;
 
 		case 1:
-			com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$100(activity);
+			activity.viewPicture();
 			break;
 
 		case 2:
-			com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$200(activity);
+			activity.replaceWithCamera();
 			break;
 
 		case 3:
-			com.nordetia.me.ui.ReplyRoadConditionAcitvity.access$300(activity);
+			activity.replaceFromGallery();
 			break;
 
 		case 4:

@@ -29,7 +29,7 @@ final class ResetClickListener implements View.OnClickListener {
             liveCar.highlightState = 0;
         }
         adapter.activity.roadInfo.expanded = false;
-        MainActivity.access$2900(adapter.activity, adapter.activity.roadInfo);
+        MainActivity.updateRoadInfo(adapter.activity, adapter.activity.roadInfo);
         // Invalidation forces the map to redraw with the reset markers.
         adapter.activity.mapView.invalidate();
     }

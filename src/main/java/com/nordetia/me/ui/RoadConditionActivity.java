@@ -179,7 +179,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	void previewPhoto() {
-		AppUtils.viewImage(photoPath1 != null && photoPath1.length() > 0 ? photoPath1 : photoPath2, this);
+		AppUtils.openImage(photoPath1 != null && photoPath1.length() > 0 ? photoPath1 : photoPath2, this);
 	}
 
 	void retakePhoto() {
@@ -306,9 +306,9 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	private void deletePhoto() {
-		// photoPath1 must be non-null here, or new File throws. The retake flows (2 and 3) call
+		// photoPath1 is null after an earlier replacement. The retake flows (2 and 3) call
 		// this before reusing photoPath2.
-		File file = new File(photoPath1);
+		File file = new File(photoPath1 != null ? photoPath1 : "");
 		if (file.exists()&& (photoState == 0|| photoState == 2)) {
 			file.delete();
 		}
@@ -452,7 +452,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	@Override
-	public final void onBearingChanged(float bearing) {
+	public final void onValue(float bearing) {
 		// Folds bearings above 450 back by 360, so 460 becomes 100; the callback's value carries a
 		// +90 offset that is removed when passed to updateDirection.
 		if (bearing > 450) bearing = bearing - 450 + 90;
@@ -461,7 +461,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	@Override
-	public final void setConditionLevel(int level) {
+	public final void onIndexChanged(int level) {
 		this.condition.conditionLevel = level;
 	}
 
@@ -678,6 +678,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 		// toggles only on RESULT_OK (code 1000).
 		if (this.prefs.getString("bindSina", "no").equalsIgnoreCase("yes")) {
 			this.weiboBound = true;
+			weiboFlag = "1";
 			weiboButton.setBackgroundResource(R.drawable.tools_weibo_button_checked);
 		} else {
 			this.weiboBound = false;
@@ -690,7 +691,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 		this.recordState = 0;
 		updateDirection(bearing);
 		// The compass is drawn with a +90 offset and then wrapped the same way as
-		// onBearingChanged: bearing 400 gives 490, which wraps to 130.
+		// onValue: bearing 400 gives 490, which wraps to 130.
 		float rotation = bearing + 90;
 		if (rotation > 450) rotation = rotation - 450 + 90;
 		bearingRadians = Math.toRadians(rotation);
@@ -784,10 +785,10 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 		// The popup's vertical offset is tuned per resolution: 310 for 720x1280, 205 for 480x854,
 		// and 175 for everything else.
 		if(screenWidth==720 && screenHeight==1280)
-			recordPopup.showAtLocation(findViewById(R.id.road_condition),Gravity.CENTER,0, 310);
+			recordPopup.showAtLocation((View) findViewById(R.id.road_condition),Gravity.CENTER,0, 310);
 		else if(screenWidth==480 && screenHeight==854)
-			recordPopup.showAtLocation(findViewById(R.id.road_condition),Gravity.CENTER,0, 205);
+			recordPopup.showAtLocation((View) findViewById(R.id.road_condition),Gravity.CENTER,0, 205);
 		else
-			recordPopup.showAtLocation(findViewById(R.id.road_condition),Gravity.CENTER,0, 175);
+			recordPopup.showAtLocation((View) findViewById(R.id.road_condition),Gravity.CENTER,0, 175);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nordetia.me.R;
-import com.nordetia.me.entity.PhotoRecord;
+import com.nordetia.me.model.PhotoRecord;
 import com.nordetia.me.util.AppUtils;
 import com.nordetia.me.util.FileCache;
 import com.nordetia.me.util.ImageLoader;

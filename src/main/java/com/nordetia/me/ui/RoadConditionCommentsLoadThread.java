@@ -20,10 +20,10 @@ final class RoadConditionCommentsLoadThread extends Thread {
                     .append(activity.beginId);
 
             String response = AppUtils.httpGet(sb.toString());
-            activity.roadInfoList = ResponseParser.parseRecordList(response, "info");
-            if (activity.roadInfoList.size() >= 0) {
+            activity.items = ResponseParser.parseRecordList(response, "info");
+            if (activity.items.size() > 0) {
                 activity.handler.sendEmptyMessage(0);
-            } else if (activity.roadInfoList.isEmpty()) {
+            } else if (activity.items.isEmpty()) {
                 activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {

@@ -15,15 +15,15 @@ final class RoadConditionDeleteDialogListener implements android.content.DialogI
         switch (which) {
             case 0:
                 activity.spareFlag = false;
-                com.nordetia.me.ui.RoadConditionActivity.access$3200(activity);
+                activity.deleteRecordings();
                 activity.statusText.setText(R.string.welcome_to_talk);
                 break;
 
             case 1:
                 if (activity.recordFile != null)
-                    com.nordetia.me.ui.RoadConditionActivity.access$3500(activity);
+                    activity.playRecordFile();
                 else
-                    com.nordetia.me.ui.RoadConditionActivity.access$000(activity);
+                    activity.playPlaybackFile();
                 break;
 
             case 2:

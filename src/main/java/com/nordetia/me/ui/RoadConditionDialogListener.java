@@ -9,7 +9,7 @@ final class RoadConditionDialogListener implements LayoutStateListener {
     }
 
     @Override
-    public final void onDialogButton(int which) {
+    public final void onLayoutState(int which) {
         switch (which) {
             default:
                 break;

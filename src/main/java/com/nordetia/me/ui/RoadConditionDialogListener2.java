@@ -13,11 +13,11 @@ final class RoadConditionDialogListener2 implements
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			com.nordetia.me.ui.RoadConditionActivity.access$200(activity);
+			activity.takePhoto();
 			break;
 
 		case 1:
-			com.nordetia.me.ui.RoadConditionActivity.access$300(activity);
+			activity.pickPhoto();
 			break;
 
 		case 3:

@@ -14,7 +14,7 @@ final class RoadConditionHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        com.nordetia.me.ui.RoadConditionActivity.access$800(activity);
+        activity.resetInputMode();
         switch (msg.what) {
             case 0:
                 activity.textButton.setBackgroundResource(R.drawable.tools_text_button);

@@ -3,7 +3,7 @@ package com.nordetia.me.ui;
 import android.view.View;
 
 import com.nordetia.me.R;
-import com.nordetia.me.entity.PhotoRecord;
+import com.nordetia.me.model.PhotoRecord;
 import com.nordetia.me.util.AppUtils;
 
 import java.io.File;
@@ -28,7 +28,7 @@ final class RoadConditionImageClickListener implements View.OnClickListener {
         File file = adapter.fileCache.getFile(item.imageName, ".jpg");
         // The callback is registered before the cache check, so one is added on every click even
         // when the file exists.
-        adapter.imageLoader.addCallback(new RoadConditionImageDownloadCallback(this, holder, item));
+        adapter.imageLoader.setDownloadCallback(new RoadConditionImageDownloadCallback(this, holder, item));
 
         // 判断文件是否下载过
         if (file != null && file.exists()) {

@@ -1,6 +1,6 @@
 package com.nordetia.me.ui;
 
-import com.nordetia.me.entity.PhotoRecord;
+import com.nordetia.me.model.PhotoRecord;
 import com.nordetia.me.util.DownloadCallback;
 
 /**
@@ -20,7 +20,7 @@ final class RoadConditionImageDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloadComplete() {
+    public final void onComplete() {
         // The view changes must run on the UI thread, so the update is posted there.
         parent.adapter.activity.runOnUiThread(new RoadConditionImageUpdateTask(this, holder, item));
     }

@@ -2,7 +2,7 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
-import com.nordetia.me.entity.PhotoRecord;
+import com.nordetia.me.model.PhotoRecord;
 
 /**
  * Restores the photo view after a download and opens the image once.

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nordetia.me.R;
-import com.nordetia.me.entity.MapTopItem;
+import com.nordetia.me.model.MapTopItem;
 import com.nordetia.me.util.AppUtils;
 import com.nordetia.me.util.FileCache;
 import com.nordetia.me.util.ImageLoader;
@@ -29,8 +29,8 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
         }
     }
 
-    static void access$100(RoadConditionInfoAdapter adapter, MapTopItem item, String name) {
-        AppUtils.openLocalFile(adapter.audioCache.getFile(item.fileName, name).getAbsolutePath(),
+    static void loadPhoto(RoadConditionInfoAdapter adapter, MapTopItem item, String name) {
+        AppUtils.openImage(adapter.audioCache.getFile(item.photoCacheKey, name).getAbsolutePath(),
                 adapter.activity);
     }
 
@@ -86,11 +86,11 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
             viewHolder.voiceLayout.setVisibility(8);
         }
 
-        if (TextUtils.isEmpty(mapTopItem.imageUrl)) {
+        if (TextUtils.isEmpty(mapTopItem.photoUrl)) {
             viewHolder.imageView.setVisibility(8);
         } else {
             viewHolder.imageView.setVisibility(View.VISIBLE);
-            imageLoader.displayImage(mapTopItem.imageUrl, viewHolder.imageView);
+            imageLoader.displayImage(mapTopItem.photoUrl, viewHolder.imageView);
 
             viewHolder.imageView.setOnClickListener(new PhotoClickListener2(this,
                     mapTopItem, viewHolder));
@@ -104,10 +104,10 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
                     mapTopItem, viewHolder));
         }
 
-        viewHolder.nameText.setText(mapTopItem.content);
+        viewHolder.nameText.setText(mapTopItem.text);
         viewHolder.timeText.setText(mapTopItem.userName);
-        viewHolder.contentText.setText(mapTopItem.time);
-        imageLoader.displayImage(mapTopItem.avatarUrl, viewHolder.photoView);
+        viewHolder.contentText.setText(mapTopItem.addTime);
+        imageLoader.displayImage(mapTopItem.photo, viewHolder.photoView);
 
         viewHolder.dateText.setText(new StringBuilder(String.valueOf(mapTopItem.thanksCount))
                 .toString());

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.nordetia.me.entity.MapTopItem;
+import com.nordetia.me.model.MapTopItem;
 import com.nordetia.me.util.AppUtils;
 
 final class RoadConditionInfoHandler extends Handler {
@@ -34,12 +34,12 @@ final class RoadConditionInfoHandler extends Handler {
                         activity.listView.removeFooterView(activity.loadingView);
                     }
 
-                    if (activity.getIntent().getIntExtra("one", -1) < 0) {
+                    if (activity.roadInfoList.size() >= 10) {
                         activity.listView.addFooterView(activity.loadingView);
                     }
 
                     activity.adapter = new RoadConditionInfoAdapter(activity);
-                    activity.listView.setListAdapter(activity.adapter);
+                    activity.listView.setAdapterAndStamp(activity.adapter);
                 } else {
                     activity.adapter.notifyDataSetChanged();
                     activity.moreLayout.setVisibility(View.VISIBLE);
@@ -47,7 +47,7 @@ final class RoadConditionInfoHandler extends Handler {
                 }
                 MapTopItem temp = activity.roadInfoList.get(activity.roadInfoList
                         .size() - 1);
-                activity.beginId = temp.id;
+                activity.beginId = temp.recordId;
                 break;
 
             case 2:
@@ -57,19 +57,20 @@ final class RoadConditionInfoHandler extends Handler {
                 break;
 
             case 3:
-                if (activity.getIntent().getIntExtra("one", -1) < 0) {
-                    for (int i = activity.items.size(); i > 0; i--) {
-                        activity.roadInfoList.add(0, activity.items.get(i - 1));
-                    }
+                activity.roadInfoList.clear();
+                for (int i = activity.items.size(); i > 0; i--) {
+                    activity.roadInfoList.add(0, activity.items.get(i - 1));
                 }
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete();
-                MapTopItem temp1 = activity.roadInfoList.get(activity.roadInfoList
-                        .size() - 1);
-                activity.beginId = temp1.id;
+                if (activity.roadInfoList.size() > 0) {
+                    MapTopItem temp1 = activity.roadInfoList.get(activity.roadInfoList
+                            .size() - 1);
+                    activity.beginId = temp1.recordId;
+                }
                 break;
         }
-        com.nordetia.me.ui.RoadConditionInfoAcitivity.access$1100(activity);
+        RoadConditionInfoAcitivity.hideLoadingDialog(activity);
     }
 
     final RoadConditionInfoAcitivity activity;

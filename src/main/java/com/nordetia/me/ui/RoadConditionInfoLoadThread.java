@@ -12,10 +12,10 @@ final class RoadConditionInfoLoadThread extends Thread {
     @Override
     public final void run() {
         StringBuilder sb = AppUtils.buildRequestUrl(
-                "http://api.roadinfo.example/index.php/Mobile/RoadCondition/getUserRoadCondtion/",
+                "http://api.roadinfo.example/index.php/Mobile/RoadCondition/getComments/",
                 activity);
 
-        sb.append("&begin_id=").append(activity.beginId);
+        sb.append("&record_id=").append(activity.recordId).append("&begin_id=").append(activity.beginId);
 
         String url = sb.toString();
         try {

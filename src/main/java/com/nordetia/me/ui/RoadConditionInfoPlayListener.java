@@ -11,7 +11,7 @@ final class RoadConditionInfoPlayListener implements MediaPlayer.OnCompletionLis
         imageView.setBackgroundResource(R.drawable.voice_msg_done);
         mp.stop();
         activity.mediaPlayer.stop();
-        com.nordetia.me.ui.RoadConditionInfoAcitivity.access$1400(activity);
+        RoadConditionInfoAcitivity.clearMediaPlayer(activity);
     }
 
     RoadConditionInfoPlayListener(RoadConditionInfoAcitivity activity, ImageView imageView) {

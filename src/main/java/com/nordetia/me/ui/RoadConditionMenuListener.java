@@ -13,19 +13,19 @@ final class RoadConditionMenuListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			com.nordetia.me.ui.RoadConditionActivity.access$400(activity);
+			activity.removePhoto();
 			break;
 
 		case 1:
-			com.nordetia.me.ui.RoadConditionActivity.access$500(activity);
+			activity.previewPhoto();
 			break;
 
 		case 2:
-			com.nordetia.me.ui.RoadConditionActivity.access$600(activity);
+			activity.retakePhoto();
 			break;
 
 		case 3:
-			com.nordetia.me.ui.RoadConditionActivity.access$700(activity);
+			activity.pickReplacementPhoto();
 			break;
 
 		case 4:

@@ -17,7 +17,7 @@ final class RoadConditionPopupClickListener implements android.view.View.OnClick
         activity.stopRecording();
         if (!activity.spareFlag) {
             activity.statusText.setText(R.string.welcome_to_talk);
-            com.nordetia.me.ui.RoadConditionActivity.access$3200(activity);
+            activity.deleteRecordings();
         }
 
         activity.refreshRecordState();

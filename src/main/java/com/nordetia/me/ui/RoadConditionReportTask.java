@@ -31,10 +31,10 @@ final class RoadConditionReportTask extends AsyncTask {
         basicParams.add(new BasicNameValuePair("road_name",
                 activity.condition.roadName));
         basicParams.add(new BasicNameValuePair("location_id",
-                String.valueOf(activity.condition.locationId)));
-        basicParams.add(new BasicNameValuePair("type", activity.condition.type));
+                String.valueOf(activity.condition.locationRecordId)));
+        basicParams.add(new BasicNameValuePair("type", activity.condition.reportType));
         basicParams.add(new BasicNameValuePair("level",
-                String.valueOf(activity.condition.level)));
+                String.valueOf(activity.condition.conditionLevel)));
         basicParams.add(new BasicNameValuePair("share_sina", activity.weiboFlag));
         basicParams.add(new BasicNameValuePair("heading",
                 String.valueOf(activity.bearingRadians)));
@@ -100,12 +100,12 @@ final class RoadConditionReportTask extends AsyncTask {
                 e.printStackTrace();
             }
         }
-        com.nordetia.me.ui.RoadConditionActivity.access$2600(activity);
+        activity.hideProgress();
     }
 
     @Override
     protected final void onPreExecute() {
-        com.nordetia.me.ui.RoadConditionActivity.access$2500(activity);
+        activity.showProgress();
         super.onPreExecute();
     }
 

@@ -3,7 +3,7 @@ package com.nordetia.me.ui;
 import android.view.View;
 
 import com.nordetia.me.R;
-import com.nordetia.me.entity.PhotoRecord;
+import com.nordetia.me.model.PhotoRecord;
 import com.nordetia.me.util.AppUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ final class RoadConditionSoundClickListener implements View.OnClickListener {
         File file = adapter.fileCache.getFile(item.soundUrl, ".amr");
         // The file is captured at click time, so the callback plays the same path the download
         // fills.
-        adapter.imageLoader.addCallback(new RoadConditionSoundDownloadCallback(this, holder, file));
+        adapter.imageLoader.setDownloadCallback(new RoadConditionSoundDownloadCallback(this, holder, file));
 
         // 判断文件是否下载过
         if (file != null && file.exists()) {

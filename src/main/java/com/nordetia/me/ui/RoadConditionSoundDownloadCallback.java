@@ -21,7 +21,7 @@ final class RoadConditionSoundDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public final void onDownloadComplete() {
+    public final void onComplete() {
         // 成功下载之后，在主线程更新
         parent.adapter.activity.runOnUiThread(new RoadConditionSoundUpdateTask(this, holder, file));
     }

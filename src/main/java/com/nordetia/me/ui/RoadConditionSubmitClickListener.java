@@ -12,7 +12,7 @@ final class RoadConditionSubmitClickListener implements android.view.View.OnClic
     public final void onClick(View v) {
         if (activity.recordFile != null || activity.playbackFile != null)
             activity.spareFlag = true;
-        com.nordetia.me.ui.RoadConditionActivity.access$3400(activity);
+        activity.onRecordButtonClick();
     }
 
     final RoadConditionActivity activity;

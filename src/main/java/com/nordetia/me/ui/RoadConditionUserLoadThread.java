@@ -12,10 +12,10 @@ final class RoadConditionUserLoadThread extends Thread {
     @Override
     public final void run() {
         StringBuilder sb = AppUtils.buildRequestUrl(
-                "http://api.roadinfo.example/index.php/Mobile/RoadCondition/getUserRoadCondtion/",
+                "http://api.roadinfo.example/index.php/Mobile/RoadCondition/getComments/",
                 task.activity);
 
-        sb.append("&begin_id=").append(task.activity.beginId);
+        sb.append("&record_id=").append(task.activity.recordId).append("&begin_id=").append(task.activity.beginId);
 
         String url = sb.toString();
         try {
@@ -27,6 +27,8 @@ final class RoadConditionUserLoadThread extends Thread {
                 } else {
                     task.activity.handler.sendEmptyMessage(1);
                 }
+            } else {
+                task.activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             task.activity.handler.sendEmptyMessage(1);

@@ -24,13 +24,13 @@ final class RoadThanksClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
         if(AppUtils.isNetworkAvailable(adapter.context)){
-            SubmitCallbackTask submitCallbackTask = new SubmitCallbackTask(this.adapter.activity);
+            SubmitCallbackTask submitCallbackTask = new SubmitCallbackTask(this.adapter.activity, (byte) 0);
             StringBuilder url = new StringBuilder(AppUtils.buildRequestUrl("http://m.roadapp.example/index.php/Mobile/RoadCondition/addRoadThanks/", adapter.context));
             // record_id identifies the record being thanked.
             url.append("&record_id=").append(item.recordId);
             // The callback must be set before execute() so the completion is delivered.
             submitCallbackTask.setCallback(new ThanksCountCallback(this,viewHolder,item));
-            submitCallbackTask.execute(url.toString());
+            submitCallbackTask.execute(new String[] { url.toString() });
             // Clearing the builder has no effect on the request, since the URL was copied to a
             // String above.
             url.setLength(0);

@@ -106,11 +106,11 @@ final class SinaBindThread2 extends Thread
                 {
                 }
                 // 生成检查新浪微博是否已经绑定的web服务请求URL。
-                this.activity.urlBuilder = new StringBuilder("http://m.roadnews.example/index.php/Mobile/User/checkToken/user_id/");
-                this.activity.urlBuilder.append("?src=").append(AppConfig.appUsername).append("&ver=android").append(this.activity.versionName)
+                StringBuilder urlBuilder = new StringBuilder("http://m.roadnews.example/index.php/Mobile/User/checkToken/user_id/");
+                urlBuilder.append("?src=").append(AppConfig.appUsername).append("&ver=android").append(this.activity.versionName)
                         .append("&os=android").append(Build.VERSION.RELEASE).append("&user_id=").append(this.activity.userId);
                 // 访问网络资源获取绑定状态。
-                String url = this.activity.urlBuilder.toString();
+                String url = urlBuilder.toString();
                 String data = AppUtils.httpGet(url);
                 // 提取出该JSON文本中status对象的值。
                 JSONObject root = new JSONObject(data);

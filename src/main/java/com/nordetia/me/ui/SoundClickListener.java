@@ -32,7 +32,7 @@ final class SoundClickListener implements View.OnClickListener {
 						this, viewHolder, files));
 		// 文件已缓存则直接播放，否则下载
 		if (files != null && files.exists()) {
-			UserMessageActivity.access$300(adapter.activity, files,
+			UserMessageActivity.playVoice(adapter.activity, files,
 					viewHolder.showSound);
 		} else {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {

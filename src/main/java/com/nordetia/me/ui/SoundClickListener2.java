@@ -30,7 +30,7 @@ final class SoundClickListener2 implements View.OnClickListener {
 		// that the download fills.
 		adapter.imageLoader.setDownloadCallback(new SoundDownloadCallback2(this,holder, file));
 		if (file != null && file.exists()) {
-			UserThanksActivity.playSound(adapter.activity,file, holder.showSound);
+			UserThanksActivity.playVoice(adapter.activity,file, holder.showSound);
 		} else {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {
 				// The icon is swapped for a progress bar until the download callback runs.

@@ -20,7 +20,7 @@ final class SoundDownloadCallback2 implements DownloadCallback {
 	}
 
 	@Override
-	public final void onDownloadComplete() {
+	public final void onComplete() {
 		// Playing and updating views must happen on the UI thread.
 		listener.adapter.activity.runOnUiThread(new SoundShowRunnable2(this,holder, file));
 	}

@@ -26,7 +26,7 @@ final class SoundShowRunnable implements Runnable {
 
 			if (viewHolder.showSound.getTag(viewHolder.showSound
 					.hashCode()) == null) {
-				UserMessageActivity.access$300(
+				UserMessageActivity.playVoice(
 						callback.listener.adapter.activity, file,
 						viewHolder.showSound);
 				viewHolder.showSound.setTag(

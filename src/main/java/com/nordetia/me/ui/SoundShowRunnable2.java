@@ -26,7 +26,7 @@ final class SoundShowRunnable2 implements Runnable {
 			holder.showSoundProgress.setVisibility(View.GONE);
 			// Play the downloaded sound only once per view
 			if (holder.showSound.getTag(holder.showSound.hashCode()) == null) {
-				UserThanksActivity.playSound(parent.listener.adapter.activity,file, holder.showSound);
+				UserThanksActivity.playVoice(parent.listener.adapter.activity,file, holder.showSound);
 				holder.showSound.setTag(holder.showSound.hashCode(), false);
 			}
 		} catch (Exception e) {

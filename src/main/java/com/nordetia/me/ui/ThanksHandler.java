@@ -42,7 +42,7 @@ final class ThanksHandler extends Handler {
 
 				activity.loader = new UserThanksAdapter(
 						activity);
-				activity.listView.setRefreshAdapter(activity.loader);
+				activity.listView.setAdapterAndStamp(activity.loader);
 			} else {
 				activity.loader.notifyDataSetChanged();
 				activity.moreLayout.setVisibility(View.VISIBLE);
@@ -78,7 +78,7 @@ final class ThanksHandler extends Handler {
 				}
 				activity.loader = new UserThanksAdapter(
 						activity);
-				activity.listView.setRefreshAdapter(activity.loader);
+				activity.listView.setAdapterAndStamp(activity.loader);
 			}
 			AppUtils.showToast(activity, "当前没有用户感谢您!");
 			break;
@@ -106,6 +106,6 @@ final class ThanksHandler extends Handler {
 			activity.loader.notifyDataSetChanged();
 			break;
 		}
-		UserThanksActivity.access$1100(activity);
+		UserThanksActivity.hideLoadingDialog(activity);
 	}
 }

@@ -36,7 +36,7 @@ final class UserCenterHandler extends Handler
             case 1: // 获取用户信息失败。
                 if (activity.user != null)
                 {
-                    if (activity.user.state > 0)
+                    if (activity.user.isShownAlert > 0)
                     {
                         AppUtils.showDialog(activity, activity.user.title, activity.user.message);
                     }

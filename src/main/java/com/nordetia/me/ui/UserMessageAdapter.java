@@ -117,7 +117,7 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 		MessageInfo item = (MessageInfo) activity.messages.get(position);
 
 		// 有自己的留言时显示自己留言一组
-		if (item.hasOwnMessage) {
+		if (item.hasParent) {
 			viewHolder.parentLayout.setVisibility(View.VISIBLE);
 			// 显示用户图片
 			if (!TextUtils.isEmpty(item.avatarUrl)) {

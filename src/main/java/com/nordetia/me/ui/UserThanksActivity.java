@@ -81,7 +81,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 				// The completion listener is attached only when a player exists, so a null player
 				// from create never reaches this call.
 				if (activity.mediaPlayer != null) {
-					activity.mediaPlayer.setOnCompletionListener(new VoiceCompletionListener(activity, view));
+					activity.mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener2(activity, view));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -109,10 +109,10 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	/* (non-Javadoc)
-	 * @see com.nordetia.me.widget.RefreshListener#refresh()
+	 * @see com.nordetia.me.widget.RefreshListener#onRefresh()
 	 */
 	@Override
-	public final void refresh() {
+	public final void onRefresh() {
 		// Pull-to-refresh restarts from page 0 and clears pending results; without network the
 		// refresh header is closed at once so it does not stay spinning.
 		if (AppUtils.isNetworkAvailable(this)) {

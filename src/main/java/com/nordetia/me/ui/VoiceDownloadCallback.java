@@ -7,7 +7,7 @@ import com.nordetia.me.model.MapTopItem;
 import com.nordetia.me.util.DownloadCallback;
 
  /**
-  * Bridges the loader's completion to the UI thread, because onDownloadComplete may be called off
+  * Bridges the loader's completion to the UI thread, because onComplete may be called off
   * the main thread.
   */
  final class VoiceDownloadCallback implements DownloadCallback {
@@ -33,10 +33,10 @@ import com.nordetia.me.util.DownloadCallback;
  	}
 
  	/* (non-Javadoc)
- 	 * @see com.nordetia.me.util.DownloadCallback#onDownloadComplete()
+ 	 * @see com.nordetia.me.util.DownloadCallback#onComplete()
  	 */
  	@Override
- 	public final void onDownloadComplete() {
+ 	public final void onComplete() {
  		// View updates must run on the UI thread, so the work is posted through runOnUiThread.
  		this.parent.owner.activity.runOnUiThread(new VoicePlayRunnable(this, this.imageView, this.progressBar, this.item));
  	}

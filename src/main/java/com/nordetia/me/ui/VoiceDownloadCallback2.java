@@ -26,7 +26,7 @@ final class VoiceDownloadCallback2 implements DownloadCallback{
 		}
 
 		@Override
-    public final void onFileReady() {
+    public final void onComplete() {
 			// The file passed on is the one looked up at click time, before the download started.
 			this.clickListener.adapter.activity.runOnUiThread(new VoiceShowRunnable(this, imageView, progressBar, file));
     }

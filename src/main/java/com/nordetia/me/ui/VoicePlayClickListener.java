@@ -40,16 +40,16 @@ import java.io.File;
  	 */
  	@Override
  	public final void onClick(final View v) {
- 		final File file = this.owner.fileCache.getCachedFile(this.item.pictureUrl, ".jpg");
+ 		final File file = this.owner.fileCache.getFile(this.item.photoCacheKey, ".jpg");
  		// The callback is set on the shared loader before the download starts, replacing any
  		// earlier callback.
  		this.owner.imageLoader.setDownloadCallback(new VoiceDownloadCallback(this, this.imageView, this.progressBar, this.item));
  		if ((file != null) && (file.exists())) {
- 			MapTopAdapter.openPicture(this.owner, this.item, ".jpg");
+ 			MapTopAdapter.openCachedFile(this.owner, this.item, ".jpg");
  		}
  		else if (AppUtils.isNetworkAvailable(this.owner.context)) {
  			// The download runs under the ".jpg" suffix that is used for the cache lookup above.
- 			this.owner.imageLoader.download(this.item.pictureUrl, ".jpg");
+ 			this.owner.imageLoader.download(this.item.photoCacheKey, ".jpg");
  		}
  		else {
  			AppUtils.showToast(this.owner.context, this.owner.activity.getResources().getString(R.string.net_work_error));

@@ -42,7 +42,7 @@ import com.nordetia.me.model.MapTopItem;
  			// The view's own hashCode is used as the tag key; once set, later completions do not
  			// open the picture again.
  			if (this.imageView.getTag(this.imageView.hashCode()) == null) {
- 				MapTopAdapter.openPicture(this.parent.parent.owner, this.item, ".jpg");
+ 				MapTopAdapter.openCachedFile(this.parent.parent.owner, this.item, ".jpg");
  				this.imageView.setTag(this.imageView.hashCode(), Boolean.valueOf(false));
  			}
  		}

@@ -24,7 +24,7 @@ final class VoicePlaybackCompletionListener2 implements
 		voiceIcon.setBackgroundResource(R.drawable.voice_msg_done);
 		player.stop();
 		activity.mediaPlayer.stop();
-		UserThanksActivity.access$1300(activity);
+		UserThanksActivity.clearMediaPlayer(activity);
 	}
 
 	private final ImageView voiceIcon;

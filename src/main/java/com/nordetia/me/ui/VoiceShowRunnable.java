@@ -31,7 +31,7 @@ final class VoiceShowRunnable implements Runnable {
              progressBar.setVisibility(View.GONE);
              // play only once per view; the tag marks that it has been played
              if (imageView.getTag(imageView.hashCode()) == null) {
-                 MainActivity.access$3000(callback.clickListener.adapter.activity, file, imageView);
+                 MainActivity.playVoice(callback.clickListener.adapter.activity, file, imageView);
                  imageView.setTag(imageView.hashCode(), Boolean.valueOf(false));
              }
          } catch (Exception ex)

@@ -27,7 +27,7 @@ final class VoiceTapDownloadCallback implements DownloadCallback{
 		}
 
 		@Override
-    public final void onFileReady() {
+    public final void onComplete() {
 			this.clickListener.adapter.activity.runOnUiThread(new VoiceTapShowRunnable(this, imageView, progressBar, file));
     }
 }

@@ -30,12 +30,12 @@ final class VoiceTapListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-        final File voiceFile = adapter.fileCache.getCachedFile(item.voiceUrl, ".amr");
+        final File voiceFile = adapter.fileCache.getFile(item.voiceUrl, ".amr");
         // The callback is set before download() so the finish event reaches this view and progress
         // bar.
         adapter.imageLoader.setDownloadCallback(new VoiceTapDownloadCallback(this, imageView, progressBar, voiceFile));
         if(voiceFile != null && voiceFile.exists()){
-            MainActivity.access$3000(adapter.activity, voiceFile, imageView);
+            MainActivity.playVoice(adapter.activity, voiceFile, imageView);
         }else if(AppUtils.isNetworkAvailable(adapter.context)){
             // The icon hides while loading and is shown again by VoiceTapShowRunnable.
             imageView.setVisibility(View.GONE);

@@ -39,6 +39,7 @@ import android.widget.Toast;
 import com.nordetia.me.R;
 import com.nordetia.me.config.AppConfig;
 import com.nordetia.me.model.AlertInfo;
+import com.nordetia.me.model.RecordResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -320,7 +321,7 @@ public final class AppUtils {
 	 *            post请求的参数
 	 * @return String
 	 */
-	public static String httpPost(String url, ArrayList postData) throws IOException {
+	public static String httpPost(String url, List postData) throws IOException {
 		try {
 			BasicHttpParams mHttpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(mHttpParams, 30 * 1000); // 连接超时
@@ -362,18 +363,17 @@ public final class AppUtils {
 		HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setUseExpectContinue(httpParameters, false);
 		HttpClient client = new DefaultHttpClient(httpParameters);
-		a.a.b.a.a.h MPEntity = new a.a.b.a.a.h();
+		org.apache.http.entity.mime.MultipartEntity MPEntity = new org.apache.http.entity.mime.MultipartEntity();
 		HttpPost httppost = new HttpPost(url);
 		httppost.addHeader("User-Agent", AppConfig.appPassword);
 
 		// Text fields whose value is null or empty are skipped; the rest are encoded as UTF-8.
+		try {
 		for (NameValuePair pair : (List<NameValuePair>) postData) {
 			if (pair.getValue() != null && pair.getValue().length() > 0) {
-				a.a.b.a.a.a.e comment = new a.a.b.a.a.a.e(
+				org.apache.http.entity.mime.content.StringBody comment = new org.apache.http.entity.mime.content.StringBody(
 						pair.getValue(), Charset.forName("UTF-8"));
-				a.a.b.a.a.a_2 ct_param = new a.a.b.a.a.a_2(
-						pair.getName(), comment);
-				MPEntity.a(ct_param);
+				MPEntity.addPart(pair.getName(), comment);
 			}
 		}
 
@@ -381,14 +381,12 @@ public final class AppUtils {
 		for (NameValuePair pair : (List<NameValuePair>) m_files) {
 			String value = pair.getValue();
 			File file = new File(value);
-			a.a.b.a.a.a.d fbb = new a.a.b.a.a.a.d(file,
-					"application/octet-stream", '\0');
-			a.a.b.a.a.a_2 fbpn = new a.a.b.a.a.a_2(pair.getName(), fbb);
-			MPEntity.a(fbpn);
+			org.apache.http.entity.mime.content.FileBody fbb = new org.apache.http.entity.mime.content.FileBody(file,
+					"application/octet-stream");
+			MPEntity.addPart(pair.getName(), fbb);
 		}
 
 		httppost.setEntity(MPEntity);
-		try {
 			org.apache.http.HttpResponse resp = client.execute(httppost);
 			HttpEntity respEntity = resp.getEntity();
 			// The body is returned whatever the status code, and any exception is printed and
@@ -486,18 +484,18 @@ public final class AppUtils {
 	 * 更新提示
 	 */
 	public static void showUpdateDialog(Context ctx, AlertInfo alertInfo) {
-		// Nothing is shown unless state is positive. Buttons are placed by their label text: "退出"
+		// Nothing is shown unless isShown is positive. Buttons are placed by their label text: "退出"
 		// becomes the negative button, while "确定" or "更新" becomes the positive one, and any other
 		// label is ignored. When both labels map to the same slot, the second button's setter
 		// replaces the first's.
-		if (alertInfo.state > 0) {
+		if (alertInfo.isShown > 0) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
-			if (!TextUtils.isEmpty(alertInfo.title)) {
-				builder.setTitle(alertInfo.title);
+			if (!TextUtils.isEmpty(alertInfo.titleText)) {
+				builder.setTitle(alertInfo.titleText);
 			}
 
-			if (!TextUtils.isEmpty(alertInfo.message)) {
-				builder.setMessage(alertInfo.message);
+			if (!TextUtils.isEmpty(alertInfo.detailText)) {
+				builder.setMessage(alertInfo.detailText);
 
 			}
 
@@ -532,6 +530,12 @@ public final class AppUtils {
 	}
 
 	/**
+	 * Nothing reads a kept copy of the road info back, so nothing is kept.
+	 */
+	public static void cacheRoadInfo(Context context, RecordResult roadInfo) {
+	}
+
+	/**
 	 * 显示Toast吐司
 	 */
 	public static void showToast(Context context, String msg) {
@@ -541,8 +545,8 @@ public final class AppUtils {
 	/**
 	 * 显示对话框
 	 */
-	public static void showDialog(Context paramContext, String msg,
-			String title) {
+	public static void showDialog(Context paramContext, String title,
+			String msg) {
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
 				paramContext);
 		localBuilder.setTitle(title);

@@ -25,9 +25,9 @@ final class OpenUrlListener2 implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-      if (!TextUtils.isEmpty(info.url))
+      if (!TextUtils.isEmpty(info.openUrl))
       {
-        Uri localUri = Uri.parse(info.url);
+        Uri localUri = Uri.parse(info.openUrl);
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         context.startActivity(localIntent);
       }

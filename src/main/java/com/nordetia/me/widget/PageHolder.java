@@ -50,7 +50,7 @@ final class PageHolder {
 		}
 		if (gallery.adapter != null) {
 			if (position >= FlingGallery.getStartIndex() && position <= gallery.getLastIndex()) 
-				pageView = gallery.adapter.getView(position, pageView, container);
+				pageView = gallery.adapter.getView(position, pageView == placeholder ? null : pageView, container);
 			else 
 				pageView = placeholder;
 		}

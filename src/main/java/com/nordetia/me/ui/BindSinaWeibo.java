@@ -1,0 +1,80 @@
+package com.nordetia.me.ui;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nordetia.me.BaseActivity;
+import com.nordetia.me.R;
+import com.nordetia.me.util.AppUtils;
+
+/**
+ * Binds a Sina Weibo account with its username and password; returns RESULT_OK when bound.
+ */
+public class BindSinaWeibo extends BaseActivity {
+	EditText usernameEdit;
+	EditText passwordEdit;
+
+	String userName;
+	String password;
+	String uid;
+	/** The failure text shown by BindWeiboHandler. */
+	String accessToken;
+
+	SharedPreferences preferences;
+	ProgressDialog progressDialog;
+
+	Handler handler = new BindWeiboHandler(this);
+
+	/**
+	 * Hides the progress dialog; onDestroy may already have nulled it.
+	 */
+	static void hideLoadingDialog(BindSinaWeibo activity) {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.hide();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.bind_sina_weibo);
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("Please wait while loading...");
+		progressDialog.setIndeterminate(true);
+		progressDialog.setCancelable(false);
+		progressDialog.setCanceledOnTouchOutside(false);
+
+		this.usernameEdit = (EditText) findViewById(R.id.et_bind_weibo_username);
+		this.passwordEdit = (EditText) findViewById(R.id.et_bind_weibo_password);
+		this.preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
+		this.uid = this.preferences.getString("uid", null);
+		AppUtils.addActivity(this);
+	}
+
+	public void bind(View v) {
+		if (AppUtils.isNetworkAvailable(this)) {
+			this.accessToken = null;
+			this.progressDialog.show();
+			new SinaBindThread(this).start();
+		} else {
+			AppUtils.showToast(this, getResources().getString(R.string.net_work_error));
+		}
+	}
+
+	public void close(View v) {
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,177 @@
+package com.nordetia.me.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.nordetia.me.BaseActivity;
+import com.nordetia.me.R;
+import com.nordetia.me.model.PhotoRecord;
+import com.nordetia.me.util.AppUtils;
+import com.nordetia.me.widget.PullReListView;
+import com.nordetia.me.widget.RefreshListener;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * My published road reports, with pull-to-refresh, load-more paging from page, and delete by long
+ * press; the loaded rows live in records, each fetched page in displayItems.
+ */
+public class PublicRoadConditionActivity extends BaseActivity implements AdapterView.OnItemLongClickListener, RefreshListener {
+	ProgressDialog loadingDialog;
+	MediaPlayer mediaPlayer;
+
+	View footerView;
+	View loadMoreView;
+	View loadingBar;
+
+	ArrayList<PhotoRecord> displayItems;
+	ArrayList<PhotoRecord> records;
+	RoadConditionAdapter adapter;
+	PullReListView listView;
+
+	int page = 0;
+	int selectedPosition;
+
+	Handler handler = new PublicRoadConditionHandler(this);
+
+	/**
+	 * Plays the given voice file and marks the view as playing; shows a toast if it cannot be played.
+	 */
+	void playMusic(File file, ImageView view) {
+		if (file != null && file.exists()) {
+			view.setBackgroundResource(R.drawable.voice_msg_button_play);
+			try {
+				if (mediaPlayer == null) {
+					mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file));
+					if (mediaPlayer != null) {
+						mediaPlayer.start();
+					} else {
+						AppUtils.showToast(this, "\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
+						view.setBackgroundResource(R.drawable.voice_msg_done);
+					}
+				} else if (!mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
+					mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file));
+					mediaPlayer.start();
+				} else {
+					Toast.makeText(this, "Playing\uff01", Toast.LENGTH_LONG).show();
+				}
+				if (mediaPlayer != null) {
+					mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this, view));
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				view.setBackgroundResource(R.drawable.voice_msg_done);
+				AppUtils.showToast(this, "\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
+			}
+		}
+	}
+
+	/**
+	 * Drops the finished player so the next clip creates a new one.
+	 */
+	void onVoicePlaybackFinished() {
+		mediaPlayer = null;
+	}
+
+	void showProgressDialog() {
+		if (loadingDialog != null) {
+			loadingDialog.show();
+		}
+	}
+
+	/**
+	 * Runs after every handler message: hides the progress dialog.
+	 */
+	void freeDisplaySpace() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.hide();
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		// Pull-to-refresh starts again from the newest report.
+		if (AppUtils.isNetworkAvailable(this)) {
+			page = 0;
+			new LoadNewRoadConditionThread(this).start();
+		} else {
+			listView.onRefreshComplete();
+			AppUtils.showToast(this, getResources().getString(R.string.net_work_error));
+		}
+	}
+
+	public void close(View v) {
+		finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.public_road_condition);
+		loadingDialog = new ProgressDialog(this);
+		loadingDialog.setMessage("Please wait while loading...");
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCancelable(false);
+
+		records = new ArrayList<PhotoRecord>();
+		displayItems = new ArrayList<PhotoRecord>();
+
+		footerView = LayoutInflater.from(this).inflate(R.layout.loading, null);
+		loadMoreView = footerView.findViewById(R.id.ll_add_card_state_more);
+		loadingBar = footerView.findViewById(R.id.ll_loading_progressbar);
+		loadingBar.setVisibility(View.GONE);
+		loadMoreView.setOnClickListener(new RefreshRoadConditionListener(this));
+
+		listView = (PullReListView) findViewById(R.id.public_road_condition_listview);
+		listView.setCacheColorHint(0);
+		listView.setOnItemLongClickListener(this);
+		listView.setOnRefreshListener(this);
+
+		if (AppUtils.isNetworkAvailable(this)) {
+			showProgressDialog();
+			new LoadRoadConditionThread(this).start();
+		} else {
+			AppUtils.showToast(this, getResources().getString(R.string.net_work_error));
+		}
+		AppUtils.addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		super.onDestroy();
+	}
+
+	/**
+	 * Long press on a report asks whether to delete it; the header and footer rows are ignored.
+	 */
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+		int index = position - listView.getHeaderViewsCount();
+		if (index < 0 || index >= records.size()) {
+			return false;
+		}
+		selectedPosition = index;
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.lists_delete_title)
+				.setMessage(R.string.lists_delete_message)
+				.setPositiveButton(R.string.lists_delete_ok, new DeleteConfirmListener(this))
+				.setNegativeButton(R.string.lists_delete_cancel, new DeleteCancelListener(this))
+				.show();
+		return true;
+	}
+}

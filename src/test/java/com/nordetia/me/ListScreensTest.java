@@ -1,0 +1,261 @@
+package com.nordetia.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nordetia.me.model.MessageInfo;
+import com.nordetia.me.ui.PublicRoadConditionActivity;
+import com.nordetia.me.ui.ReplyRoadConditionAcitvity;
+import com.nordetia.me.ui.RoadConditionInfoAcitivity;
+import com.nordetia.me.ui.UserMessageActivity;
+import com.nordetia.me.util.AppUtils;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** My reports, a report's detail and my messages against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ListScreensTest {
+	private static final String API = "http://api.roadshare.example/index.php/Mobile/";
+
+	@Before
+	public void setUp() {
+		TestSupport.startBackend();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	@Test
+	public void myReportsLoadPageRefreshAndPlayMedia() throws Exception {
+		signIn();
+		Robolectric.buildActivity(PublicRoadConditionActivity.class).setup();
+		TestSupport.waitFor(() -> "您没有发布过路况!".equals(ShadowToast.getTextOfLatestToast()));
+
+		int me = signIn();
+		for (int i = 0; i < 11; i++)
+			newRecord(me, i == 10);
+		PublicRoadConditionActivity a = Robolectric.buildActivity(PublicRoadConditionActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.public_road_condition_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		loadMoreUntilTheEnd(list, 13);
+		pull(list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+
+		View row = list.getAdapter().getView(1, null, list);
+		assertOpensAndPlays(a, row, R.id.iv_public_road_info_conditon_image, R.id.iv_public_road_info_conditon_sound);
+	}
+
+	@Test
+	public void longPressDeletesOnlyWhenConfirmed() throws Exception {
+		int me = signIn();
+		newRecord(me, false);
+		newRecord(me, false);
+		PublicRoadConditionActivity a = Robolectric.buildActivity(PublicRoadConditionActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.public_road_condition_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(2, call("RoadCondition/getUserRoadCondtion/?user_id=" + me).getJSONArray("info").length());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("删除成功.", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, call("RoadCondition/getUserRoadCondtion/?user_id=" + me).getJSONArray("info").length());
+	}
+
+	@Test
+	public void detailShowsTheReportThenItsCommentsPaged() throws Exception {
+		int other = newUser();
+		int record = newRecord(other, true);
+		int me = signIn();
+		call("RoadCondition/addRoadThanks/?user_id=" + me + "&record_id=" + record);
+		for (int i = 0; i < 11; i++)
+			comment(other, record, "c" + i, false);
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), RoadConditionInfoAcitivity.class)
+				.putExtra("record_id", record).putExtra("begin_id", 0).putExtra("one", 10);
+		RoadConditionInfoAcitivity a = Robolectric.buildActivity(RoadConditionInfoAcitivity.class, start).setup().get();
+		ListView list = a.findViewById(R.id.road_condition_info_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 13);
+
+		View first = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.ll_thank_and_msg).getVisibility());
+		assertEquals("1", text(first, R.id.tv_road_info_user_thanks_count));
+		assertEquals("11", text(first, R.id.tv_road_info_user_comment_count));
+		assertEquals("c10", text(list.getAdapter().getView(2, null, list), R.id.tv_road_info_user_content));
+		loadMoreUntilTheEnd(list, 14);
+		assertEquals("c0", text(list.getAdapter().getView(12, null, list), R.id.tv_road_info_user_content));
+		pull(list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
+		assertOpensAndPlays(a, list.getAdapter().getView(1, null, list), R.id.iv_road_info_conditon_image,
+				R.id.iv_road_info_conditon_sound);
+	}
+
+	@Test
+	public void messagesShowEachReplyUnderMyMessage() throws Exception {
+		signIn();
+		Robolectric.buildActivity(UserMessageActivity.class).setup();
+		TestSupport.waitFor(() -> "您当前没有消息!".equals(ShadowToast.getTextOfLatestToast()));
+
+		int other = newUser();
+		int me = signIn();
+		for (int i = 0; i < 10; i++)
+			call("User/addMail/?user_id=" + me + "&author_id=" + other + "&message=mail" + i);
+		comment(other, newRecord(me, false), "on your report", false);
+		UserMessageActivity a = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.user_message_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ll_parent_layout).getVisibility());
+		assertEquals("slow", text(row, R.id.tv_user_message_content));
+		assertEquals("on your report", text(row, R.id.tv_user_message_your_content));
+		row = list.getAdapter().getView(2, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.ll_parent_layout).getVisibility());
+		assertEquals("mail9", text(row, R.id.tv_user_message_your_content));
+		loadMoreUntilTheEnd(list, 13);
+		pull(list);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+	}
+
+	@Test
+	public void messagePhotosOpenAndClipsPlayInBothParts() throws Exception {
+		int other = newUser();
+		int me = signIn();
+		comment(other, newRecord(me, true), "look", true);
+		UserMessageActivity a = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.user_message_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		View row = list.getAdapter().getView(1, null, list);
+		assertOpensAndPlays(a, row, R.id.iv_user_message_show_image, R.id.iv_user_message_show_sound);
+		assertOpensAndPlays(a, row, R.id.iv_user_message_bottom_image, R.id.iv_user_message_bottom_sound);
+	}
+
+	@Test
+	public void messageRowOpensTheReplyScreen() throws Exception {
+		int other = newUser();
+		int me = signIn();
+		call("User/addMail/?user_id=" + me + "&author_id=" + other + "&message=hello");
+		UserMessageActivity a = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.user_message_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent answer = shadowOf(a).getNextStartedActivity();
+		assertEquals(ReplyRoadConditionAcitvity.class.getName(), answer.getComponent().getClassName());
+		MessageInfo message = (MessageInfo) answer.getSerializableExtra("Message");
+		assertEquals("hello", message.replyContent);
+		ReplyRoadConditionAcitvity reply = Robolectric.buildActivity(ReplyRoadConditionAcitvity.class, answer).setup()
+				.get();
+		assertEquals(View.GONE, reply.findViewById(R.id.ib_talk_lookinfo).getVisibility());
+	}
+
+	/** Taps "load more" until the footer goes, checking the count after the first tap. */
+	private static void loadMoreUntilTheEnd(ListView list, int countAfterFirst) throws Exception {
+		View more = list.findViewById(R.id.ll_add_card_state_more);
+		more.performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == countAfterFirst);
+		more.performClick();
+		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+	}
+
+	/** Pulls the list down and releases it. */
+	private static void pull(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 300; y <= 900; y += 300)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	private static void assertOpensAndPlays(Activity a, View row, int image, int sound) throws Exception {
+		row.findViewById(image).performClick();
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+		View clip = row.findViewById(sound);
+		clip.performClick();
+		TestSupport.waitFor(() -> clip.getBackground() != null
+				&& shadowOf(clip.getBackground()).getCreatedFromResId() == R.drawable.voice_msg_button_play);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static int signIn() throws Exception {
+		int uid = newUser();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+				.putString("uid", String.valueOf(uid)).commit();
+		return uid;
+	}
+
+	private static int newUser() throws Exception {
+		return call("User/register/?mobile_imei=").getInt("userId");
+	}
+
+	/** A report by uid with the text "slow", optionally with a picture and a voice clip. */
+	private static int newRecord(int uid, boolean media) throws Exception {
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("user_id", String.valueOf(uid)));
+		params.add(new BasicNameValuePair("level", "3"));
+		params.add(new BasicNameValuePair("report_comments", "slow"));
+		return new JSONObject(post("RoadCondition/reportRoadCondition/", params, media)).getInt("recordId");
+	}
+
+	private static void comment(int uid, int record, String text, boolean media) throws Exception {
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("user_id", String.valueOf(uid)));
+		params.add(new BasicNameValuePair("record_id", String.valueOf(record)));
+		params.add(new BasicNameValuePair("message", text));
+		assertTrue(post("RoadCondition/addComment/", params, media).contains("success"));
+	}
+
+	private static String post(String path, ArrayList<BasicNameValuePair> params, boolean media) throws Exception {
+		ArrayList<BasicNameValuePair> files = new ArrayList<BasicNameValuePair>();
+		if (media) {
+			File dir = RuntimeEnvironment.getApplication().getCacheDir();
+			files.add(new BasicNameValuePair("image", write(new File(dir, "l.jpg"), new byte[] { 1, 2 })));
+			files.add(new BasicNameValuePair("wave", write(new File(dir, "l.amr"), new byte[] { 3, 4 })));
+		}
+		return AppUtils.httpPostMultipart(API + path, files, params);
+	}
+
+	private static JSONObject call(String path) throws Exception {
+		return new JSONObject(AppUtils.httpGet(API + path));
+	}
+
+	private static String write(File f, byte[] data) throws Exception {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(data);
+		}
+		return f.getAbsolutePath();
+	}
+}

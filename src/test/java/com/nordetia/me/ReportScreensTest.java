@@ -1,0 +1,290 @@
+package com.nordetia.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.nordetia.me.config.AppConfig;
+import com.nordetia.me.model.CommentRecord;
+import com.nordetia.me.model.ConditionInfo;
+import com.nordetia.me.model.LiveCar;
+import com.nordetia.me.model.MapTopItem;
+import com.nordetia.me.model.MessageInfo;
+import com.nordetia.me.parser.ResponseParser;
+import com.nordetia.me.ui.ReplyRoadConditionAcitvity;
+import com.nordetia.me.ui.RoadConditionActivity;
+import com.nordetia.me.ui.RoadConditionInfoAcitivity;
+import com.nordetia.me.ui.UserThanksActivity;
+import com.nordetia.me.util.AppUtils;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+/** The report, reply and thanks screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportScreensTest {
+	private static final String API = "http://api.roadshare.example/index.php/Mobile/";
+
+	@Before
+	public void setUp() {
+		TestSupport.startBackend();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	@Test
+	public void reportIsPublishedWithLevelDirectionPhotoVoiceAndText() throws Exception {
+		int me = signIn("no");
+		ConditionInfo info = ResponseParser.parseLocation(AppUtils.httpGet(API
+				+ "Location/reportLocation?user_id=" + me + "&latitude=31.2&longitude=121.5"));
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), RoadConditionActivity.class)
+				.putExtra("Latitude", 31.2).putExtra("Longitude", 121.5).putExtra("gpsBear", 0f)
+				.putExtra(AppConfig.roadConditionKey, info);
+		RoadConditionActivity a = Robolectric.buildActivity(RoadConditionActivity.class, start).setup().get();
+		ShadowActivity sa = shadowOf(a);
+
+		touch(a.findViewById(R.id.condition_Button), 10000, 1); // rightmost cell: level 5
+		View compass = a.findViewById(R.id.cv_compass_view);
+		touch(compass, compass.getWidth() / 2, compass.getHeight() / 2 + 100); // pointer south: 北向南
+
+		a.findViewById(R.id.btn_tools_pic).performClick(); // camera, then retake twice, then view
+		takePicture(a, 0);
+		for (int i = 0; i < 2; i++) {
+			a.findViewById(R.id.btn_tools_pic).performClick();
+			takePicture(a, 2);
+		}
+		a.findViewById(R.id.btn_tools_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals(Intent.ACTION_VIEW, sa.getNextStartedActivity().getAction());
+
+		a.findViewById(R.id.btn_tools_voice).performClick(); // record, stop, play
+		View record = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rotateView1);
+		record.performClick();
+		record.performClick();
+		record.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+
+		a.findViewById(R.id.btn_tools_text).performClick();
+		((EditText) a.findViewById(R.id.et_content)).setText("前方拥堵");
+
+		a.findViewById(R.id.btn_tools_weibo).performClick(); // unbound: bind first, then share
+		ShadowActivity.IntentForResult bind = sa.getNextStartedActivityForResult();
+		assertEquals(1000, bind.requestCode);
+		sa.receiveResult(bind.intent, Activity.RESULT_OK, null);
+
+		a.findViewById(R.id.btn_road_condition_publish).performClick();
+		TestSupport.waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, sa.getResultCode());
+
+		JSONArray map = call("RoadCondition/getRoadConditionInfo/?user_id=" + me
+				+ "&latitudeMin=31.1&latitudeMax=31.3&longitudeMin=121.4&longitudeMax=121.6").getJSONArray("records");
+		JSONObject rec = null;
+		for (int i = 0; i < map.length(); i++)
+			if (map.getJSONObject(i).getString("status").equals("前方拥堵"))
+				rec = map.getJSONObject(i);
+		assertEquals(5, rec.getInt("level"));
+		assertEquals(4, rec.getInt("DirectionId")); // south
+		assertFalse(rec.getString("image").isEmpty());
+		assertFalse(rec.getString("wave").isEmpty());
+	}
+
+	@Test
+	public void replyReachesTheServerInEachMode() throws Exception {
+		int other = newUser();
+		int me = signIn("no");
+		int record = newRecord(other, false);
+		call("User/addMail/?user_id=" + me + "&author_id=" + other + "&message=hello");
+		int mail = news(me).getJSONObject(0).getInt("recordId");
+
+		MapTopItem road = new MapTopItem();
+		road.recordId = record;
+		CommentRecord thanks = new CommentRecord();
+		thanks.userId = other;
+		MessageInfo message = new MessageInfo();
+		message.recordId = mail;
+		LiveCar car = new LiveCar();
+		car.userId = other;
+
+		ReplyRoadConditionAcitvity a = reply("userInfo", road);
+		a.findViewById(R.id.ib_talk_lookinfo).performClick();
+		Intent look = shadowOf(a).getNextStartedActivity();
+		assertEquals(RoadConditionInfoAcitivity.class.getName(), look.getComponent().getClassName());
+		assertEquals(record, look.getIntExtra("record_id", 0));
+		a.findViewById(R.id.ib_talk_pic).performClick();
+		takePicture(a, 0);
+		send(a, "comment");
+		assertTrue(call("RoadCondition/getComments/?record_id=" + record).toString().contains("comment"));
+
+		send(reply("Thanks", thanks), "thanks back");
+		send(reply("Message", message), "reply to mail");
+		a = reply("LiveCar", car);
+		a.findViewById(R.id.ib_talk_voice).performClick();
+		View record1 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rotateView1);
+		record1.performClick();
+		record1.performClick();
+		send(a, "hi car");
+		String inbox = news(other).toString();
+		for (String text : Arrays.asList("thanks back", "reply to mail", "hi car"))
+			assertTrue(text, inbox.contains(text));
+		assertTrue(inbox.contains(".amr"));
+	}
+
+	@Test
+	public void emptyReplyIsRefused() throws Exception {
+		signIn("no");
+		ReplyRoadConditionAcitvity a = reply("userInfo", new MapTopItem());
+		a.findViewById(R.id.btn_reply_commit).performClick();
+		assertEquals(a.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void thanksListLoadsPagesRefreshesAndOpensMedia() throws Exception {
+		int other = newUser();
+		int me = signIn("no");
+		for (int i = 0; i < 11; i++)
+			call("RoadCondition/addRoadThanks/?user_id=" + other + "&record_id=" + newRecord(me, i == 10));
+		UserThanksActivity a = Robolectric.buildActivity(UserThanksActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.user_thanks_lstview);
+		try { TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12); } finally { System.out.println("DBG " + list.getAdapter() + " " + (list.getAdapter()==null?-1:list.getAdapter().getCount()) + " " + call("User/getThanks/?user_id=" + me)); }
+
+		View more = list.findViewById(R.id.ll_add_card_state_more); // 10 rows, then "load more"
+		more.performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
+		more.performClick();
+		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+
+		long t = SystemClock.uptimeMillis(); // pull down and release: the list restarts
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 300; y <= 900; y += 300)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.iv_user_thanks_show_image).performClick();
+		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
+		View sound = row.findViewById(R.id.iv_user_thanks_show_sound);
+		sound.performClick();
+		TestSupport.waitFor(() -> shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.voice_msg_button_play);
+
+		list.performItemClick(row, 1, 1);
+		Intent answer = shadowOf(a).getNextStartedActivity();
+		assertEquals(ReplyRoadConditionAcitvity.class.getName(), answer.getComponent().getClassName());
+		assertEquals(other, ((CommentRecord) answer.getSerializableExtra("Thanks")).userId);
+	}
+
+	private static ReplyRoadConditionAcitvity reply(String key, Serializable target) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ReplyRoadConditionAcitvity.class).putExtra(key, target);
+		return Robolectric.buildActivity(ReplyRoadConditionAcitvity.class, i).setup().get();
+	}
+
+	private static void send(ReplyRoadConditionAcitvity a, String text) throws Exception {
+		((EditText) a.findViewById(R.id.et_reply_road_content)).setText(text);
+		a.findViewById(R.id.btn_reply_commit).performClick();
+		TestSupport.waitFor(a::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+	}
+
+	/** Answers the picture dialog's item with the camera, which writes a picture where asked. */
+	private static void takePicture(Activity a, int item) throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		write(new File(out.getPath()), jpeg());
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	private static void touch(View v, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	private static int signIn(String bindSina) throws Exception {
+		int uid = newUser();
+		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
+				.putString("uid", String.valueOf(uid)).putString("bindSina", bindSina).commit();
+		return uid;
+	}
+
+	private static int newUser() throws Exception {
+		return call("User/register/?mobile_imei=").getInt("userId");
+	}
+
+	/** A report by uid, optionally with a picture and a voice clip. */
+	private static int newRecord(int uid, boolean media) throws Exception {
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("user_id", String.valueOf(uid)));
+		params.add(new BasicNameValuePair("level", "3"));
+		params.add(new BasicNameValuePair("report_comments", "slow"));
+		ArrayList<BasicNameValuePair> files = new ArrayList<BasicNameValuePair>();
+		if (media) {
+			File dir = RuntimeEnvironment.getApplication().getCacheDir();
+			files.add(new BasicNameValuePair("image", write(new File(dir, "r.jpg"), jpeg())));
+			files.add(new BasicNameValuePair("wave", write(new File(dir, "r.amr"), new byte[] { 3, 4 })));
+		}
+		return new JSONObject(AppUtils.httpPostMultipart(API + "RoadCondition/reportRoadCondition/", files, params))
+				.getInt("recordId");
+	}
+
+	private static JSONArray news(int uid) throws Exception {
+		return call("User/getLatestNews/?user_id=" + uid).getJSONArray("info");
+	}
+
+	private static JSONObject call(String path) throws Exception {
+		return new JSONObject(AppUtils.httpGet(API + path));
+	}
+
+	private static byte[] jpeg() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		return out.toByteArray();
+	}
+
+	private static String write(File f, byte[] data) throws Exception {
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(data);
+		}
+		return f.getAbsolutePath();
+	}
+}

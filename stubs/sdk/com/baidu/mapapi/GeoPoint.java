@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu Map SDK 1.x class com.baidu.mapapi.GeoPoint (the SDK is not available here).
+ * Only the members the app calls: a point in microdegrees.
+ */
+package com.baidu.mapapi;
+
+public class GeoPoint {
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}

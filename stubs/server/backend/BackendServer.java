@@ -1,0 +1,313 @@
+/*
+ * Stand-in for the app's own backend, the /index.php/Mobile/<Controller>/<action> service that the
+ * code reaches at api.roadshare.example, api.roadinfo.example, m.roadnews.example, m.service.example,
+ * m.roadapp.example, m.traffic.example, m.roadinfo.example (http) and m.carapp.example (https), and
+ * for Sina Weibo's OAuth2 token service (api.weibo.example/oauth2/access_token). Those servers can't
+ * be had here. stubs/hosts maps the names to 127.0.0.1 (-Djdk.net.hosts.file); this server listens
+ * on 127.0.0.1:80 and, with a key made by the JDK's keytool into the JVM's javax.net.ssl.trustStore,
+ * on 127.0.0.1:443. JDK only; the state is held in memory (Api).
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class BackendServer {
+	static final String PASSWORD = "changeit";
+	private static boolean started;
+
+	private BackendServer() {
+	}
+
+	/**
+	 * Starts the http (:80) and https (:443) listeners once. If a port is already bound (another
+	 * JVM or class loader runs the server), that counts as started, and a watcher takes the port
+	 * over should the other owner go away.
+	 */
+	public static synchronized void ensureStarted() {
+		if (started)
+			return;
+		started = true;
+		try {
+			final SSLContext tls = tlsContext();
+			final Api api = new Api();
+			runDaemon(new Runnable() {
+				public void run() {
+					if (!bind(api, tls))
+						watch(api, tls);
+				}
+			}, true);
+		} catch (Exception e) {
+			throw new IllegalStateException("backend stand-in failed to start", e);
+		}
+	}
+
+	/** Runs r on a daemon thread; threads started from it (the servers' dispatchers) inherit that. */
+	private static void runDaemon(Runnable r, boolean join) throws InterruptedException {
+		Thread t = new Thread(r, "backend-start");
+		t.setDaemon(true);
+		t.start();
+		if (join)
+			t.join();
+	}
+
+	private static void watch(final Api api, final SSLContext tls) throws RuntimeException {
+		Thread t = new Thread(new Runnable() {
+			public void run() {
+				while (true) {
+					try {
+						Thread.sleep(300);
+						if (bind(api, tls))
+							return;
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}, "backend-watch");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Binds both listeners; false when :80 is held elsewhere. */
+	private static boolean bind(Api api, SSLContext tls) {
+		InetAddress lo = InetAddress.getLoopbackAddress();
+		HttpServer http;
+		try {
+			http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
+		} catch (BindException e) {
+			return false;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		ExecutorService pool = Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "backend-worker");
+			t.setDaemon(true);
+			return t;
+		});
+		Handler handler = new Handler(api);
+		http.createContext("/", handler);
+		http.setExecutor(pool);
+		http.start();
+		try {
+			HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls));
+			https.createContext("/", handler);
+			https.setExecutor(pool);
+			https.start();
+		} catch (BindException e) {
+			// held by the owner of :80 a moment ago; its http side is gone, ours serves
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return true;
+	}
+
+	/**
+	 * The server key for m.carapp.example (and api.weibo.example). It lives in the file the JVM
+	 * trusts (javax.net.ssl.trustStore), made there with keytool when missing, with the certificate
+	 * also stored as a trusted entry.
+	 */
+	private static SSLContext tlsContext() throws Exception {
+		String path = System.getProperty("javax.net.ssl.trustStore");
+		if (path == null) {
+			path = new File(System.getProperty("java.io.tmpdir"), "backend-stub.jks").getPath();
+			System.setProperty("javax.net.ssl.trustStore", path);
+			System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+		}
+		File store = new File(path);
+		if (!store.exists()) {
+			File dir = store.getAbsoluteFile().getParentFile();
+			dir.mkdirs();
+			File tmp = File.createTempFile("stub", ".p12", dir);
+			tmp.delete();
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+					"-dname", "CN=m.carapp.example", "-ext", "SAN=dns:m.carapp.example,dns:api.weibo.example",
+					"-storetype", "PKCS12", "-keystore", tmp.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
+					.redirectErrorStream(true).start();
+			p.getInputStream().readAllBytes();
+			if (p.waitFor() != 0)
+				throw new IOException("keytool failed");
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(tmp)) {
+				ks.load(in, PASSWORD.toCharArray());
+			}
+			ks.setCertificateEntry("trusted", ks.getCertificate("server"));
+			try (OutputStream out = new FileOutputStream(tmp)) {
+				ks.store(out, PASSWORD.toCharArray());
+			}
+			if (!tmp.renameTo(store) && !store.exists())
+				throw new IOException("cannot write " + store);
+			tmp.delete();
+		}
+		KeyStore ks = KeyStore.getInstance(store, PASSWORD.toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, PASSWORD.toCharArray());
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	/** One request: query, form and multipart parameters (first value wins) and uploaded files. */
+	static final class Req {
+		final String path;
+		final Map<String, String> params = new HashMap<String, String>();
+		final Map<String, byte[]> files = new HashMap<String, byte[]>();
+
+		Req(String path) {
+			this.path = path;
+		}
+
+		String get(String name) {
+			String v = params.get(name);
+			return v == null ? "" : v;
+		}
+	}
+
+	/** An answer: HTTP status, content type and body. */
+	static final class Reply {
+		final int code;
+		final String type;
+		final byte[] body;
+
+		Reply(int code, String type, byte[] body) {
+			this.code = code;
+			this.type = type;
+			this.body = body;
+		}
+
+		static Reply json(int code, Object value) {
+			return new Reply(code, "application/json; charset=utf-8", Json.write(value).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static final class Handler implements HttpHandler {
+		private final Api api;
+
+		Handler(Api api) {
+			this.api = api;
+		}
+
+		public void handle(HttpExchange ex) throws IOException {
+			Reply reply;
+			try {
+				Req req = new Req(ex.getRequestURI().getPath());
+				parseForm(req, ex.getRequestURI().getRawQuery());
+				byte[] body = ex.getRequestBody().readAllBytes();
+				String type = ex.getRequestHeaders().getFirst("Content-Type");
+				if (type != null && type.startsWith("multipart/form-data"))
+					parseMultipart(req, type, body);
+				else if (body.length > 0)
+					parseForm(req, new String(body, StandardCharsets.ISO_8859_1));
+				reply = api.dispatch(req);
+			} catch (Exception e) {
+				e.printStackTrace();
+				reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			}
+			ex.getResponseHeaders().set("Content-Type", reply.type);
+			ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(reply.body);
+			}
+		}
+	}
+
+	private static void parseForm(Req req, String raw) {
+		if (raw == null)
+			return;
+		for (String pair : raw.split("&")) {
+			if (pair.isEmpty())
+				continue;
+			int eq = pair.indexOf('=');
+			String k = decode(eq < 0 ? pair : pair.substring(0, eq));
+			String v = eq < 0 ? "" : decode(pair.substring(eq + 1));
+			if (!req.params.containsKey(k))
+				req.params.put(k, v);
+		}
+	}
+
+	private static String decode(String s) {
+		try {
+			return URLDecoder.decode(s, "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
+	}
+
+	/** multipart/form-data: text parts become parameters, parts with a filename become files. */
+	private static void parseMultipart(Req req, String type, byte[] body) {
+		String boundary = type.substring(type.indexOf("boundary=") + 9);
+		int semi = boundary.indexOf(';');
+		if (semi >= 0)
+			boundary = boundary.substring(0, semi);
+		boundary = boundary.trim().replace("\"", "");
+		byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, delim, 0);
+		while (pos >= 0) {
+			int start = pos + delim.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-')
+				break;
+			start += 2; // CRLF
+			int next = indexOf(body, delim, start);
+			if (next < 0)
+				break;
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+			int dataEnd = next - 2; // CRLF before the delimiter
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
+			data.write(body, headEnd + 4, Math.max(0, dataEnd - headEnd - 4));
+			String name = attr(head, "name");
+			if (name != null) {
+				if (attr(head, "filename") != null)
+					req.files.put(name, data.toByteArray());
+				else if (!req.params.containsKey(name))
+					req.params.put(name, new String(data.toByteArray(), StandardCharsets.UTF_8));
+			}
+			pos = next;
+		}
+	}
+
+	private static String attr(String head, String name) {
+		String key = " " + name + "=\"";
+		int i = head.indexOf(key);
+		if (i < 0)
+			return null;
+		int s = head.indexOf('"', i) + 1;
+		return head.substring(s, head.indexOf('"', s));
+	}
+
+	private static int indexOf(byte[] a, byte[] b, int from) {
+		outer: for (int i = from; i <= a.length - b.length; i++) {
+			for (int j = 0; j < b.length; j++)
+				if (a[i + j] != b[j])
+					continue outer;
+			return i;
+		}
+		return -1;
+	}
+}
