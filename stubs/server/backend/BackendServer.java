@@ -229,6 +229,9 @@ public final class BackendServer {
 				e.printStackTrace();
 				reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 			}
+			if (Boolean.getBoolean("backend.log")) // -Dbackend.log=true prints each call and its answer
+				System.err.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + reply.code
+						+ (reply.type.startsWith("application/json") ? " " + new String(reply.body, StandardCharsets.UTF_8) : ""));
 			ex.getResponseHeaders().set("Content-Type", reply.type);
 			ex.sendResponseHeaders(reply.code, reply.body.length == 0 ? -1 : reply.body.length);
 			try (OutputStream out = ex.getResponseBody()) {

@@ -182,7 +182,7 @@ public class ReportScreensTest {
 			call("RoadCondition/addRoadThanks/?user_id=" + other + "&record_id=" + newRecord(me, i == 10));
 		UserThanksActivity a = Robolectric.buildActivity(UserThanksActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.user_thanks_lstview);
-		try { TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12); } finally { System.out.println("DBG " + list.getAdapter() + " " + (list.getAdapter()==null?-1:list.getAdapter().getCount()) + " " + call("User/getThanks/?user_id=" + me)); }
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 
 		View more = list.findViewById(R.id.ll_add_card_state_more); // 10 rows, then "load more"
 		more.performClick();
@@ -192,9 +192,9 @@ public class ReportScreensTest {
 
 		long t = SystemClock.uptimeMillis(); // pull down and release: the list restarts
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		for (int y = 300; y <= 900; y += 300)
+		for (int y = 50; y <= 1500; y += 50)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1500, 0));
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
 
 		View row = list.getAdapter().getView(1, null, list);

@@ -48,11 +48,7 @@ public class UserCenterActivity extends BaseActivity {
 		activity.reportCountText.setText(String.valueOf(user.reportCount));
 		activity.thanksCountText.setText(String.valueOf(user.thanksCount));
 		activity.newsCountText.setText(String.valueOf(user.newsCount));
-		try {
-			new ImageLoader(activity).displayImage(user.photo, activity.avatarView);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		new ImageLoader(activity).displayImage(user.photo, activity.avatarView);
 	}
 
 	/**
