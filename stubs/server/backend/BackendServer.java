@@ -55,27 +55,22 @@ public final class BackendServer {
 		try {
 			final SSLContext tls = tlsContext();
 			final Api api = new Api();
-			runDaemon(new Runnable() {
+			// started from a daemon thread, the servers' dispatcher threads are daemons too
+			Thread t = new Thread(new Runnable() {
 				public void run() {
 					if (!bind(api, tls))
 						watch(api, tls);
 				}
-			}, true);
+			}, "backend-start");
+			t.setDaemon(true);
+			t.start();
+			t.join();
 		} catch (Exception e) {
 			throw new IllegalStateException("backend stand-in failed to start", e);
 		}
 	}
 
-	/** Runs r on a daemon thread; threads started from it (the servers' dispatchers) inherit that. */
-	private static void runDaemon(Runnable r, boolean join) throws InterruptedException {
-		Thread t = new Thread(r, "backend-start");
-		t.setDaemon(true);
-		t.start();
-		if (join)
-			t.join();
-	}
-
-	private static void watch(final Api api, final SSLContext tls) throws RuntimeException {
+	private static void watch(final Api api, final SSLContext tls) {
 		Thread t = new Thread(new Runnable() {
 			public void run() {
 				while (true) {
@@ -128,9 +123,9 @@ public final class BackendServer {
 	}
 
 	/**
-	 * The server key for m.carapp.example (and api.weibo.example). It lives in the file the JVM
-	 * trusts (javax.net.ssl.trustStore), made there with keytool when missing, with the certificate
-	 * also stored as a trusted entry.
+	 * The server key for m.carapp.example (and api.weibo.example), made once per machine with
+	 * keytool (so every JVM that may own the ports serves the same key) and copied, with its
+	 * certificate also as a trusted entry, into the file this JVM trusts (javax.net.ssl.trustStore).
 	 */
 	private static SSLContext tlsContext() throws Exception {
 		String path = System.getProperty("javax.net.ssl.trustStore");
@@ -140,11 +135,31 @@ public final class BackendServer {
 			System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
 		}
 		File store = new File(path);
-		if (!store.exists()) {
-			File dir = store.getAbsoluteFile().getParentFile();
-			dir.mkdirs();
-			File tmp = File.createTempFile("stub", ".p12", dir);
-			tmp.delete();
+		File master = new File(System.getProperty("java.io.tmpdir"), "nordetia-backend-stub.p12");
+		if (!master.exists())
+			createAtomically(master, true);
+		if (!store.exists() || !certificate(store).equals(certificate(master)))
+			createAtomically(store, false);
+		KeyStore ks = KeyStore.getInstance(store, PASSWORD.toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, PASSWORD.toCharArray());
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
+	}
+
+	private static java.security.cert.Certificate certificate(File f) throws Exception {
+		return KeyStore.getInstance(f, PASSWORD.toCharArray()).getCertificate("server");
+	}
+
+	/** Writes the key (a new one, or the machine's master copy) to a temp file, then renames it into place. */
+	private static void createAtomically(File target, boolean generate) throws Exception {
+		File dir = target.getAbsoluteFile().getParentFile();
+		dir.mkdirs();
+		File tmp = File.createTempFile("stub", ".p12", dir);
+		tmp.delete();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		if (generate) {
 			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
 					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
 					"-dname", "CN=m.carapp.example", "-ext", "SAN=dns:m.carapp.example,dns:api.weibo.example",
@@ -153,24 +168,21 @@ public final class BackendServer {
 			p.getInputStream().readAllBytes();
 			if (p.waitFor() != 0)
 				throw new IOException("keytool failed");
-			KeyStore ks = KeyStore.getInstance("PKCS12");
 			try (InputStream in = new FileInputStream(tmp)) {
 				ks.load(in, PASSWORD.toCharArray());
 			}
 			ks.setCertificateEntry("trusted", ks.getCertificate("server"));
-			try (OutputStream out = new FileOutputStream(tmp)) {
-				ks.store(out, PASSWORD.toCharArray());
+		} else {
+			try (InputStream in = new FileInputStream(new File(System.getProperty("java.io.tmpdir"), "nordetia-backend-stub.p12"))) {
+				ks.load(in, PASSWORD.toCharArray());
 			}
-			if (!tmp.renameTo(store) && !store.exists())
-				throw new IOException("cannot write " + store);
-			tmp.delete();
 		}
-		KeyStore ks = KeyStore.getInstance(store, PASSWORD.toCharArray());
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, PASSWORD.toCharArray());
-		SSLContext ctx = SSLContext.getInstance("TLS");
-		ctx.init(kmf.getKeyManagers(), null, null);
-		return ctx;
+		try (OutputStream out = new FileOutputStream(tmp)) {
+			ks.store(out, PASSWORD.toCharArray());
+		}
+		if (!tmp.renameTo(target) && !target.exists())
+			throw new IOException("cannot write " + target);
+		tmp.delete();
 	}
 
 	/** One request: query, form and multipart parameters (first value wins) and uploaded files. */

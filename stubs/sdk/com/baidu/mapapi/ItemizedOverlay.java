@@ -16,7 +16,6 @@ import java.util.List;
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
-	private Item focus;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 		this.defaultMarker = defaultMarker;
@@ -48,8 +47,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		return items.get(i);
 	}
 
+	/** Nothing here draws focus: the app marks its selected item with its own marker. */
 	public void setFocus(Item item) {
-		focus = item;
 	}
 
 	protected boolean onTap(int index) {
@@ -84,6 +83,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 				continue;
 			Point p = mapView.toPixels(items.get(i).getPoint());
 			Rect bounds = marker.copyBounds();
+			if (bounds.isEmpty()) // not drawn yet: as boundCenterBottom would place it
+				bounds.set(-marker.getIntrinsicWidth() / 2, -marker.getIntrinsicHeight(),
+						marker.getIntrinsicWidth() - marker.getIntrinsicWidth() / 2, 0);
 			bounds.offset(p.x, p.y);
 			if (bounds.contains(tap.x, tap.y))
 				return onTap(i);

@@ -53,8 +53,9 @@ public class ListScreensTest {
 	@Test
 	public void myReportsLoadPageRefreshAndPlayMedia() throws Exception {
 		signIn();
-		Robolectric.buildActivity(PublicRoadConditionActivity.class).setup();
+		PublicRoadConditionActivity empty = Robolectric.buildActivity(PublicRoadConditionActivity.class).setup().get();
 		TestSupport.waitFor(() -> "您没有发布过路况!".equals(ShadowToast.getTextOfLatestToast()));
+		assertRefreshCompletes(empty.findViewById(R.id.public_road_condition_listview));
 
 		int me = signIn();
 		for (int i = 0; i < 11; i++)
@@ -120,8 +121,9 @@ public class ListScreensTest {
 	@Test
 	public void messagesShowEachReplyUnderMyMessage() throws Exception {
 		signIn();
-		Robolectric.buildActivity(UserMessageActivity.class).setup();
+		UserMessageActivity empty = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
 		TestSupport.waitFor(() -> "您当前没有消息!".equals(ShadowToast.getTextOfLatestToast()));
+		assertRefreshCompletes(empty.findViewById(R.id.user_message_listview));
 
 		int other = newUser();
 		int me = signIn();
@@ -186,13 +188,21 @@ public class ListScreensTest {
 		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
 	}
 
-	/** Pulls the list down and releases it. */
+	/** Scrolls the list to its top (the header row), then pulls it down and releases it. */
 	private static void pull(ListView list) {
+		list.scrollListBy(-10000);
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
 		for (int y = 300; y <= 900; y += 300)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+	}
+
+	/** Pulling an empty list still closes the refresh header. */
+	private static void assertRefreshCompletes(ListView list) throws Exception {
+		pull(list);
+		TextView tips = list.findViewById(R.id.head_tipsTextView);
+		TestSupport.waitFor(() -> "已经加载完毕".equals(tips.getText().toString()));
 	}
 
 	private static void assertOpensAndPlays(Activity a, View row, int image, int sound) throws Exception {

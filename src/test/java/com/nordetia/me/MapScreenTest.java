@@ -15,7 +15,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +64,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** The map screen's jobs (issue 7), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
-	private static int cell = new Random().nextInt(1000);
 	private static final Random RANDOM = new Random();
 	private double lat, lon;
 	private String uid;
@@ -72,9 +74,8 @@ public class MapScreenTest {
 	public void setUp() {
 		TestSupport.startBackend();
 		// each test on its own patch of map, and as a user the server has not seen
-		int n = cell++;
-		lat = 5 + 3 * (n % 25);
-		lon = 5 + 3 * ((n / 25) % 55);
+		lat = -70 + 140 * RANDOM.nextDouble();
+		lon = -175 + 350 * RANDOM.nextDouble();
 		uid = String.valueOf(2000000 + RANDOM.nextInt(90000000));
 	}
 
@@ -87,6 +88,8 @@ public class MapScreenTest {
 	/** As StartActivity hands over: position, uid (kept in prefs by registration) and the update notice. */
 	private MainActivity start(AdConfig update) throws Exception {
 		Context app = appContext();
+		// a device whose music volume is not at zero (the map screen raises it step by step)
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
 		Intent intent = new Intent(app, MainActivity.class).putExtra("Longitude", lon).putExtra("Latitude", lat)
 				.putExtra("uid", uid);
@@ -110,7 +113,7 @@ public class MapScreenTest {
 	}
 
 	/** Another driver reports a road condition at the given offset (optionally with photo and voice). */
-	private void seed(double dLat, String text, boolean media) throws Exception {
+	private void seed(double dLat, String text, String... media) throws Exception {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("user_id", String.valueOf(1000000 + RANDOM.nextInt(900000))));
 		params.add(new BasicNameValuePair("latitude", String.valueOf(lat + dLat)));
@@ -118,10 +121,8 @@ public class MapScreenTest {
 		params.add(new BasicNameValuePair("level", "3"));
 		params.add(new BasicNameValuePair("report_comments", text));
 		List<BasicNameValuePair> files = new ArrayList<BasicNameValuePair>();
-		if (media) {
-			files.add(new BasicNameValuePair("image", file("p.jpg", "JPEG").getPath()));
-			files.add(new BasicNameValuePair("wave", file("v.amr", "#!AMR\n").getPath()));
-		}
+		for (String part : media)
+			files.add(new BasicNameValuePair(part, file(part + ".bin", "data").getPath()));
 		assertTrue(AppUtils.httpPostMultipart("http://m.traffic.example/index.php/Mobile/RoadCondition/reportRoadCondition/",
 				files, params).contains("success"));
 	}
@@ -152,6 +153,7 @@ public class MapScreenTest {
 		l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
 		LocationManager lm = (LocationManager) appContext().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The gallery row shown for the selected report (laid out like the screen does). */
@@ -184,7 +186,7 @@ public class MapScreenTest {
 
 	@Test
 	public void roadsAndLiveCarsShowAndReloadWhenTheMapMoves() throws Exception {
-		seed(0.001, "slow traffic", false);
+		seed(0.001, "slow traffic");
 		AppUtils.httpGet("https://m.carapp.example/index.php/Mobile/Location/reportLocation?user_id="
 				+ (1000000 + RANDOM.nextInt(900000)) + "&latitude=" + (lat - 0.001) + "&longitude=" + lon);
 		start(null);
@@ -193,7 +195,7 @@ public class MapScreenTest {
 		assertEquals(3, markers()); // your position, the report, the car
 		// far away from the first area the map shows what is there
 		lat += 2.5;
-		seed(0, "far away", false);
+		seed(0, "far away");
 		map().getController().animateTo(new GeoPoint((int) (lat * 1E6), (int) ((lon + 0.002) * 1E6)));
 		TestSupport.waitFor(() -> markers() == 2);
 		assertEquals("far away", ((TextView) ((ViewGroup) row(gallery(R.id.main_top_gallery)).findViewById(R.id.map_top_layout_center)).getChildAt(0)).getText().toString());
@@ -201,8 +203,8 @@ public class MapScreenTest {
 
 	@Test
 	public void markerTapSelectsGalleryAndGallerySelectionCentresMap() throws Exception {
-		seed(0.002, "first", false);
-		seed(-0.002, "second", false);
+		seed(0.002, "first");
+		seed(-0.002, "second");
 		start(null);
 		waitForRoads(2);
 		Gallery g = gallery(R.id.main_top_gallery);
@@ -221,24 +223,27 @@ public class MapScreenTest {
 		final int[] players = { 0 };
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((p, s) -> players[0]++);
-		seed(0.001, "photo and voice", true);
+		seed(0.001, "voice", "wave");
+		seed(0.002, "photo", "image");
 		start(null);
-		waitForRoads(1);
-		List<ImageView> media = clickableImages(row(gallery(R.id.main_top_gallery)), new ArrayList<ImageView>());
-		media.get(0).performClick();
+		waitForRoads(2);
+		Gallery g = gallery(R.id.main_top_gallery);
+		clickableImages(row(g), new ArrayList<ImageView>()).get(0).performClick();
 		TestSupport.waitFor(() -> {
 			Intent i = shadowOf(activity).peekNextStartedActivity();
 			return i != null && Intent.ACTION_VIEW.equals(i.getAction());
 		});
-		media.get(1).performClick();
+		g.setSelection(1);
+		ImageView voice = clickableImages(row(g), new ArrayList<ImageView>()).get(0);
+		voice.performClick();
 		TestSupport.waitFor(() -> players[0] == 1);
-		media.get(1).performClick(); // now cached: plays at once
+		voice.performClick(); // now cached: plays at once
 		assertEquals(2, players[0]);
 	}
 
 	@Test
 	public void thanksCountsOnceThenServerRefuses() throws Exception {
-		seed(0.001, "thank me", false);
+		seed(0.001, "thank me");
 		start(null);
 		waitForRoads(1);
 		final View row = row(gallery(R.id.main_top_gallery));
@@ -286,7 +291,7 @@ public class MapScreenTest {
 		ShadowActivity.IntentForResult report = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(RoadConditionActivity.class.getName(), report.intent.getComponent().getClassName());
 		assertEquals(lat, report.intent.getDoubleExtra("Latitude", 0), 1e-9);
-		seed(0.001, "published", false);
+		seed(0.001, "published");
 		shadowOf(activity).receiveResult(report.intent, Activity.RESULT_OK, null);
 		waitForRoads(1);
 	}
@@ -295,7 +300,7 @@ public class MapScreenTest {
 	public void positionIsReportedInTheBackground() throws Exception {
 		start(null);
 		waitForRoads(0);
-		fix(lat, lon);
+		fix(lat + 0.001, lon);
 		// another driver's map here now shows this one as a live car
 		final String other = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=1&latitude="
 				+ lat + "&longitude=" + lon;
@@ -305,13 +310,17 @@ public class MapScreenTest {
 	@Test
 	public void welcomeIsSpokenWithoutAnnouncement() throws Exception {
 		start(null);
-		TestSupport.waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null && activity.getString(R.string.welcome)
-				.equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+		waitForRoads(0);
+		// the speech engine comes up
+		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertEquals(activity.getString(R.string.welcome), shadowOf(tts).getLastSpokenText());
 	}
 
 	@Test
 	public void weiboToggleBindsFirstThenToggles() throws Exception {
 		start(null);
+		fix(lat, lon);
 		startRecordingFromMenu();
 		View check = popup(R.id.main_record_weibo);
 		check.performClick();
@@ -339,11 +348,13 @@ public class MapScreenTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent link = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(update.openUrl, link.getDataString());
 		dialog.show();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 	}
 

@@ -106,6 +106,8 @@ public class ReportScreensTest {
 		ShadowActivity.IntentForResult bind = sa.getNextStartedActivityForResult();
 		assertEquals(1000, bind.requestCode);
 		sa.receiveResult(bind.intent, Activity.RESULT_OK, null);
+		assertEquals(R.drawable.tools_weibo_button_checked,
+				shadowOf(a.findViewById(R.id.btn_tools_weibo).getBackground()).getCreatedFromResId());
 
 		a.findViewById(R.id.btn_road_condition_publish).performClick();
 		TestSupport.waitFor(a::isFinishing);

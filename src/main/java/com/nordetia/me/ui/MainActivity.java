@@ -268,7 +268,12 @@ public class MainActivity extends MapActivity {
 		}
 	}
 
+	/** The jam report is sent with the current fix (ReportRoadConditionTask), so none is recorded before one. */
 	static void startRecording(MainActivity a) {
+		if (a.currentLocation == null) {
+			AppUtils.showToast(a, "\u65e0\u6cd5\u786e\u5b9a\u60a8\u7684\u4f4d\u7f6e,\u8bf7\u7a0d\u540e\u91cd\u8bd5!");
+			return;
+		}
 		try {
 			a.rotateView.setBackgroundResource(R.drawable.record_button_start);
 			a.rotateView.startSpinning();
