@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
+import android.media.AudioManager;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -55,6 +56,8 @@ public class StartApp {
 		location.setLocationEnabled(true);
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		// a phone whose media volume is not muted (the map screen raises it step by step)
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
 		ActivityController<? extends Activity> screen = open(
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
