@@ -44,6 +44,7 @@ final class Api {
 		boolean sinaBound;
 		String sinaSecret, sinaUid;
 		Loc last;
+		int newsSeen; // the newest message already announced by a location report
 	}
 
 	static final class Loc {
@@ -227,8 +228,27 @@ final class Api {
 		List<Object> roads = new ArrayList<Object>();
 		for (String name : nearbyRoads(l.lat, l.lon))
 			roads.add(obj("roadName", name));
-		return obj("status", "success", "locationRecordID", l.id, "nearbyRoads", roads, "speedLevel",
-				speedLevel(l.speed));
+		Map<String, Object> out = obj("status", "success", "locationRecordID", l.id, "nearbyRoads", roads,
+				"speedLevel", speedLevel(l.speed), "barshow", String.format("附近有%d条路况", nearbyRecords(l.lat, l.lon)));
+		int fresh = 0;
+		for (Msg m : msgs)
+			if (l.user != null && m.to == l.user && m.id > l.user.newsSeen) {
+				fresh++;
+				l.user.newsSeen = m.id;
+			}
+		if (fresh > 0)
+			out.put("notification", obj("isShown", 1, "titleText", "新消息", "detailText",
+					String.format("你有%d条新消息", fresh), "firstButtonText", "确定", "secondButtonText", "退出", "openUrl",
+					FILES + "/index.php/Mobile/User/getLatestNews/?user_id=" + l.user.id));
+		return out;
+	}
+
+	private int nearbyRecords(double lat, double lon) {
+		int n = 0;
+		for (Record rec : records)
+			if (!rec.deleted && Math.abs(rec.lat - lat) < 0.01 && Math.abs(rec.lon - lon) < 0.01)
+				n++;
+		return n;
 	}
 
 	/** Road names reported within about a kilometre, newest first; else one named by the position. */
@@ -261,10 +281,14 @@ final class Api {
 		User viewer = user(r.get("user_id"));
 		double[] box = area(r, viewer);
 		List<Object> recs = new ArrayList<Object>();
+		String talk = null; // the newest report with text in the area is read out
 		for (int i = records.size() - 1; i >= 0; i--) {
 			Record rec = records.get(i);
-			if (!rec.deleted && inside(box, rec.lat, rec.lon))
+			if (!rec.deleted && inside(box, rec.lat, rec.lon)) {
 				recs.add(record(rec, viewer));
+				if (talk == null && rec.text != null && !rec.text.isEmpty())
+					talk = (rec.roadName == null ? "" : rec.roadName) + " " + rec.text;
+			}
 		}
 		List<Object> cars = new ArrayList<Object>();
 		long now = System.currentTimeMillis();
@@ -276,7 +300,10 @@ final class Api {
 						"longitudeGg", l.lonGg, "reportCount", reportCount(u), "thanksCount", thanksCount(u),
 						"newsCount", newsCount(u)));
 		}
-		return obj("status", "success", "alert", 0, "records", recs, "live_car", cars);
+		Map<String, Object> out = obj("status", "success", "alert", 0, "records", recs, "live_car", cars);
+		if (talk != null)
+			out.put("talkshow", talk.trim());
+		return out;
 	}
 
 	private double[] area(Req r, User viewer) {

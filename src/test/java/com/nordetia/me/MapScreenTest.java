@@ -300,21 +300,40 @@ public class MapScreenTest {
 	public void positionIsReportedInTheBackground() throws Exception {
 		start(null);
 		waitForRoads(0);
+		// a driver mails this one: the next position report brings a notification
+		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("user_id", uid));
+		params.add(new BasicNameValuePair("author_id", "1000001"));
+		params.add(new BasicNameValuePair("message", "hello"));
+		AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/User/addMail/", new ArrayList<BasicNameValuePair>(), params);
 		fix(lat + 0.001, lon);
 		// another driver's map here now shows this one as a live car
 		final String other = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=1&latitude="
 				+ lat + "&longitude=" + lon;
 		TestSupport.waitFor(() -> AppUtils.httpGet(other).contains(uid));
+		TestSupport.waitFor(() -> "附近有0条路况".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("getLatestNews/?user_id=" + uid));
 	}
 
 	@Test
-	public void welcomeIsSpokenWithoutAnnouncement() throws Exception {
+	public void announcementOrWelcomeIsSpoken() throws Exception {
 		start(null);
 		waitForRoads(0);
 		// the speech engine comes up
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals(activity.getString(R.string.welcome), shadowOf(tts).getLastSpokenText());
+		// with a report here, its text is read out instead
+		controller.pause().stop().destroy();
+		seed(0.001, "slow at the bridge");
+		start(null);
+		waitForRoads(1);
+		tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		assertTrue(shadowOf(tts).getLastSpokenText().endsWith(" slow at the bridge"));
 	}
 
 	@Test
