@@ -12,21 +12,21 @@ import static backend.Json.obj;
 import backend.BackendServer.Reply;
 import backend.BackendServer.Req;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
+
+import javax.imageio.ImageIO;
 
 final class Api {
 	/** Base of the URLs given out for uploaded files and pictures (served by this same server). */
@@ -39,18 +39,15 @@ final class Api {
 
 	static final class User {
 		int id;
-		String name, imei;
-		Map<String, String> device = new HashMap<String, String>();
+		String name;
 		boolean sinaBound;
-		String sinaSecret, sinaUid;
 		Loc last;
 		int newsSeen; // the newest message already announced by a location report
 	}
 
 	static final class Loc {
 		int id;
-		User user;
-		double lat, lon, latGg, lonGg, latAdjust, lonAdjust, altitude, course, speed;
+		double lat, lon, latGg, lonGg, altitude;
 		long time;
 	}
 
@@ -58,7 +55,7 @@ final class Api {
 		int id, level, direction, comments;
 		User user;
 		String type, roadName, reportDirection, text, image, thumb, wave;
-		boolean shareSina, deleted;
+		boolean deleted;
 		double lat, lon;
 		long time;
 		Set<Integer> thankedBy = new LinkedHashSet<Integer>();
@@ -67,7 +64,7 @@ final class Api {
 	/** A comment on a record, a mail to a user, or a reply to one of those. */
 	static final class Msg {
 		int id;
-		String kind, text, image, thumb, wave;
+		String text, image, thumb, wave;
 		User from, to;
 		Record record; // comment
 		Msg parent; // reply
@@ -78,7 +75,6 @@ final class Api {
 		int id;
 		Record record;
 		User from;
-		long time;
 	}
 
 	private int seq, userSeq, sinaSeq = 1000000;
@@ -95,7 +91,7 @@ final class Api {
 	private final SecureRandom random = new SecureRandom();
 	private final SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
 
-	synchronized Reply dispatch(Req r) {
+	synchronized Reply dispatch(Req r) throws IOException {
 		String p = r.path;
 		if (p.startsWith("/up/") || p.startsWith("/static/"))
 			return file(p);
@@ -178,32 +174,18 @@ final class Api {
 		User u = known ? byImei.get(imei) : null;
 		if (u == null) {
 			u = newUser(0);
-			u.imei = imei;
 			if (known)
 				byImei.put(imei, u);
 		}
-		u.device.putAll(r.params);
 		return obj("status", "success", "userId", u.id);
 	}
 
 	/** Update notice: shown to app versions older than LATEST_VERSION (ver is "android<name>"). */
 	private Object update(Req r) {
-		String ver = r.get("ver").replaceFirst("^android", "");
-		if (compareVersions(ver, LATEST_VERSION) >= 0)
+		if (r.get("ver").replaceFirst("^android", "").compareTo(LATEST_VERSION) >= 0)
 			return obj("status", "success", "isShown", 0);
 		return obj("status", "success", "isShown", 1, "openUrl", FILES + "/download/android", "titleText", "发现新版本",
 				"detailText", "新版本" + LATEST_VERSION + "已发布,请更新后使用。", "firstButtonText", "更新", "secondButtonText", "退出");
-	}
-
-	private static int compareVersions(String a, String b) {
-		String[] x = a.split("\\D+"), y = b.split("\\D+");
-		for (int i = 0; i < Math.max(x.length, y.length); i++) {
-			int p = i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0;
-			int q = i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0;
-			if (p != q)
-				return p < q ? -1 : 1;
-		}
-		return 0;
 	}
 
 	// ---- locations and the map ----
@@ -211,35 +193,31 @@ final class Api {
 	private Object reportLocation(Req r) {
 		Loc l = new Loc();
 		l.id = ++seq;
-		l.user = user(r.get("user_id"));
+		User u = user(r.get("user_id"));
 		l.lat = num(r, "latitude");
 		l.lon = num(r, "longitude");
 		l.latGg = num(r, "latitude_gg");
 		l.lonGg = num(r, "longitude_gg");
-		l.latAdjust = num(r, "latitude_adjust");
-		l.lonAdjust = num(r, "longitude_adjust");
 		l.altitude = num(r, "altitude");
-		l.course = num(r, "course");
-		l.speed = num(r, "speed");
 		l.time = System.currentTimeMillis();
 		locations.put(l.id, l);
-		if (l.user != null)
-			l.user.last = l;
+		if (u != null)
+			u.last = l;
 		List<Object> roads = new ArrayList<Object>();
 		for (String name : nearbyRoads(l.lat, l.lon))
 			roads.add(obj("roadName", name));
 		Map<String, Object> out = obj("status", "success", "locationRecordID", l.id, "nearbyRoads", roads,
-				"speedLevel", speedLevel(l.speed), "barshow", String.format("附近有%d条路况", nearbyRecords(l.lat, l.lon)));
+				"speedLevel", speedLevel(num(r, "speed")), "barshow", String.format("附近有%d条路况", nearbyRecords(l.lat, l.lon)));
 		int fresh = 0;
 		for (Msg m : msgs)
-			if (l.user != null && m.to == l.user && m.id > l.user.newsSeen) {
+			if (u != null && m.to == u && m.id > u.newsSeen) {
 				fresh++;
-				l.user.newsSeen = m.id;
+				u.newsSeen = m.id;
 			}
 		if (fresh > 0)
 			out.put("notification", obj("isShown", 1, "titleText", "新消息", "detailText",
 					String.format("你有%d条新消息", fresh), "firstButtonText", "确定", "secondButtonText", "退出", "openUrl",
-					FILES + "/index.php/Mobile/User/getLatestNews/?user_id=" + l.user.id));
+					FILES + "/index.php/Mobile/User/getLatestNews/?user_id=" + u.id));
 		return out;
 	}
 
@@ -256,8 +234,7 @@ final class Api {
 		Set<String> names = new LinkedHashSet<String>();
 		for (int i = records.size() - 1; i >= 0 && names.size() < 5; i--) {
 			Record rec = records.get(i);
-			if (!rec.deleted && rec.roadName != null && !rec.roadName.isEmpty() && Math.abs(rec.lat - lat) < 0.01
-					&& Math.abs(rec.lon - lon) < 0.01)
+			if (!rec.deleted && Math.abs(rec.lat - lat) < 0.01 && Math.abs(rec.lon - lon) < 0.01)
 				names.add(rec.roadName);
 		}
 		if (names.isEmpty())
@@ -271,23 +248,18 @@ final class Api {
 		return kmh >= 40 ? 1 : kmh >= 30 ? 2 : kmh >= 20 ? 3 : kmh >= 10 ? 4 : 5;
 	}
 
-	/**
-	 * The map: records and other users' cars inside the area. The area is latitudeMin/Max and
-	 * longitudeMin/Max, or latitude/longitude with optional latitudeSpan/longitudeSpan (degrees,
-	 * or microdegrees as the map view gives them; 1 degree by default), or else around the
-	 * caller's last reported location.
-	 */
+	/** The map: records and other users' cars inside latitudeMin/Max, longitudeMin/Max. */
 	private Object roadConditionInfo(Req r) {
 		User viewer = user(r.get("user_id"));
-		double[] box = area(r, viewer);
+		double[] box = { num(r, "latitudeMin"), num(r, "latitudeMax"), num(r, "longitudeMin"), num(r, "longitudeMax") };
 		List<Object> recs = new ArrayList<Object>();
 		String talk = null; // the newest report with text in the area is read out
 		for (int i = records.size() - 1; i >= 0; i--) {
 			Record rec = records.get(i);
 			if (!rec.deleted && inside(box, rec.lat, rec.lon)) {
-				recs.add(record(rec, viewer));
-				if (talk == null && rec.text != null && !rec.text.isEmpty())
-					talk = (rec.roadName == null ? "" : rec.roadName) + " " + rec.text;
+				recs.add(record(rec));
+				if (talk == null && !rec.text.isEmpty())
+					talk = rec.roadName + " " + rec.text;
 			}
 		}
 		List<Object> cars = new ArrayList<Object>();
@@ -300,37 +272,14 @@ final class Api {
 						"longitudeGg", l.lonGg, "reportCount", reportCount(u), "thanksCount", thanksCount(u),
 						"newsCount", newsCount(u)));
 		}
-		Map<String, Object> out = obj("status", "success", "alert", 0, "records", recs, "live_car", cars);
+		Map<String, Object> out = obj("status", "success", "records", recs, "live_car", cars);
 		if (talk != null)
-			out.put("talkshow", talk.trim());
+			out.put("talkshow", talk);
 		return out;
 	}
 
-	private double[] area(Req r, User viewer) {
-		if (r.params.containsKey("latitudeMin"))
-			return new double[] { num(r, "latitudeMin"), num(r, "latitudeMax"), num(r, "longitudeMin"),
-					num(r, "longitudeMax") };
-		double lat, lon;
-		if (r.params.containsKey("latitude")) {
-			lat = num(r, "latitude");
-			lon = num(r, "longitude");
-		} else if (viewer != null && viewer.last != null) {
-			lat = viewer.last.lat;
-			lon = viewer.last.lon;
-		} else {
-			return null;
-		}
-		double hl = span(r, "latitudeSpan") / 2, ho = span(r, "longitudeSpan") / 2;
-		return new double[] { lat - hl, lat + hl, lon - ho, lon + ho };
-	}
-
-	private static double span(Req r, String name) {
-		double s = r.params.containsKey(name) ? num(r, name) : 1;
-		return Math.abs(s) > 360 ? s / 1E6 : s;
-	}
-
 	private static boolean inside(double[] box, double lat, double lon) {
-		return box == null || (lat >= box[0] && lat <= box[1] && lon >= box[2] && lon <= box[3]);
+		return lat >= box[0] && lat <= box[1] && lon >= box[2] && lon <= box[3];
 	}
 
 	// ---- road reports ----
@@ -347,22 +296,15 @@ final class Api {
 		rec.roadName = r.get("road_name");
 		rec.reportDirection = r.get("report_direction");
 		rec.text = r.get("report_comments");
-		rec.shareSina = r.get("share_sina").equals("1");
 		Loc l = locations.get((int) num(r, "location_id"));
 		if (l != null) {
 			rec.lat = l.lat;
 			rec.lon = l.lon;
-		} else if (r.params.containsKey("latitude")) {
+		} else {
 			rec.lat = num(r, "latitude");
 			rec.lon = num(r, "longitude");
-		} else if (u.last != null) {
-			rec.lat = u.last.lat;
-			rec.lon = u.last.lon;
 		}
-		if (r.params.containsKey("level"))
-			rec.level = (int) num(r, "level");
-		else if (r.params.containsKey("speed"))
-			rec.level = speedLevel(num(r, "speed"));
+		rec.level = r.params.containsKey("level") ? (int) num(r, "level") : speedLevel(num(r, "speed"));
 		if (r.params.containsKey("heading"))
 			rec.direction = directionId(Math.toDegrees(num(r, "heading")) - 90);
 		else
@@ -391,7 +333,7 @@ final class Api {
 		for (int i = records.size() - 1; i >= 0 && info.size() < PAGE; i--) {
 			Record rec = records.get(i);
 			if (rec.user == u && !rec.deleted && (begin <= 0 || rec.id < begin))
-				info.add(record(rec, u));
+				info.add(record(rec));
 		}
 		return obj("status", "success", "info", info);
 	}
@@ -409,18 +351,17 @@ final class Api {
 
 	/** The record itself first (first page only), then its comments. */
 	private Object comments(Req r) {
-		User viewer = user(r.get("user_id"));
 		Record rec = findRecord(r.get("record_id"));
 		if (rec == null)
 			return error("路况不存在或已删除!");
 		int begin = (int) num(r, "begin_id");
 		List<Object> info = new ArrayList<Object>();
 		if (begin <= 0)
-			info.add(record(rec, viewer));
+			info.add(record(rec));
 		int n = 0;
 		for (int i = msgs.size() - 1; i >= 0 && n < PAGE; i--) {
 			Msg m = msgs.get(i);
-			if (m.record == rec && m.kind.equals("comment") && (begin <= 0 || m.id < begin)) {
+			if (m.record == rec && (begin <= 0 || m.id < begin)) {
 				info.add(msg(m));
 				n++;
 			}
@@ -441,7 +382,6 @@ final class Api {
 		t.id = ++seq;
 		t.record = rec;
 		t.from = u;
-		t.time = System.currentTimeMillis();
 		thanks.add(t);
 		return obj("status", "success");
 	}
@@ -455,7 +395,7 @@ final class Api {
 			return error("用户不存在!");
 		if (rec == null)
 			return error("路况不存在或已删除!");
-		Msg m = newMsg("comment", u, rec.user, r);
+		Msg m = newMsg(u, rec.user, r);
 		if (m == null)
 			return error("内容不能为空!");
 		m.record = rec;
@@ -468,7 +408,7 @@ final class Api {
 		User from = user(r.get("author_id"));
 		if (to == null || from == null)
 			return error("用户不存在!");
-		if (newMsg("mail", from, to, r) == null)
+		if (newMsg(from, to, r) == null)
 			return error("内容不能为空!");
 		return obj("status", "success");
 	}
@@ -483,31 +423,21 @@ final class Api {
 		for (Msg m : msgs)
 			if (m.id == id)
 				parent = m;
-		if (parent == null) {
-			Record rec = findRecord(r.get("record_id"));
-			if (rec == null)
-				return error("消息不存在!");
-			Msg m = newMsg("comment", u, rec.user, r);
-			if (m == null)
-				return error("内容不能为空!");
-			m.record = rec;
-			rec.comments++;
-			return obj("status", "success");
-		}
-		Msg m = newMsg("reply", u, parent.from, r);
+		if (parent == null)
+			return error("消息不存在!");
+		Msg m = newMsg(u, parent.from, r);
 		if (m == null)
 			return error("内容不能为空!");
 		m.parent = parent;
 		return obj("status", "success");
 	}
 
-	private Msg newMsg(String kind, User from, User to, Req r) {
+	private Msg newMsg(User from, User to, Req r) {
 		String text = r.get("message");
 		if (text.isEmpty() && !r.files.containsKey("image") && !r.files.containsKey("wave"))
 			return null;
 		Msg m = new Msg();
 		m.id = ++seq;
-		m.kind = kind;
 		m.from = from;
 		m.to = to;
 		m.text = text;
@@ -538,7 +468,7 @@ final class Api {
 			if (i >= PAGE && t.record != mine.get(i - 1).record)
 				break;
 			info.add(obj("name", t.from.name, "photo", photo(t.from), "status", "感谢了你的路况", "authorId", t.from.id,
-					"addTime", time(t.time), "parent", record(t.record, u)));
+					"parent", record(t.record)));
 		}
 		return obj("status", "success", "info", info);
 	}
@@ -554,7 +484,7 @@ final class Api {
 				continue;
 			Map<String, Object> item = msg(m);
 			if (m.record != null)
-				item.put("parent", record(m.record, u));
+				item.put("parent", record(m.record));
 			else if (m.parent != null)
 				item.put("parent", msg(m.parent));
 			info.add(item);
@@ -584,14 +514,11 @@ final class Api {
 	/** Binds the Weibo account whose token this stand-in's Sina service gave out. */
 	private Object uploadSinaSecret(Req r) {
 		User u = user(r.get("user_id"));
-		String secret = r.get("sina_secret");
 		if (u == null)
 			return error("用户不存在!");
-		if (!r.get("second_id").equals(sinaTokens.get(secret)))
+		if (!r.get("second_id").equals(sinaTokens.get(r.get("sina_secret"))))
 			return error("新浪微博授权无效!");
 		u.sinaBound = true;
-		u.sinaSecret = secret;
-		u.sinaUid = r.get("second_id");
 		return obj("status", "success");
 	}
 
@@ -607,8 +534,6 @@ final class Api {
 		if (u == null)
 			return error("用户不存在!");
 		u.sinaBound = false;
-		u.sinaSecret = null;
-		u.sinaUid = null;
 		return obj("status", "success");
 	}
 
@@ -701,19 +626,18 @@ final class Api {
 	}
 
 	/** A record as every parser reads it (R in the API notes). */
-	private Map<String, Object> record(Record rec, User viewer) {
-		String status = rec.text != null && !rec.text.isEmpty() ? rec.text
+	private Map<String, Object> record(Record rec) {
+		String status = !rec.text.isEmpty() ? rec.text
 				: (rec.roadName + " " + rec.reportDirection).trim();
 		return obj("recordId", rec.id, "type", rec.type, "level", rec.level, "photo", photo(rec.user), "name",
 				rec.user.name, "thanksCount", rec.thankedBy.size(), "commentCount", rec.comments, "latitude", rec.lat,
-				"longitude", rec.lon, "status", status, "BgPicture", "", "DirectionId", rec.direction, "imageThumb",
-				url(rec.thumb), "image", url(rec.image), "wave", url(rec.wave), "PinPicture", pin(rec), "canThanks",
-				viewer != null && rec.thankedBy.contains(viewer.id) ? "0" : "1", "addTime", time(rec.time));
+				"longitude", rec.lon, "status", status, "DirectionId", rec.direction, "imageThumb", url(rec.thumb),
+				"image", url(rec.image), "wave", url(rec.wave), "PinPicture", pin(rec), "addTime", time(rec.time));
 	}
 
 	/** A comment, mail or reply in the record shape (its own id as recordId). */
 	private Map<String, Object> msg(Msg m) {
-		return obj("recordId", m.id, "type", m.kind, "photo", photo(m.from), "name", m.from.name, "status", m.text,
+		return obj("recordId", m.id, "photo", photo(m.from), "name", m.from.name, "status", m.text,
 				"authorId", m.from.id, "imageThumb", url(m.thumb), "image", url(m.image), "wave", url(m.wave),
 				"addTime", time(m.time));
 	}
@@ -752,7 +676,7 @@ final class Api {
 
 	// ---- files ----
 
-	/** Keeps the uploaded image (with a half-size thumbnail) and voice; returns their names or nulls. */
+	/** Keeps the uploaded image (also given out as its thumbnail) and voice; returns their names or nulls. */
 	private String[] saveFiles(int id, Req r) {
 		String[] names = new String[3];
 		byte[] image = r.files.get("image");
@@ -760,7 +684,7 @@ final class Api {
 			names[0] = id + ".jpg";
 			names[1] = id + "_t.jpg";
 			files.put(names[0], image);
-			files.put(names[1], thumbnail(image));
+			files.put(names[1], image);
 		}
 		byte[] wave = r.files.get("wave");
 		if (wave != null) {
@@ -770,84 +694,24 @@ final class Api {
 		return names;
 	}
 
-	private static byte[] thumbnail(byte[] jpeg) {
-		try {
-			java.awt.image.BufferedImage src = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(jpeg));
-			int w = Math.max(1, src.getWidth() / 2), h = Math.max(1, src.getHeight() / 2);
-			java.awt.image.BufferedImage dst = new java.awt.image.BufferedImage(w, h,
-					java.awt.image.BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics2D g = dst.createGraphics();
-			g.drawImage(src, 0, 0, w, h, null);
-			g.dispose();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			javax.imageio.ImageIO.write(dst, "jpg", out);
-			return out.toByteArray();
-		} catch (Throwable e) {
-			return jpeg; // not a picture the JDK can read: the thumbnail is the picture itself
-		}
-	}
-
-	private Reply file(String path) {
+	/** An uploaded file, or for /static/ (avatars, level icons) a solid square coloured by its path. */
+	private Reply file(String path) throws IOException {
+		if (path.startsWith("/static/"))
+			return new Reply(200, "image/png", png(path.hashCode() & 0xffffff));
 		String name = path.substring(path.lastIndexOf('/') + 1);
-		byte[] body = null;
-		if (path.startsWith("/up/")) {
-			body = files.get(name);
-		} else if (name.endsWith(".png")) {
-			// avatars and level icons: a solid square whose colour follows the number
-			try {
-				int n = Integer.parseInt(name.substring(0, name.length() - 4));
-				body = png(48, 48, path.contains("/avatar/") ? 0x3366cc ^ (n * 0x2f4a1b & 0xffffff) : 0xffaa00);
-			} catch (NumberFormatException e) {
-				body = null;
-			}
-		}
+		byte[] body = files.get(name);
 		if (body == null)
 			return new Reply(404, "text/plain", new byte[0]);
-		String type = name.endsWith(".png") ? "image/png"
-				: name.endsWith(".amr") ? "audio/amr" : "image/jpeg";
-		return new Reply(200, type, body);
+		return new Reply(200, name.endsWith(".amr") ? "audio/amr" : "image/jpeg", body);
 	}
 
-	private static byte[] png(int w, int h, int rgb) {
-		try {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			for (int y = 0; y < h; y++) {
-				raw.write(0);
-				for (int x = 0; x < w; x++) {
-					raw.write(rgb >> 16 & 255);
-					raw.write(rgb >> 8 & 255);
-					raw.write(rgb & 255);
-				}
-			}
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
-			try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-				d.write(raw.toByteArray());
-			}
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			out.write(new byte[] { (byte) 137, 80, 78, 71, 13, 10, 26, 10 });
-			ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
-			DataOutputStream hd = new DataOutputStream(ihdr);
-			hd.writeInt(w);
-			hd.writeInt(h);
-			hd.write(new byte[] { 8, 2, 0, 0, 0 });
-			chunk(out, "IHDR", ihdr.toByteArray());
-			chunk(out, "IDAT", z.toByteArray());
-			chunk(out, "IEND", new byte[0]);
-			return out.toByteArray();
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-		DataOutputStream d = new DataOutputStream(out);
-		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-		d.writeInt(data.length);
-		d.write(t);
-		d.write(data);
-		CRC32 crc = new CRC32();
-		crc.update(t);
-		crc.update(data);
-		d.writeInt((int) crc.getValue());
+	private static byte[] png(int rgb) throws IOException {
+		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+		int[] px = new int[48 * 48];
+		Arrays.fill(px, rgb);
+		img.setRGB(0, 0, 48, 48, px, 0, 48);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		return out.toByteArray();
 	}
 }

@@ -17,10 +17,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -44,9 +41,8 @@ public final class BackendServer {
 	}
 
 	/**
-	 * Starts the http (:80) and https (:443) listeners once. If a port is already bound (another
-	 * JVM or class loader runs the server), that counts as started, and a watcher takes the port
-	 * over should the other owner go away.
+	 * Starts the http (:80) and https (:443) listeners once. If :80 is already bound (the server of
+	 * another Robolectric class loader in this JVM), that one serves.
 	 */
 	public static synchronized void ensureStarted() {
 		if (started)
@@ -58,8 +54,7 @@ public final class BackendServer {
 			// started from a daemon thread, the servers' dispatcher threads are daemons too
 			Thread t = new Thread(new Runnable() {
 				public void run() {
-					if (!bind(api, tls))
-						watch(api, tls);
+					bind(api, tls);
 				}
 			}, "backend-start");
 			t.setDaemon(true);
@@ -70,119 +65,51 @@ public final class BackendServer {
 		}
 	}
 
-	private static void watch(final Api api, final SSLContext tls) {
-		Thread t = new Thread(new Runnable() {
-			public void run() {
-				while (true) {
-					try {
-						Thread.sleep(300);
-						if (bind(api, tls))
-							return;
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		}, "backend-watch");
-		t.setDaemon(true);
-		t.start();
-	}
-
-	/** Binds both listeners; false when :80 is held elsewhere. */
-	private static boolean bind(Api api, SSLContext tls) {
+	private static void bind(Api api, SSLContext tls) {
 		InetAddress lo = InetAddress.getLoopbackAddress();
-		HttpServer http;
 		try {
-			http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
-		} catch (BindException e) {
-			return false;
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		ExecutorService pool = Executors.newCachedThreadPool(r -> {
-			Thread t = new Thread(r, "backend-worker");
-			t.setDaemon(true);
-			return t;
-		});
-		Handler handler = new Handler(api);
-		http.createContext("/", handler);
-		http.setExecutor(pool);
-		http.start();
-		try {
+			HttpServer http = HttpServer.create(new InetSocketAddress(lo, 80), 50);
 			HttpsServer https = HttpsServer.create(new InetSocketAddress(lo, 443), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(tls));
-			https.createContext("/", handler);
-			https.setExecutor(pool);
-			https.start();
+			ExecutorService pool = Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "backend-worker");
+				t.setDaemon(true);
+				return t;
+			});
+			Handler handler = new Handler(api);
+			for (HttpServer server : new HttpServer[] { http, https }) {
+				server.createContext("/", handler);
+				server.setExecutor(pool);
+				server.start();
+			}
 		} catch (BindException e) {
-			// held by the owner of :80 a moment ago; its http side is gone, ours serves
+			// served already
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		return true;
 	}
 
 	/**
-	 * The server key for m.carapp.example (and api.weibo.example), made once per machine with
-	 * keytool (so every JVM that may own the ports serves the same key) and copied, with its
-	 * certificate also as a trusted entry, into the file this JVM trusts (javax.net.ssl.trustStore).
+	 * The server key for m.carapp.example, made with keytool, when missing, into the file this JVM
+	 * trusts (javax.net.ssl.trustStore, set by the build).
 	 */
 	private static SSLContext tlsContext() throws Exception {
-		String path = System.getProperty("javax.net.ssl.trustStore");
-		if (path == null) {
-			path = new File(System.getProperty("java.io.tmpdir"), "backend-stub.jks").getPath();
-			System.setProperty("javax.net.ssl.trustStore", path);
-			System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+		File store = new File(System.getProperty("javax.net.ssl.trustStore"));
+		if (!store.exists()) {
+			store.getAbsoluteFile().getParentFile().mkdirs();
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+					"-dname", "CN=m.carapp.example", "-ext", "SAN=dns:m.carapp.example", "-storetype", "PKCS12",
+					"-keystore", store.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
+			if (p.waitFor() != 0)
+				throw new IOException("keytool failed");
 		}
-		File store = new File(path);
-		File master = new File(System.getProperty("java.io.tmpdir"), "nordetia-backend-stub.p12");
-		if (!master.exists())
-			createAtomically(master, true);
-		if (!store.exists() || !certificate(store).equals(certificate(master)))
-			createAtomically(store, false);
 		KeyStore ks = KeyStore.getInstance(store, PASSWORD.toCharArray());
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(ks, PASSWORD.toCharArray());
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), null, null);
 		return ctx;
-	}
-
-	private static java.security.cert.Certificate certificate(File f) throws Exception {
-		return KeyStore.getInstance(f, PASSWORD.toCharArray()).getCertificate("server");
-	}
-
-	/** Writes the key (a new one, or the machine's master copy) to a temp file, then renames it into place. */
-	private static void createAtomically(File target, boolean generate) throws Exception {
-		File dir = target.getAbsoluteFile().getParentFile();
-		dir.mkdirs();
-		File tmp = File.createTempFile("stub", ".p12", dir);
-		tmp.delete();
-		KeyStore ks = KeyStore.getInstance("PKCS12");
-		if (generate) {
-			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=m.carapp.example", "-ext", "SAN=dns:m.carapp.example,dns:api.weibo.example",
-					"-storetype", "PKCS12", "-keystore", tmp.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-					.redirectErrorStream(true).start();
-			p.getInputStream().readAllBytes();
-			if (p.waitFor() != 0)
-				throw new IOException("keytool failed");
-			try (InputStream in = new FileInputStream(tmp)) {
-				ks.load(in, PASSWORD.toCharArray());
-			}
-			ks.setCertificateEntry("trusted", ks.getCertificate("server"));
-		} else {
-			try (InputStream in = new FileInputStream(new File(System.getProperty("java.io.tmpdir"), "nordetia-backend-stub.p12"))) {
-				ks.load(in, PASSWORD.toCharArray());
-			}
-		}
-		try (OutputStream out = new FileOutputStream(tmp)) {
-			ks.store(out, PASSWORD.toCharArray());
-		}
-		if (!tmp.renameTo(target) && !target.exists())
-			throw new IOException("cannot write " + target);
-		tmp.delete();
 	}
 
 	/** One request: query, form and multipart parameters (first value wins) and uploaded files. */

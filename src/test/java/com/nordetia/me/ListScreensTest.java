@@ -65,7 +65,7 @@ public class ListScreensTest {
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 		loadMoreUntilTheEnd(list, 13);
 		pull(list);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // "load more" is back
 
 		View row = list.getAdapter().getView(1, null, list);
 		assertOpensAndPlays(a, row, R.id.iv_public_road_info_conditon_image, R.id.iv_public_road_info_conditon_sound);
@@ -113,7 +113,7 @@ public class ListScreensTest {
 		loadMoreUntilTheEnd(list, 14);
 		assertEquals("c0", text(list.getAdapter().getView(12, null, list), R.id.tv_road_info_user_content));
 		pull(list);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 13); // "load more" is back
 		assertOpensAndPlays(a, list.getAdapter().getView(1, null, list), R.id.iv_road_info_conditon_image,
 				R.id.iv_road_info_conditon_sound);
 	}
@@ -143,7 +143,7 @@ public class ListScreensTest {
 		assertEquals("mail9", text(row, R.id.tv_user_message_your_content));
 		loadMoreUntilTheEnd(list, 13);
 		pull(list);
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // "load more" is back
 	}
 
 	@Test

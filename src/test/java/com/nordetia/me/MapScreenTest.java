@@ -223,10 +223,11 @@ public class MapScreenTest {
 		final int[] players = { 0 };
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		ShadowMediaPlayer.setCreateListener((p, s) -> players[0]++);
+		seed(0.003, "both", "image", "wave");
 		seed(0.001, "voice", "wave");
 		seed(0.002, "photo", "image");
 		start(null);
-		waitForRoads(2);
+		waitForRoads(3);
 		Gallery g = gallery(R.id.main_top_gallery);
 		clickableImages(row(g), new ArrayList<ImageView>()).get(0).performClick();
 		TestSupport.waitFor(() -> {
@@ -239,6 +240,8 @@ public class MapScreenTest {
 		TestSupport.waitFor(() -> players[0] == 1);
 		voice.performClick(); // now cached: plays at once
 		assertEquals(2, players[0]);
+		g.setSelection(2); // a one-line report with both shows both
+		assertEquals(2, clickableImages(row(g), new ArrayList<ImageView>()).size());
 	}
 
 	@Test
@@ -308,8 +311,8 @@ public class MapScreenTest {
 		AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/User/addMail/", new ArrayList<BasicNameValuePair>(), params);
 		fix(lat + 0.001, lon);
 		// another driver's map here now shows this one as a live car
-		final String other = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=1&latitude="
-				+ lat + "&longitude=" + lon;
+		final String other = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=1&latitudeMin="
+				+ (lat - 1) + "&latitudeMax=" + (lat + 1) + "&longitudeMin=" + (lon - 1) + "&longitudeMax=" + (lon + 1);
 		TestSupport.waitFor(() -> AppUtils.httpGet(other).contains(uid));
 		TestSupport.waitFor(() -> "附近有0条路况".equals(ShadowToast.getTextOfLatestToast()));
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -197,7 +197,7 @@ public class ReportScreensTest {
 		for (int y = 50; y <= 1500; y += 50)
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1500, 0));
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 11);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // "load more" is back
 
 		View row = list.getAdapter().getView(1, null, list);
 		row.findViewById(R.id.iv_user_thanks_show_image).performClick();

@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The start screen's jobs (issue 6), from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +95,6 @@ public class StartScreenTest {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
 		StartActivity start = Robolectric.setupActivity(StartActivity.class);
-		TestSupport.waitFor(() -> ReflectionHelpers.getField(start, "userData") != null);
 		AdConfig update = (AdConfig) openMap(start, 39.9, 116.4).getSerializableExtra("update");
 		assertEquals(1, update.isShown);
 		assertFalse(update.titleText.isEmpty());

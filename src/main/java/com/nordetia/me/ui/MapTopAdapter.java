@@ -482,9 +482,11 @@ final class MapTopAdapter extends BaseAdapter {
 				}
 				if (!TextUtils.isEmpty(mapTopItem.photoUrl) && !TextUtils.isEmpty(mapTopItem.voiceUrl)) {
 					switch (i) {
-					// A one-line text with both media adds nothing more; the line added above
-					// stands alone.
+					// A one-line text with both media: the line added above stays on top, the
+					// media boxes go below it.
 					case 1:
+						roadViewHolder.photoLayout.addView(vlayout);
+						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 						break;
 					case 2: {
 						ArrayList photoText;

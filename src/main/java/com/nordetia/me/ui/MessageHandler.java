@@ -87,6 +87,13 @@ final class MessageHandler extends Handler
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.listView.onRefreshComplete();
+                // A full first page brings "load more" back if the end had been reached before.
+                if (this.activity.listView.getFooterViewsCount() == 0 && this.activity.messages.size() >= 10)
+                {
+                    this.activity.listView.addFooterView(activity.loadingView);
+                    this.activity.moreLayout.setVisibility(View.VISIBLE);
+                    this.activity.progressBarLayout.setVisibility(View.GONE);
+                }
                 if (this.activity.messages.size() > 0)
                     this.activity.pageIndex = this.activity.messages.get(this.activity.messages.size() - 1).recordId;
                 break;

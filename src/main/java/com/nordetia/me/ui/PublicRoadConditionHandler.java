@@ -91,6 +91,12 @@ final class PublicRoadConditionHandler extends Handler {
 
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete();
+                // A full first page brings "load more" back if the end had been reached before.
+                if (activity.listView.getFooterViewsCount() == 0 && activity.records.size() >= 10) {
+                    activity.listView.addFooterView(activity.footerView);
+                    activity.loadMoreView.setVisibility(View.VISIBLE);
+                    activity.loadingBar.setVisibility(View.GONE);
+                }
 
                 // 更新分页id
                 if (activity.records.size() > 0)

@@ -35,6 +35,7 @@ import com.nordetia.me.util.AppUtils;
  		// fails the task.
  		params.add(new BasicNameValuePair("user_id", activity.userId));
  		params.add(new BasicNameValuePair("type", "jam"));
+ 		params.add(new BasicNameValuePair("share_sina", activity.weiboBound));
  		params.add(new BasicNameValuePair("altitude", String.valueOf(activity.currentLocation.getAltitude())));
  		params.add(new BasicNameValuePair("course", String.valueOf(activity.currentLocation.getBearing())));
  		params.add(new BasicNameValuePair("horizontal_accuracy", String.valueOf(activity.currentLocation.getAccuracy())));

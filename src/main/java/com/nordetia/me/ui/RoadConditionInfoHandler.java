@@ -63,6 +63,12 @@ final class RoadConditionInfoHandler extends Handler {
                 }
                 activity.adapter.notifyDataSetChanged();
                 activity.listView.onRefreshComplete();
+                // A full first page brings "load more" back if the end had been reached before.
+                if (activity.listView.getFooterViewsCount() == 0 && activity.roadInfoList.size() >= 10) {
+                    activity.listView.addFooterView(activity.loadingView);
+                    activity.moreLayout.setVisibility(View.VISIBLE);
+                    activity.progressBarLayout.setVisibility(View.GONE);
+                }
                 if (activity.roadInfoList.size() > 0) {
                     MapTopItem temp1 = activity.roadInfoList.get(activity.roadInfoList
                             .size() - 1);

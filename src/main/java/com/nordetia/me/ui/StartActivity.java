@@ -33,6 +33,10 @@ public class StartActivity extends Activity
      * 升级信息，传递给地图主界面。
      */
     volatile AdConfig userData;
+    /**
+     * 读取升级信息的线程，它结束前到达的定位不进入主界面，以免丢掉升级信息。
+     */
+    Thread adConfigThread;
     SharedPreferences prefs;
     /**
      * 用户ID，第一次启动时由服务器注册得到。
@@ -61,7 +65,8 @@ public class StartActivity extends Activity
         this.app.mapManager.start();
         // 读取升级信息。
         this.urlBuilder = AppUtils.buildRequestUrl("http://m.roadnews.example/index.php/Mobile/Index/checkUpdate/", this);
-        new AdConfigThread(this).start();
+        this.adConfigThread = new AdConfigThread(this);
+        this.adConfigThread.start();
         // 更新新浪微博认证信息。
         new SinaBindThread2(this).start();
         if (this.userId == null)

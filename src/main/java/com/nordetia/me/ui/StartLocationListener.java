@@ -30,7 +30,7 @@ final class StartLocationListener implements LocationListener
     @Override
     public final void onLocationChanged(Location location)
     {
-        if (location != null)
+        if (location != null && !this.activity.adConfigThread.isAlive())
         {
             Intent intent = new Intent(this.activity, MainActivity.class);
             intent.putExtra("Longitude", location.getLongitude());

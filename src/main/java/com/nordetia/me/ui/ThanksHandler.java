@@ -96,6 +96,12 @@ final class ThanksHandler extends Handler {
 			activity.loader.notifyDataSetChanged();
 
 			activity.listView.onRefreshComplete();
+			// A full first page brings "load more" back if the end had been reached before.
+			if (activity.listView.getFooterViewsCount() == 0 && activity.thanksList.size() >= 10) {
+				activity.listView.addFooterView(activity.loadingView);
+				activity.moreLayout.setVisibility(View.VISIBLE);
+				activity.progressLayout.setVisibility(View.GONE);
+			}
 			activity.pageIndex = ((CommentRecord) activity.thanksList.get(
 					activity.thanksList.size() - 1)).id;
 			break;
