@@ -170,7 +170,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 				.setTitle(R.string.lists_delete_title)
 				.setMessage(R.string.lists_delete_message)
 				.setPositiveButton(R.string.lists_delete_ok, new DeleteConfirmListener(this))
-				.setNegativeButton(R.string.lists_delete_cancel, new DeleteCancelListener(this))
+				.setNegativeButton(R.string.screens_cancel, new DeleteCancelListener(this))
 				.show();
 		return true;
 	}

@@ -103,7 +103,7 @@ public class StartActivity extends Activity
     {
         if (requestCode == 0)
         {
-            showGpsDialog(R.string.gps_still_off, R.string.gps_retry, new RetryDialogListener(this));
+            showGpsDialog(R.string.gps_still_off, R.string.screens_retry, new RetryDialogListener(this));
         }
     }
 
