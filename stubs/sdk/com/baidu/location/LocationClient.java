@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK's client (the SDK is not available here). Location is the device's:
  * between start() and stop() the client listens to Android's LocationManager (GPS and network providers) and
- * hands each fix to the registered c listeners.
+ * hands each fix to the registered c listener.
  */
 package com.baidu.location;
 
@@ -11,17 +11,13 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationClient {
 	private final LocationManager manager;
-	private final List<c> listeners = new ArrayList<c>();
+	private c listener;
 	private final LocationListener androidListener = new LocationListener() {
 		@Override
 		public void onLocationChanged(Location location) {
-			for (c listener : listeners)
-				listener.a(new a_2(location));
+			listener.a(new a_2(location));
 		}
 	};
 
@@ -30,7 +26,7 @@ public class LocationClient {
 	}
 
 	public void registerLocationListener(c listener) {
-		listeners.add(listener);
+		this.listener = listener;
 	}
 
 	public void start() {

@@ -63,13 +63,10 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		for (Item item : items) {
-			Drawable marker = markerOf(item);
-			if (marker == null)
-				continue;
 			Point p = mapView.toPixels(item.getPoint());
 			canvas.save();
 			canvas.translate(p.x, p.y);
-			marker.draw(canvas);
+			markerOf(item).draw(canvas);
 			canvas.restore();
 		}
 	}
@@ -78,14 +75,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	public boolean onTap(GeoPoint point, MapView mapView) {
 		Point tap = mapView.toPixels(point);
 		for (int i = items.size() - 1; i >= 0; i--) {
-			Drawable marker = markerOf(items.get(i));
-			if (marker == null)
-				continue;
 			Point p = mapView.toPixels(items.get(i).getPoint());
-			Rect bounds = marker.copyBounds();
-			if (bounds.isEmpty()) // not drawn yet: as boundCenterBottom would place it
-				bounds.set(-marker.getIntrinsicWidth() / 2, -marker.getIntrinsicHeight(),
-						marker.getIntrinsicWidth() - marker.getIntrinsicWidth() / 2, 0);
+			Rect bounds = markerOf(items.get(i)).copyBounds();
 			bounds.offset(p.x, p.y);
 			if (bounds.contains(tap.x, tap.y))
 				return onTap(i);

@@ -19,7 +19,7 @@ public class MapController {
 		mapView.moveTo(point, true);
 	}
 
-	public int setZoom(int zoom) {
-		return mapView.zoomTo(zoom);
+	public void setZoom(int zoom) {
+		mapView.zoomTo(zoom);
 	}
 }

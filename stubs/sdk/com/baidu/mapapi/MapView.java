@@ -26,10 +26,6 @@ public class MapView extends View {
 	private float lastX, lastY, downX, downY;
 	private boolean dragged;
 
-	public MapView(Context context) {
-		super(context);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -95,10 +91,9 @@ public class MapView extends View {
 			moveFinished();
 	}
 
-	int zoomTo(int level) {
-		zoom = Math.max(3, Math.min(19, level));
+	void zoomTo(int level) {
+		zoom = level;
 		invalidate();
-		return zoom;
 	}
 
 	private void moveFinished() {

@@ -27,16 +27,8 @@ public class OverlayItem {
 		return marker;
 	}
 
-	/** Bit 1 pressed, bit 2 selected, bit 4 focused, as drawable states. */
+	/** Bit 4 focused (the only state the app sets), as a drawable state. */
 	public static void setState(Drawable drawable, int stateBitset) {
-		int[] states = new int[3];
-		int n = 0;
-		if ((stateBitset & 1) != 0)
-			states[n++] = android.R.attr.state_pressed;
-		if ((stateBitset & 2) != 0)
-			states[n++] = android.R.attr.state_selected;
-		if ((stateBitset & 4) != 0)
-			states[n++] = android.R.attr.state_focused;
-		drawable.setState(java.util.Arrays.copyOf(states, n));
+		drawable.setState((stateBitset & 4) != 0 ? new int[] { android.R.attr.state_focused } : new int[0]);
 	}
 }

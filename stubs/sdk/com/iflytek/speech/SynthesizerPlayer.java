@@ -1,22 +1,17 @@
 /*
  * Stand-in for the iFlytek MSC 1.x class com.iflytek.speech.SynthesizerPlayer (the SDK is not available here).
- * Speech is the device's: the text is handed on to Android's TextToSpeech, and the listener is told on the main
- * thread when playing begins and ends.
+ * Speech is the device's: the text is handed on to Android's TextToSpeech. The listener is never told anything
+ * (the app's ignores every event).
  */
 package com.iflytek.speech;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.speech.tts.UtteranceProgressListener;
 
 public class SynthesizerPlayer {
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final TextToSpeech tts;
 	private boolean ready;
 	private String pendingText;
-	private SynthesizerPlayerListener listener;
 
 	private SynthesizerPlayer(Context context) {
 		tts = new TextToSpeech(context.getApplicationContext(), new TextToSpeech.OnInitListener() {
@@ -27,27 +22,6 @@ public class SynthesizerPlayer {
 				pendingText = null;
 			}
 		});
-		tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
-			@Override
-			public void onStart(String utteranceId) {
-				handler.post(new Runnable() {
-					public void run() {
-						if (listener != null)
-							listener.onPlayBegin();
-					}
-				});
-			}
-
-			@Override
-			public void onDone(String utteranceId) {
-				end(null);
-			}
-
-			@Override
-			public void onError(String utteranceId) {
-				end(new SpeechError());
-			}
-		});
 	}
 
 	public static SynthesizerPlayer createSynthesizerPlayer(Context context, String params) {
@@ -55,7 +29,6 @@ public class SynthesizerPlayer {
 	}
 
 	public void playText(String text, String params, SynthesizerPlayerListener listener) {
-		this.listener = listener;
 		if (ready)
 			speak(text);
 		else
@@ -68,16 +41,6 @@ public class SynthesizerPlayer {
 	}
 
 	private void speak(String text) {
-		if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "play") != TextToSpeech.SUCCESS)
-			end(new SpeechError());
-	}
-
-	private void end(final SpeechError error) {
-		handler.post(new Runnable() {
-			public void run() {
-				if (listener != null)
-					listener.onEnd(error);
-			}
-		});
+		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "play");
 	}
 }

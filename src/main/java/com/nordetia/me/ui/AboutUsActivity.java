@@ -1,7 +1,6 @@
 package com.nordetia.me.ui;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
 import com.nordetia.me.BaseActivity;
@@ -12,19 +11,13 @@ import com.nordetia.me.util.AppUtils;
  * Shows the "about us" page that ships with the app; its mail link opens a mail app.
  */
 public class AboutUsActivity extends BaseActivity {
-	WebView webView;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about_us);
-		this.webView = (WebView) findViewById(R.id.wv_about_us);
-		this.webView.setWebViewClient(new MailLinkWebClient(this, (byte) 0));
-		this.webView.loadUrl("file:///android_asset/about.html");
+		WebView webView = (WebView) findViewById(R.id.wv_about_us);
+		webView.setWebViewClient(new MailLinkWebClient(this, (byte) 0));
+		webView.loadUrl("file:///android_asset/about.html");
 		AppUtils.addActivity(this);
-	}
-
-	public void close(View v) {
-		finish();
 	}
 }

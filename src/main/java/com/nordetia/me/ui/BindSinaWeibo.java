@@ -30,23 +30,17 @@ public class BindSinaWeibo extends BaseActivity {
 	Handler handler = new BindWeiboHandler(this);
 
 	/**
-	 * Hides the progress dialog; onDestroy may already have nulled it.
+	 * Runs after every handler message: hides the progress dialog.
 	 */
 	static void hideLoadingDialog(BindSinaWeibo activity) {
-		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.hide();
-		}
+		hideDialog(activity.progressDialog);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bind_sina_weibo);
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage("Please wait while loading...");
-		progressDialog.setIndeterminate(true);
-		progressDialog.setCancelable(false);
-		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog = createLoadingDialog(this);
 
 		this.usernameEdit = (EditText) findViewById(R.id.et_bind_weibo_username);
 		this.passwordEdit = (EditText) findViewById(R.id.et_bind_weibo_password);
@@ -65,16 +59,9 @@ public class BindSinaWeibo extends BaseActivity {
 		}
 	}
 
-	public void close(View v) {
-		finish();
-	}
-
 	@Override
 	protected void onDestroy() {
-		if (progressDialog != null) {
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
+		progressDialog.dismiss();
 		super.onDestroy();
 	}
 }

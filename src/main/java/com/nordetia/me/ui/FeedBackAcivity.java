@@ -21,23 +21,17 @@ public class FeedBackAcivity extends BaseActivity {
 	Handler handler = new FeedBackHandler(this);
 
 	/**
-	 * Hides the progress dialog; onDestroy may already have nulled it.
+	 * Runs after every handler message: hides the progress dialog.
 	 */
 	static void onFeedbackHandled(FeedBackAcivity activity) {
-		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-			activity.progressDialog.hide();
-		}
+		hideDialog(activity.progressDialog);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage("Please wait while loading...");
-		progressDialog.setIndeterminate(true);
-		progressDialog.setCancelable(false);
-		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog = createLoadingDialog(this);
 
 		this.contentEdit = (EditText) findViewById(R.id.et_feedback_content);
 		this.uid = getSharedPreferences("UserInfo", MODE_PRIVATE).getString("uid", null);
@@ -53,16 +47,9 @@ public class FeedBackAcivity extends BaseActivity {
 		}
 	}
 
-	public void close(View v) {
-		finish();
-	}
-
 	@Override
 	protected void onDestroy() {
-		if (progressDialog != null) {
-			progressDialog.dismiss();
-			progressDialog = null;
-		}
+		progressDialog.dismiss();
 		super.onDestroy();
 	}
 }

@@ -28,12 +28,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapActivity;
 import com.baidu.mapapi.MapView;
 import com.iflytek.speech.SynthesizerPlayer;
-import com.nordetia.me.BMapInitListener;
+import com.nordetia.me.BaseActivity;
 import com.nordetia.me.NordetiaBMapApplication;
 import com.nordetia.me.R;
 import com.nordetia.me.config.AppConfig;
@@ -124,10 +123,6 @@ public class MainActivity extends MapActivity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		app = (NordetiaBMapApplication) getApplication();
-		if (app.mapManager == null) {
-			app.mapManager = new BMapManager(getApplication());
-			app.mapManager.init("YOUR_BAIDU_MAP_KEY", new BMapInitListener());
-		}
 		app.mapManager.start();
 		super.initMapActivity(app.mapManager);
 		setContentView(R.layout.main);
@@ -162,10 +157,7 @@ public class MainActivity extends MapActivity {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage("Please wait while loading...");
-		progressDialog.setIndeterminate(true);
-		progressDialog.setCancelable(false);
+		progressDialog = BaseActivity.createLoadingDialog(this);
 
 		handler = new MainHandler(this);
 		roadInfo = new RecordResult();
@@ -181,14 +173,13 @@ public class MainActivity extends MapActivity {
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View recordView = inflater.inflate(R.layout.pop_main_record, null);
-		PopupWindow popup = new PopupWindow(recordView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		recordPopup = new PopupWindow(recordView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rotateView = (RotateView) recordView.findViewById(R.id.main_record_rotate);
 		recordHint = (TextView) recordView.findViewById(R.id.main_record_hint);
 		weiboCheck = recordView.findViewById(R.id.main_record_weibo);
 		weiboCheck.setBackgroundResource(weiboBound.equals("1") ? R.drawable.checked : R.drawable.unchecked_weibo);
 		weiboCheck.setOnClickListener(new WeiboBindClickListener(this));
-		rotateView.setOnClickListener(new PopupConfirmClickListener(this, popup));
-		recordPopup = popup;
+		rotateView.setOnClickListener(new PopupConfirmClickListener(this, recordPopup));
 
 		View menuView = inflater.inflate(R.layout.pop_main_menu, null);
 		menuPopup = new PopupWindow(menuView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -305,9 +296,7 @@ public class MainActivity extends MapActivity {
 	}
 
 	static void dismissProgressDialog(MainActivity a) {
-		if (a.progressDialog.isShowing()) {
-			a.progressDialog.dismiss();
-		}
+		a.progressDialog.dismiss();
 	}
 
 	static void openUserCenter(MainActivity a) {
@@ -423,9 +412,7 @@ public class MainActivity extends MapActivity {
 
 	@Override
 	protected void onPause() {
-		if (app.mapManager != null) {
-			app.mapManager.stop();
-		}
+		app.mapManager.stop();
 		super.onPause();
 	}
 

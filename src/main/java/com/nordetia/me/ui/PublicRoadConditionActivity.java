@@ -3,14 +3,12 @@ package com.nordetia.me.ui;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.nordetia.me.BaseActivity;
 import com.nordetia.me.R;
@@ -48,33 +46,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	 * Plays the given voice file and marks the view as playing; shows a toast if it cannot be played.
 	 */
 	void playMusic(File file, ImageView view) {
-		if (file != null && file.exists()) {
-			view.setBackgroundResource(R.drawable.voice_msg_button_play);
-			try {
-				if (mediaPlayer == null) {
-					mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file));
-					if (mediaPlayer != null) {
-						mediaPlayer.start();
-					} else {
-						AppUtils.showToast(this, "\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
-						view.setBackgroundResource(R.drawable.voice_msg_done);
-					}
-				} else if (!mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer = MediaPlayer.create(this, Uri.fromFile(file));
-					mediaPlayer.start();
-				} else {
-					Toast.makeText(this, "Playing\uff01", Toast.LENGTH_LONG).show();
-				}
-				if (mediaPlayer != null) {
-					mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener(this, view));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				view.setBackgroundResource(R.drawable.voice_msg_done);
-				AppUtils.showToast(this, "\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
-			}
-		}
+		mediaPlayer = playVoice(this, mediaPlayer, file, view, new VoicePlaybackCompletionListener(this, view));
 	}
 
 	/**
@@ -85,18 +57,14 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	}
 
 	void showProgressDialog() {
-		if (loadingDialog != null) {
-			loadingDialog.show();
-		}
+		loadingDialog.show();
 	}
 
 	/**
 	 * Runs after every handler message: hides the progress dialog.
 	 */
 	void freeDisplaySpace() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.hide();
-		}
+		hideDialog(loadingDialog);
 	}
 
 	@Override
@@ -111,18 +79,11 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 		}
 	}
 
-	public void close(View v) {
-		finish();
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.public_road_condition);
-		loadingDialog = new ProgressDialog(this);
-		loadingDialog.setMessage("Please wait while loading...");
-		loadingDialog.setIndeterminate(true);
-		loadingDialog.setCancelable(false);
+		loadingDialog = createLoadingDialog(this);
 
 		records = new ArrayList<PhotoRecord>();
 		displayItems = new ArrayList<PhotoRecord>();
@@ -149,10 +110,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 
 	@Override
 	protected void onDestroy() {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
-		}
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 

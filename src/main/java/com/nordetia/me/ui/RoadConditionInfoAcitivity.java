@@ -2,13 +2,11 @@ package com.nordetia.me.ui;
 
 import android.app.ProgressDialog;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.nordetia.me.BaseActivity;
 import com.nordetia.me.R;
@@ -46,43 +44,14 @@ public class RoadConditionInfoAcitivity extends BaseActivity implements RefreshL
 	 * Plays the given voice file and marks the view as playing; shows a toast if it cannot be played.
 	 */
 	static void playVoice(RoadConditionInfoAcitivity activity, File file, ImageView view) {
-		if (file != null && file.exists()) {
-			view.setBackgroundResource(R.drawable.voice_msg_button_play);
-			try {
-				if (activity.mediaPlayer == null) {
-					activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(file));
-					if (activity.mediaPlayer != null) {
-						activity.mediaPlayer.start();
-					} else {
-						AppUtils.showToast(activity,
-								"\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
-						view.setBackgroundResource(R.drawable.voice_msg_done);
-					}
-				} else if (!activity.mediaPlayer.isPlaying()) {
-					activity.mediaPlayer.stop();
-					activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(file));
-					activity.mediaPlayer.start();
-				} else {
-					Toast.makeText(activity, "Playing\uff01", Toast.LENGTH_LONG).show();
-				}
-				if (activity.mediaPlayer != null) {
-					activity.mediaPlayer.setOnCompletionListener(new RoadConditionInfoPlayListener(activity, view));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				view.setBackgroundResource(R.drawable.voice_msg_done);
-				AppUtils.showToast(activity, "\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
-			}
-		}
+		activity.mediaPlayer = playVoice(activity, activity.mediaPlayer, file, view, new RoadConditionInfoPlayListener(activity, view));
 	}
 
 	/**
 	 * Runs after every handler message: hides the progress dialog.
 	 */
 	static void hideLoadingDialog(RoadConditionInfoAcitivity activity) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.hide();
-		}
+		hideDialog(activity.loadingDialog);
 	}
 
 	static void clearMediaPlayer(RoadConditionInfoAcitivity activity) {
@@ -101,18 +70,11 @@ public class RoadConditionInfoAcitivity extends BaseActivity implements RefreshL
 		}
 	}
 
-	public void close(View v) {
-		finish();
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.road_condition_info);
-		loadingDialog = new ProgressDialog(this);
-		loadingDialog.setMessage("Please wait while loading...");
-		loadingDialog.setIndeterminate(true);
-		loadingDialog.setCancelable(false);
+		loadingDialog = createLoadingDialog(this);
 
 		recordId = getIntent().getIntExtra("record_id", 0);
 		beginId = getIntent().getIntExtra("begin_id", 0);
@@ -140,10 +102,7 @@ public class RoadConditionInfoAcitivity extends BaseActivity implements RefreshL
 
 	@Override
 	protected void onDestroy() {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
-		}
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 }

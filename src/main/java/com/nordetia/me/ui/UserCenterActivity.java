@@ -3,7 +3,6 @@ package com.nordetia.me.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,24 +51,17 @@ public class UserCenterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Hides the loading dialog once a message has been handled; onDestroy may already have
-	 * nulled it.
+	 * Hides the loading dialog once a message has been handled.
 	 */
 	static void refreshViews(UserCenterActivity activity) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.hide();
-		}
+		hideDialog(activity.loadingDialog);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_center);
-		loadingDialog = new ProgressDialog(this);
-		loadingDialog.setMessage("Please wait while loading...");
-		loadingDialog.setIndeterminate(true);
-		loadingDialog.setCancelable(false);
-		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog = createLoadingDialog(this);
 
 		this.avatarView = (ImageView) findViewById(R.id.iv_user_center_image);
 		this.nameText = (TextView) findViewById(R.id.tv_user_center_name);
@@ -80,16 +72,11 @@ public class UserCenterActivity extends BaseActivity {
 		this.bindWeiboText = (TextView) findViewById(R.id.tv_user_center_bind_weibo);
 
 		this.prefs = getSharedPreferences("UserInfo", MODE_PRIVATE);
-		if (this.prefs.getString("bindSina", "no").equalsIgnoreCase("yes")) {
-			this.bindWeiboText.setText(R.string.unbind_sina_weibo);
-		} else {
-			this.bindWeiboText.setText(R.string.bind_sina_weibo);
-		}
+		this.bindWeiboText.setText(this.prefs.getString("bindSina", "no").equalsIgnoreCase("yes") ? R.string.unbind_sina_weibo
+				: R.string.bind_sina_weibo);
 
-		PackageManager pm = getPackageManager();
 		try {
-			PackageInfo pi = pm.getPackageInfo(this.getPackageName(), 0);
-			this.versionName = pi.versionName;
+			this.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -151,16 +138,9 @@ public class UserCenterActivity extends BaseActivity {
 		startActivity(new Intent(this, UserGuideActivity.class));
 	}
 
-	public void close(View v) {
-		finish();
-	}
-
 	@Override
 	protected void onDestroy() {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
-		}
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 }

@@ -9,7 +9,7 @@ import com.nordetia.me.R;
 import com.nordetia.me.util.AppUtils;
 import com.nordetia.me.widget.FlingGallery;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -21,22 +21,16 @@ public class UserGuideActivity extends BaseActivity {
 	BitmapCache bitmapCache;
 	Bitmap firstBitmap;
 	BitmapFactory.Options decodeOptions;
-	FlingGallery gallery;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_guide);
-		this.imageIds = new ArrayList<String>();
-		this.imageIds.add(String.valueOf(R.drawable.untitled_1));
-		this.imageIds.add(String.valueOf(R.drawable.untitled_2));
-		this.imageIds.add(String.valueOf(R.drawable.untitled_3));
-		this.imageIds.add(String.valueOf(R.drawable.untitled_4));
-		this.imageIds.add(String.valueOf(R.drawable.untitled_5));
+		this.imageIds = Arrays.asList(String.valueOf(R.drawable.untitled_1), String.valueOf(R.drawable.untitled_2),
+				String.valueOf(R.drawable.untitled_3), String.valueOf(R.drawable.untitled_4), String.valueOf(R.drawable.untitled_5));
 		this.bitmapCache = new BitmapCache();
 		this.decodeOptions = new BitmapFactory.Options();
-		this.gallery = (FlingGallery) findViewById(R.id.fg_user_guide);
-		this.gallery.setAdapter(new GuideAdapter(this, (byte) 0));
+		((FlingGallery) findViewById(R.id.fg_user_guide)).setAdapter(new GuideAdapter(this, (byte) 0));
 		AppUtils.addActivity(this);
 	}
 }

@@ -3,14 +3,12 @@ package com.nordetia.me.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.nordetia.me.BaseActivity;
 import com.nordetia.me.R;
@@ -47,43 +45,14 @@ public class UserMessageActivity extends BaseActivity implements AdapterView.OnI
 	 * Plays the given voice file and marks the view as playing; shows a toast if it cannot be played.
 	 */
 	static void playVoice(UserMessageActivity activity, File file, ImageView view) {
-		if (file != null && file.exists()) {
-			view.setBackgroundResource(R.drawable.voice_msg_button_play);
-			try {
-				if (activity.mediaPlayer == null) {
-					activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(file));
-					if (activity.mediaPlayer != null) {
-						activity.mediaPlayer.start();
-					} else {
-						AppUtils.showToast(activity,
-								"\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
-						view.setBackgroundResource(R.drawable.voice_msg_done);
-					}
-				} else if (!activity.mediaPlayer.isPlaying()) {
-					activity.mediaPlayer.stop();
-					activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(file));
-					activity.mediaPlayer.start();
-				} else {
-					Toast.makeText(activity, "Playing\uff01", Toast.LENGTH_LONG).show();
-				}
-				if (activity.mediaPlayer != null) {
-					activity.mediaPlayer.setOnCompletionListener(new VoicePlaybackListener(activity, view));
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				view.setBackgroundResource(R.drawable.voice_msg_done);
-				AppUtils.showToast(activity, "\u62b1\u6b49...\u5f53\u524d\u58f0\u97f3\u65e0\u6cd5\u64ad\u653e...");
-			}
-		}
+		activity.mediaPlayer = playVoice(activity, activity.mediaPlayer, file, view, new VoicePlaybackListener(activity, view));
 	}
 
 	/**
 	 * Runs after every handler message: hides the progress dialog.
 	 */
 	static void finishHandling(UserMessageActivity activity) {
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.hide();
-		}
+		hideDialog(activity.loadingDialog);
 	}
 
 	static void resetVoicePlayback(UserMessageActivity activity) {
@@ -102,18 +71,11 @@ public class UserMessageActivity extends BaseActivity implements AdapterView.OnI
 		}
 	}
 
-	public void close(View v) {
-		finish();
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_message);
-		loadingDialog = new ProgressDialog(this);
-		loadingDialog.setMessage("Please wait while loading...");
-		loadingDialog.setIndeterminate(true);
-		loadingDialog.setCancelable(false);
+		loadingDialog = createLoadingDialog(this);
 
 		items = new ArrayList<MessageInfo>();
 		messages = new ArrayList<MessageInfo>();
@@ -140,10 +102,7 @@ public class UserMessageActivity extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	protected void onDestroy() {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-			loadingDialog = null;
-		}
+		loadingDialog.dismiss();
 		super.onDestroy();
 	}
 
