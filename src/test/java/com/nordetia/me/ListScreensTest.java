@@ -1,10 +1,16 @@
 package com.nordetia.me;
 
+import static com.nordetia.me.TestSupport.assertOpensAndPlays;
+import static com.nordetia.me.TestSupport.call;
+import static com.nordetia.me.TestSupport.loadMoreUntilTheEnd;
+import static com.nordetia.me.TestSupport.newRecord;
+import static com.nordetia.me.TestSupport.newUser;
+import static com.nordetia.me.TestSupport.post;
+import static com.nordetia.me.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,10 +25,8 @@ import com.nordetia.me.ui.PublicRoadConditionActivity;
 import com.nordetia.me.ui.ReplyRoadConditionAcitvity;
 import com.nordetia.me.ui.RoadConditionInfoAcitivity;
 import com.nordetia.me.ui.UserMessageActivity;
-import com.nordetia.me.util.AppUtils;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,15 +38,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** My reports, a report's detail and my messages against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-	private static final String API = "http://api.roadshare.example/index.php/Mobile/";
-
 	@Before
 	public void setUp() {
 		TestSupport.startBackend();
@@ -179,15 +179,6 @@ public class ListScreensTest {
 		assertEquals(View.GONE, reply.findViewById(R.id.ib_talk_lookinfo).getVisibility());
 	}
 
-	/** Taps "load more" until the footer goes, checking the count after the first tap. */
-	private static void loadMoreUntilTheEnd(ListView list, int countAfterFirst) throws Exception {
-		View more = list.findViewById(R.id.ll_add_card_state_more);
-		more.performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == countAfterFirst);
-		more.performClick();
-		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
-	}
-
 	/** Scrolls the list to its top (the header row), then pulls it down and releases it. */
 	private static void pull(ListView list) {
 		list.scrollListBy(-10000);
@@ -205,38 +196,8 @@ public class ListScreensTest {
 		TestSupport.waitFor(() -> "已经加载完毕".equals(tips.getText().toString()));
 	}
 
-	private static void assertOpensAndPlays(Activity a, View row, int image, int sound) throws Exception {
-		row.findViewById(image).performClick();
-		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
-		View clip = row.findViewById(sound);
-		clip.performClick();
-		TestSupport.waitFor(() -> clip.getBackground() != null
-				&& shadowOf(clip.getBackground()).getCreatedFromResId() == R.drawable.voice_msg_button_play);
-	}
-
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static int signIn() throws Exception {
-		int uid = newUser();
-		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
-				.putString("uid", String.valueOf(uid)).commit();
-		return uid;
-	}
-
-	private static int newUser() throws Exception {
-		return call("User/register/?mobile_imei=").getInt("userId");
-	}
-
-	/** A report by uid with the text "slow", optionally with a picture and a voice clip. */
-	private static int newRecord(int uid, boolean media) throws Exception {
-		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("user_id", String.valueOf(uid)));
-		params.add(new BasicNameValuePair("level", "3"));
-		params.add(new BasicNameValuePair("report_comments", "slow"));
-		return new JSONObject(post("RoadCondition/reportRoadCondition/", params, media)).getInt("recordId");
 	}
 
 	private static void comment(int uid, int record, String text, boolean media) throws Exception {
@@ -245,27 +206,5 @@ public class ListScreensTest {
 		params.add(new BasicNameValuePair("record_id", String.valueOf(record)));
 		params.add(new BasicNameValuePair("message", text));
 		assertTrue(post("RoadCondition/addComment/", params, media).contains("success"));
-	}
-
-	private static String post(String path, ArrayList<BasicNameValuePair> params, boolean media) throws Exception {
-		ArrayList<BasicNameValuePair> files = new ArrayList<BasicNameValuePair>();
-		if (media) {
-			File dir = RuntimeEnvironment.getApplication().getCacheDir();
-			files.add(new BasicNameValuePair("image", write(new File(dir, "l.jpg"), new byte[] { 1, 2 })));
-			files.add(new BasicNameValuePair("wave", write(new File(dir, "l.amr"), new byte[] { 3, 4 })));
-		}
-		return AppUtils.httpPostMultipart(API + path, files, params);
-	}
-
-	private static JSONObject call(String path) throws Exception {
-		return new JSONObject(AppUtils.httpGet(API + path));
-	}
-
-	private static String write(File f, byte[] data) throws Exception {
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(data);
-		}
-		return f.getAbsolutePath();
 	}
 }

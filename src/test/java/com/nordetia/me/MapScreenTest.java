@@ -90,7 +90,7 @@ public class MapScreenTest {
 		Context app = appContext();
 		// a device whose music volume is not at zero (the map screen raises it step by step)
 		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
-		app.getSharedPreferences("UserInfo", Context.MODE_PRIVATE).edit().putString("uid", uid).commit();
+		TestSupport.prefs().edit().putString("uid", uid).commit();
 		Intent intent = new Intent(app, MainActivity.class).putExtra("Longitude", lon).putExtra("Latitude", lat)
 				.putExtra("uid", uid);
 		if (update != null)

@@ -1,5 +1,14 @@
 package com.nordetia.me;
 
+import static com.nordetia.me.TestSupport.API;
+import static com.nordetia.me.TestSupport.assertOpensAndPlays;
+import static com.nordetia.me.TestSupport.call;
+import static com.nordetia.me.TestSupport.jpeg;
+import static com.nordetia.me.TestSupport.loadMoreUntilTheEnd;
+import static com.nordetia.me.TestSupport.newRecord;
+import static com.nordetia.me.TestSupport.newUser;
+import static com.nordetia.me.TestSupport.signIn;
+import static com.nordetia.me.TestSupport.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +38,6 @@ import com.nordetia.me.ui.RoadConditionInfoAcitivity;
 import com.nordetia.me.ui.UserThanksActivity;
 import com.nordetia.me.util.AppUtils;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,21 +52,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 /** The report, reply and thanks screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportScreensTest {
-	private static final String API = "http://api.roadshare.example/index.php/Mobile/";
-
 	@Before
 	public void setUp() {
 		TestSupport.startBackend();
@@ -68,7 +68,7 @@ public class ReportScreensTest {
 
 	@Test
 	public void reportIsPublishedWithLevelDirectionPhotoVoiceAndText() throws Exception {
-		int me = signIn("no");
+		int me = signIn();
 		ConditionInfo info = ResponseParser.parseLocation(AppUtils.httpGet(API
 				+ "Location/reportLocation?user_id=" + me + "&latitude=31.2&longitude=121.5"));
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), RoadConditionActivity.class)
@@ -128,7 +128,7 @@ public class ReportScreensTest {
 	@Test
 	public void replyReachesTheServerInEachMode() throws Exception {
 		int other = newUser();
-		int me = signIn("no");
+		int me = signIn();
 		int record = newRecord(other, false);
 		call("User/addMail/?user_id=" + me + "&author_id=" + other + "&message=hello");
 		int mail = news(me).getJSONObject(0).getInt("recordId");
@@ -169,7 +169,7 @@ public class ReportScreensTest {
 
 	@Test
 	public void emptyReplyIsRefused() throws Exception {
-		signIn("no");
+		signIn();
 		ReplyRoadConditionAcitvity a = reply("userInfo", new MapTopItem());
 		a.findViewById(R.id.btn_reply_commit).performClick();
 		assertEquals(a.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
@@ -179,18 +179,14 @@ public class ReportScreensTest {
 	@Test
 	public void thanksListLoadsPagesRefreshesAndOpensMedia() throws Exception {
 		int other = newUser();
-		int me = signIn("no");
+		int me = signIn();
 		for (int i = 0; i < 11; i++)
 			call("RoadCondition/addRoadThanks/?user_id=" + other + "&record_id=" + newRecord(me, i == 10));
 		UserThanksActivity a = Robolectric.buildActivity(UserThanksActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.user_thanks_lstview);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
 
-		View more = list.findViewById(R.id.ll_add_card_state_more); // 10 rows, then "load more"
-		more.performClick();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
-		more.performClick();
-		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+		loadMoreUntilTheEnd(list, 13); // 10 rows, then "load more"
 
 		long t = SystemClock.uptimeMillis(); // pull down and release: the list restarts
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -200,12 +196,7 @@ public class ReportScreensTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // "load more" is back
 
 		View row = list.getAdapter().getView(1, null, list);
-		row.findViewById(R.id.iv_user_thanks_show_image).performClick();
-		TestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
-		View sound = row.findViewById(R.id.iv_user_thanks_show_sound);
-		sound.performClick();
-		TestSupport.waitFor(() -> shadowOf(sound.getBackground()).getCreatedFromResId() == R.drawable.voice_msg_button_play);
+		assertOpensAndPlays(a, row, R.id.iv_user_thanks_show_image, R.id.iv_user_thanks_show_sound);
 
 		list.performItemClick(row, 1, 1);
 		Intent answer = shadowOf(a).getNextStartedActivity();
@@ -241,52 +232,7 @@ public class ReportScreensTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	private static int signIn(String bindSina) throws Exception {
-		int uid = newUser();
-		RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", 0).edit()
-				.putString("uid", String.valueOf(uid)).putString("bindSina", bindSina).commit();
-		return uid;
-	}
-
-	private static int newUser() throws Exception {
-		return call("User/register/?mobile_imei=").getInt("userId");
-	}
-
-	/** A report by uid, optionally with a picture and a voice clip. */
-	private static int newRecord(int uid, boolean media) throws Exception {
-		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("user_id", String.valueOf(uid)));
-		params.add(new BasicNameValuePair("level", "3"));
-		params.add(new BasicNameValuePair("report_comments", "slow"));
-		ArrayList<BasicNameValuePair> files = new ArrayList<BasicNameValuePair>();
-		if (media) {
-			File dir = RuntimeEnvironment.getApplication().getCacheDir();
-			files.add(new BasicNameValuePair("image", write(new File(dir, "r.jpg"), jpeg())));
-			files.add(new BasicNameValuePair("wave", write(new File(dir, "r.amr"), new byte[] { 3, 4 })));
-		}
-		return new JSONObject(AppUtils.httpPostMultipart(API + "RoadCondition/reportRoadCondition/", files, params))
-				.getInt("recordId");
-	}
-
 	private static JSONArray news(int uid) throws Exception {
 		return call("User/getLatestNews/?user_id=" + uid).getJSONArray("info");
-	}
-
-	private static JSONObject call(String path) throws Exception {
-		return new JSONObject(AppUtils.httpGet(API + path));
-	}
-
-	private static byte[] jpeg() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		return out.toByteArray();
-	}
-
-	private static String write(File f, byte[] data) throws Exception {
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(data);
-		}
-		return f.getAbsolutePath();
 	}
 }

@@ -1,5 +1,6 @@
 package com.nordetia.me;
 
+import static com.nordetia.me.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -48,10 +48,6 @@ public class StartScreenTest {
 		location.setLocationEnabled(true);
 		location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 	}
 
 	/** A user the server has not seen yet, as left by an earlier start. */

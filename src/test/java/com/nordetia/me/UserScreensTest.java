@@ -1,5 +1,7 @@
 package com.nordetia.me;
 
+import static com.nordetia.me.TestSupport.API;
+import static com.nordetia.me.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +45,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
-	private static final String API = "http://api.roadshare.example/index.php/Mobile/";
 	private static int nextUid = 9100 + (int) (System.nanoTime() % 500) * 10;
 	private String uid;
 
@@ -55,10 +53,6 @@ public class UserScreensTest {
 		TestSupport.startBackend();
 		uid = String.valueOf(nextUid++);
 		prefs().edit().putString("uid", uid).commit();
-	}
-
-	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
 	}
 
 	private static String post(String action, String... kv) throws Exception {
