@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -99,9 +98,10 @@ public class ListScreensTest {
 		call("RoadCondition/addRoadThanks/?user_id=" + me + "&record_id=" + record);
 		for (int i = 0; i < 11; i++)
 			comment(other, record, "c" + i, false);
-		Intent start = new Intent(RuntimeEnvironment.getApplication(), RoadConditionInfoAcitivity.class)
-				.putExtra("record_id", record).putExtra("begin_id", 0).putExtra("one", 10);
-		RoadConditionInfoAcitivity a = Robolectric.buildActivity(RoadConditionInfoAcitivity.class, start).setup().get();
+		ReplyRoadConditionAcitvity reply = TestSupport.replyFromMap(R.id.main_top_gallery, record);
+		reply.findViewById(R.id.ib_talk_lookinfo).performClick();
+		RoadConditionInfoAcitivity a = Robolectric.buildActivity(RoadConditionInfoAcitivity.class,
+				shadowOf(reply).getNextStartedActivity()).setup().get();
 		ListView list = a.findViewById(R.id.road_condition_info_listview);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 13);
 

@@ -7,6 +7,7 @@ import static com.nordetia.me.TestSupport.jpeg;
 import static com.nordetia.me.TestSupport.loadMoreUntilTheEnd;
 import static com.nordetia.me.TestSupport.newRecord;
 import static com.nordetia.me.TestSupport.newUser;
+import static com.nordetia.me.TestSupport.replyFromMap;
 import static com.nordetia.me.TestSupport.signIn;
 import static com.nordetia.me.TestSupport.write;
 import static org.junit.Assert.assertEquals;
@@ -28,8 +29,6 @@ import android.widget.ListView;
 import com.nordetia.me.config.AppConfig;
 import com.nordetia.me.model.CommentRecord;
 import com.nordetia.me.model.ConditionInfo;
-import com.nordetia.me.model.LiveCar;
-import com.nordetia.me.model.MapTopItem;
 import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.parser.ResponseParser;
 import com.nordetia.me.ui.ReplyRoadConditionAcitvity;
@@ -133,16 +132,13 @@ public class ReportScreensTest {
 		call("User/addMail/?user_id=" + me + "&author_id=" + other + "&message=hello");
 		int mail = news(me).getJSONObject(0).getInt("recordId");
 
-		MapTopItem road = new MapTopItem();
-		road.recordId = record;
 		CommentRecord thanks = new CommentRecord();
 		thanks.userId = other;
 		MessageInfo message = new MessageInfo();
 		message.recordId = mail;
-		LiveCar car = new LiveCar();
-		car.userId = other;
+		call("Location/reportLocation?user_id=" + other + "&latitude=0&longitude=0"); // a live car on my map
 
-		ReplyRoadConditionAcitvity a = reply("userInfo", road);
+		ReplyRoadConditionAcitvity a = replyFromMap(R.id.main_top_gallery, record);
 		a.findViewById(R.id.ib_talk_lookinfo).performClick();
 		Intent look = shadowOf(a).getNextStartedActivity();
 		assertEquals(RoadConditionInfoAcitivity.class.getName(), look.getComponent().getClassName());
@@ -154,7 +150,7 @@ public class ReportScreensTest {
 
 		send(reply("Thanks", thanks), "thanks back");
 		send(reply("Message", message), "reply to mail");
-		a = reply("LiveCar", car);
+		a = replyFromMap(R.id.main_live_car_gallery, other);
 		a.findViewById(R.id.ib_talk_voice).performClick();
 		View record1 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.rotateView1);
@@ -169,8 +165,7 @@ public class ReportScreensTest {
 
 	@Test
 	public void emptyReplyIsRefused() throws Exception {
-		signIn();
-		ReplyRoadConditionAcitvity a = reply("userInfo", new MapTopItem());
+		ReplyRoadConditionAcitvity a = replyFromMap(R.id.main_top_gallery, newRecord(signIn(), false));
 		a.findViewById(R.id.btn_reply_commit).performClick();
 		assertEquals(a.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());

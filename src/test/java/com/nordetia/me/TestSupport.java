@@ -7,15 +7,23 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.ListView;
 
+import com.nordetia.me.model.LiveCar;
+import com.nordetia.me.model.MapTopItem;
+import com.nordetia.me.ui.MainActivity;
+import com.nordetia.me.ui.ReplyRoadConditionAcitvity;
 import com.nordetia.me.util.AppUtils;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -120,5 +128,28 @@ public final class TestSupport {
 		clip.performClick();
 		waitFor(() -> clip.getBackground() != null
 				&& shadowOf(clip.getBackground()).getCreatedFromResId() == R.drawable.voice_msg_button_play);
+	}
+
+	/**
+	 * The signed-in user's map at 0,0 (where newRecord puts reports), as the start screen hands it over: a tap on the
+	 * item of the gallery that holds the report or the driver with this id builds the reply screen that the tap starts.
+	 */
+	public static ReplyRoadConditionAcitvity replyFromMap(int gallery, int id) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		// a device whose music volume is not at zero (the map screen raises it step by step)
+		((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		ActivityController<MainActivity> map = Robolectric.buildActivity(MainActivity.class,
+				new Intent(app, MainActivity.class).putExtra("uid", prefs().getString("uid", null))).setup();
+		Gallery g = map.get().findViewById(gallery);
+		waitFor(() -> g.getAdapter() != null);
+		int i = 0;
+		while (id != (g.getItemAtPosition(i) instanceof LiveCar ? ((LiveCar) g.getItemAtPosition(i)).userId
+				: ((MapTopItem) g.getItemAtPosition(i)).recordId))
+			i++;
+		g.performItemClick(g.getAdapter().getView(i, null, g), i, i);
+		Intent reply = shadowOf(map.get()).getNextStartedActivity();
+		assertEquals(ReplyRoadConditionAcitvity.class.getName(), reply.getComponent().getClassName());
+		map.pause().stop().destroy();
+		return Robolectric.buildActivity(ReplyRoadConditionAcitvity.class, reply).setup().get();
 	}
 }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -47,13 +48,14 @@ import com.nordetia.me.widget.RotateView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.Timer;
 
 /**
  * The map screen: road reports and live cars around the user, as markers and in two galleries.
  * Request codes: 0 the report screen, 1000 weibo binding.
  */
-public class MainActivity extends MapActivity {
+public class MainActivity extends MapActivity implements AdapterView.OnItemClickListener {
 
 	private NordetiaBMapApplication app;
 	Handler handler;
@@ -165,6 +167,8 @@ public class MainActivity extends MapActivity {
 		itemAdapter = new LiveCarAdapter(this);
 		topGallery.setOnItemSelectedListener(new ListItemSelectedListener(this));
 		liveCarGallery.setOnItemSelectedListener(new MarkerSelectedListener(this));
+		topGallery.setOnItemClickListener(this);
+		liveCarGallery.setOnItemClickListener(this);
 
 		GeoPoint point = new GeoPoint((int) (latitude * 1E6), (int) (longitude * 1E6));
 		mapView.getController().setZoom(15);
@@ -228,6 +232,14 @@ public class MainActivity extends MapActivity {
 		return "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=" + userId
 				+ "&latitudeMin=" + minLat + "&latitudeMax=" + maxLat + "&longitudeMin=" + minLng + "&longitudeMax="
 				+ maxLng + "&src=" + AppConfig.appUsername + "&ver=android" + versionName + "&os=android" + Build.VERSION.RELEASE;
+	}
+
+	/** A tap on a report's item comments on it; on a live car's item, messages its driver. */
+	@Override
+	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+		Intent intent = new Intent(this, ReplyRoadConditionAcitvity.class);
+		intent.putExtra(parent == topGallery ? "userInfo" : "LiveCar", (Serializable) parent.getItemAtPosition(position));
+		startActivity(intent);
 	}
 
 	/** Shows the menu popup (messages, traffic jam). */
