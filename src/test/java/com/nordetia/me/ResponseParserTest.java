@@ -12,6 +12,7 @@ import com.nordetia.me.model.MapTopItem;
 import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.model.PhotoRecord;
 import com.nordetia.me.model.RecordResult;
+import com.nordetia.me.parser.AccessToken;
 import com.nordetia.me.parser.ResponseParser;
 
 import java.util.ArrayList;
@@ -36,7 +37,8 @@ public class ResponseParserTest {
 				+ "\"notification\":{\"isShown\":1,\"openUrl\":\"http://u\",\"titleText\":\"T\",\"detailText\":\"D\","
 				+ "\"firstButtonText\":\"更新\",\"secondButtonText\":\"退出\"},"
 				+ "\"records\":[" + record(1, "report") + "," + record(2, "ask") + "," + record(3, "voice") + "],"
-				+ "\"live_car\":[{\"name\":\"car\",\"photo\":\"h\",\"userId\":7,\"reportCount\":5,\"thanksCount\":2}]}");
+				+ "\"live_car\":[{\"name\":\"car\",\"photo\":\"h\",\"userId\":7,\"reportCount\":5,\"thanksCount\":2},"
+				+ "{\"name\":\"anon\",\"reportCount\":3}]}");
 		assertTrue(r.isSuccess());
 		assertEquals("bar", r.toastMessage);
 		assertEquals("talk", r.announcement);
@@ -58,6 +60,7 @@ public class ResponseParserTest {
 		LiveCar car = r.liveCars.get(0);
 		assertEquals("car|h|7|5|2", car.userName + "|" + car.headUrl + "|" + car.userId + "|" + car.publishCount + "|"
 				+ car.thanksCount);
+		assertEquals(3, r.liveCars.get(1).publishCount);
 
 		// the notification text is read only when isShown is above zero
 		r = ResponseParser.parseRecordResult("{\"status\":\"success\",\"notification\":{\"isShown\":0,\"titleText\":\"T\"},"
@@ -122,5 +125,12 @@ public class ResponseParserTest {
 		assertEquals("r|re|8|me|my text", withParent.replyName + "|" + withParent.replyContent + "|" + withParent.recordId
 				+ "|" + withParent.nickname + "|" + withParent.content);
 		assertFalse(((MessageInfo) replies.get(1)).hasParent);
+	}
+
+	@Test
+	public void tokenWithoutExpiryIsValid() {
+		AccessToken token = new AccessToken("{\"access_token\":\"t\",\"uid\":\"5\"}");
+		assertTrue(token.isValid());
+		assertEquals("5", token.getUid());
 	}
 }

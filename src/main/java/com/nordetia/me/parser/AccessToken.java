@@ -37,7 +37,7 @@ public final class AccessToken {
                 // A value of "0" or a missing expires_in leaves expiresAt at 0, which isValid
                 // treats as never expiring. A non-numeric value throws NumberFormatException,
                 // which is not caught here.
-                if (null != expiresIn && !expiresIn.equals("0")) {
+                if (!TextUtils.isEmpty(expiresIn) && !expiresIn.equals("0")) {
                 	// expires_in is in seconds, for example "3600" gives the current time plus
                 	// 3600000 ms.
                 	this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;

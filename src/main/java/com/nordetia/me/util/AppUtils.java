@@ -152,7 +152,7 @@ public final class AppUtils {
 			if (zoom != bitmap)
 				bitmap.recycle();
 		} else {
-			zoom = null;
+			return null;
 		}
 
 		int newW = zoom.getWidth();
@@ -454,9 +454,9 @@ public final class AppUtils {
 					paramWidth, measuredWidth);
 			// A newline inside the fitted chunk ends the line early and is consumed. For the chunk
 			// "ab\ncd", the line is "ab" and j moves past the newline. A newline at index 0 gives
-			// i1 = 0, takes the else branch and stays at the start of that line.
+			// an empty line.
 			int i1 = paramText.substring(j, j + k).indexOf('\n');
-			if (i1 > 0) {
+			if (i1 >= 0) {
 				String str = paramText.substring(j, j + i1);
 				arrayList.add(str);
 				j += i1 + 1;
@@ -609,7 +609,9 @@ public final class AppUtils {
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
-		map.put("networking_mode", activeNetwork.getTypeName());
+		// With no active network, networking_mode is left out of the map.
+		if (activeNetwork != null)
+			map.put("networking_mode", activeNetwork.getTypeName());
 
 		PackageManager pm = context.getPackageManager();
 		try {
@@ -664,11 +666,11 @@ public final class AppUtils {
 			// Decoding must finish before the output stream opens, because opening it truncates
 			// the same file that is being read.
 			bm = BitmapFactory.decodeFile(imageSavePath, opts);
-			// 构造输出流
-			fos = new FileOutputStream(imageSavePath);
 
 			// 压缩图片,jpeg格式,压缩率50，存输出流
 			if (null != bm) {
+				// 构造输出流
+				fos = new FileOutputStream(imageSavePath);
 				compress = bm.compress(Bitmap.CompressFormat.JPEG, 50, fos);
 				if (compress) {
 					fos.flush();
@@ -678,11 +680,17 @@ public final class AppUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			// The decoded bitmap is recycled on every path, since it is only needed until
-			// compression.
+			// The decoded bitmap is recycled and the stream closed on every path, since they are
+			// only needed until compression.
 			if (bm != null && !bm.isRecycled()) {
 				bm.recycle();
 				System.gc();
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}

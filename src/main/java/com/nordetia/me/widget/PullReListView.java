@@ -282,6 +282,7 @@ public class PullReListView extends ListView implements AbsListView.OnScrollList
 			lastUpdatedTextView.setVisibility(View.VISIBLE);
 			arrowImageView.clearAnimation();
 			arrowImageView.setVisibility(View.VISIBLE);
+			tipsTextView.setText(R.string.screens_pull_to_refresh);
 			// 是由RELEASE_To_REFRESH状态转变来的
 			if (isBack) {
 				isBack = false;

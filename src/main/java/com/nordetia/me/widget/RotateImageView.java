@@ -24,7 +24,7 @@ public class RotateImageView extends SurfaceView implements
 	private Paint paint;
 	private SurfaceHolder holder;
 	private Canvas canvas;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private float rotation = -1f;
 	private Bitmap bitmap;
@@ -78,6 +78,8 @@ public class RotateImageView extends SurfaceView implements
 				Thread.sleep(50);
 			} catch (Exception e) {
 			}
+			// 10 degrees a frame, one turn about every 1.8 s
+			rotation += 10;
 		}// end while
 	}// end run
 
@@ -88,8 +90,8 @@ public class RotateImageView extends SurfaceView implements
 	}
 
 	/**
-	 * A new drawing thread starts each time the surface is created; surfaceDestroyed only clears
-	 * the flag, and the loop exits on its next check.
+	 * A new drawing thread starts each time the surface is created; surfaceDestroyed clears the
+	 * flag and waits for the loop to exit on its next check.
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
@@ -103,5 +105,9 @@ public class RotateImageView extends SurfaceView implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		Log.v("gtrgtr", "surfaceDestroyed");
 		running = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 	}
 }

@@ -15,11 +15,11 @@ public class RotateView extends View implements Runnable {
 	private Bitmap loadingBitmap;
 	private Paint paint;
 	private float angle;// 角度
-	private boolean spinning;
+	private volatile boolean spinning;
 
 	private Handler handler = new InvalidateHandler(this);
 
-	private Thread thread;
+	private volatile Thread thread;
 
 	public RotateView(Context context) {
 		super(context);
@@ -38,7 +38,8 @@ public class RotateView extends View implements Runnable {
 	}
 
 	/**
-	 * Each call starts a new ticking thread; stopSpinning ends the loop after its current sleep.
+	 * Each call starts a new ticking thread, which ends the loop of the one before; stopSpinning
+	 * ends the loop after its current sleep.
 	 */
 	public final void startSpinning() {
 		spinning = true;
@@ -63,7 +64,7 @@ public class RotateView extends View implements Runnable {
 	}
 
 	public void run() {
-		while (spinning) {
+		while (spinning && thread == Thread.currentThread()) {
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {

@@ -37,6 +37,7 @@ public class RoundAngleImageView extends ImageView {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Rounded);
 			radiusX = typedArray.getDimensionPixelSize(0, radiusX);
 			radiusY = typedArray.getDimensionPixelSize(1, radiusY);
+			typedArray.recycle();
 		} else {
 			float density = context.getResources().getDisplayMetrics().density;
 			radiusX = (int) (density * radiusX);
