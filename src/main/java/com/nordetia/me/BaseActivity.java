@@ -75,6 +75,7 @@ public class BaseActivity extends Activity
                 else if (!player.isPlaying())
                 {
                     player.stop();
+                    player.release();
                     player = MediaPlayer.create(context, Uri.fromFile(file));
                     player.start();
                 }

@@ -16,11 +16,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,11 +55,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.Serializable;
@@ -166,9 +179,54 @@ public class ReportScreensTest {
 	@Test
 	public void emptyReplyIsRefused() throws Exception {
 		ReplyRoadConditionAcitvity a = replyFromMap(R.id.main_top_gallery, newRecord(signIn(), false));
+		// a picture from a gallery whose provider gives no file path is not attached
+		Robolectric.setupContentProvider(NoPathProvider.class, "gallery.example");
+		a.findViewById(R.id.ib_talk_pic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.example/images/1")));
 		a.findViewById(R.id.btn_reply_commit).performClick();
 		assertEquals(a.getString(R.string.content_null), ShadowToast.getTextOfLatestToast());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void leavingTheReplyScreenFreesTheRecorderAndThePlayer() throws Exception {
+		ActivityController<ReplyRoadConditionAcitvity> c = Robolectric.buildActivity(ReplyRoadConditionAcitvity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ReplyRoadConditionAcitvity.class)
+						.putExtra("Thanks", new CommentRecord())).setup();
+		c.get().findViewById(R.id.ib_talk_voice).performClick();
+		View record = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.rotateView1);
+		record.performClick(); // record, stop, play, then record again
+		record.performClick();
+		record.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		MediaPlayer player = ReflectionHelpers.getField(c.get(), "player");
+		record.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		MediaRecorder recorder = ReflectionHelpers.getField(c.get(), "recorder");
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void thanksScreenOpenedWithoutNetworkLoadsOnPullToRefresh() throws Exception {
+		int other = newUser();
+		int me = signIn();
+		call("RoadCondition/addRoadThanks/?user_id=" + other + "&record_id=" + newRecord(me, false));
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		UserThanksActivity a = Robolectric.buildActivity(UserThanksActivity.class).setup().get();
+		assertEquals(a.getString(R.string.net_work_error), ShadowToast.getTextOfLatestToast());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		ListView list = a.findViewById(R.id.user_thanks_lstview);
+		pullDown(list);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 	}
 
 	@Test
@@ -183,11 +241,7 @@ public class ReportScreensTest {
 
 		loadMoreUntilTheEnd(list, 13); // 10 rows, then "load more"
 
-		long t = SystemClock.uptimeMillis(); // pull down and release: the list restarts
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-		for (int y = 50; y <= 1500; y += 50)
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1500, 0));
+		pullDown(list); // the list restarts
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // "load more" is back
 
 		View row = list.getAdapter().getView(1, null, list);
@@ -219,6 +273,50 @@ public class ReportScreensTest {
 		Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		write(new File(out.getPath()), jpeg());
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+	}
+
+	/** Pulls the list down and releases it. */
+	private static void pullDown(ListView list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		for (int y = 50; y <= 1500; y += 50)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1500, 0));
+	}
+
+	/** A picture provider that gives a name but no file path. */
+	public static class NoPathProvider extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME });
+			c.addRow(new Object[] { "1.jpg" });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static void touch(View v, float x, float y) {

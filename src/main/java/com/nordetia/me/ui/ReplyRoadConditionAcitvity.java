@@ -231,6 +231,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                 player.start();
             } else if (!player.isPlaying()) {
                 player.stop();
+                player.release();
                 player = null;
                 player = MediaPlayer.create(this, Uri.fromFile(voiceFile));
                 player.setOnCompletionListener(completionListener);
@@ -254,6 +255,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                 player.start();
             } else if (!player.isPlaying()) {
                 player.stop();
+                player.release();
                 player = null;
                 player = MediaPlayer.create(this, Uri.fromFile(voiceFileAlt));
                 player.setOnCompletionListener(completionListener);
@@ -335,12 +337,19 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                 recorder.setOutputFile(voiceFile.getAbsolutePath());
                 recorder.prepare();
                 recorder.start();
-                // recordState is set to 1 only after start succeeds. An IOException leaves the
-                // previous state in place.
+                // recordState is set to 1 only after start succeeds. An IOException undoes the
+                // take: the spinner stops, the recorder is released and the recording is dropped.
                 recordState = 1;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            recordButton.stopSpinning();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
+            deleteRecording();
+            recordHintText.setText(R.string.welcome_to_talk);
         }
     }
 
@@ -508,6 +517,15 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
             loadingDialog.cancel();
             loadingDialog = null;
         }
+        // Leaving the screen frees the microphone and the player, whether recording or not.
+        if (recorder != null) {
+            recorder.release();
+            recorder = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 
@@ -584,14 +602,18 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     Uri uri = result.getData();
                     // "_data" is the MediaStore column holding the file path on disk. The
-                    // thumbnail helpers take a path, not a Uri.
+                    // thumbnail helpers take a path, not a Uri, so a picture from a provider
+                    // without that column is not attached.
                     String[] array = new String[]{"_data"};
                     Cursor cursor = getContentResolver().query(uri, array, null,
                             null, null);
                     cursor.moveToFirst();
-                    str = cursor
-                            .getString(cursor.getColumnIndex(array[0]));
+                    int index = cursor.getColumnIndex(array[0]);
+                    str = index >= 0 ? cursor.getString(index) : null;
                     cursor.close();
+                    if (str == null) {
+                        break;
+                    }
                     photoPath1 = str;
                     Bitmap bitmap = null;
                     // Thumbnails are 62x62 on 720x1280 screens and 42x42 on all others.
@@ -618,6 +640,9 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                     }
                     showPicture(bitmap);
                     pictureState = 1;
+                } else {
+                    // No shot was taken, so the path set before launch names no file.
+                    photoPath1 = null;
                 }
                 break;
             case 2:
@@ -642,9 +667,12 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                     Cursor cursor = getContentResolver().query(uri, array, null,
                             null, null);
                     cursor.moveToFirst();
-                    str = cursor
-                            .getString(cursor.getColumnIndex(array[0]));
+                    int index = cursor.getColumnIndex(array[0]);
+                    str = index >= 0 ? cursor.getString(index) : null;
                     cursor.close();
+                    if (str == null) {
+                        break;
+                    }
                     clearPhotoPath1();
                     photoPath2 = str;
                     Bitmap bitmap = null;

@@ -129,6 +129,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 				mediaPlayer.start();
 			} else if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 				mediaPlayer = MediaPlayer.create(this, Uri.fromFile(playbackFile));
 				mediaPlayer.setOnCompletionListener(playbackListener);
@@ -328,8 +329,8 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	/**
-	 * recordState becomes 1 only after start() succeeds. On an IOException the spinner and flags
-	 * are already set, but the state stays 0.
+	 * recordState becomes 1 only after start() succeeds. An IOException undoes the take: the
+	 * spinner stops, the recorder is released and the recording is dropped.
 	 */
 	final void startRecording() {
 		try {
@@ -358,6 +359,14 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			rotateView.stopSpinning();
+			isRecording = false;
+			if (mediaRecorder != null) {
+				mediaRecorder.release();
+				mediaRecorder = null;
+			}
+			deleteRecordings();
+			statusText.setText(R.string.welcome_to_talk);
 		}
 	}
 
@@ -441,6 +450,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 				mediaPlayer.start();
 			} else if (!mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
+				mediaPlayer.release();
 				mediaPlayer = null;
 				mediaPlayer = MediaPlayer.create(this, Uri.fromFile(recordFile));
 				mediaPlayer.setOnCompletionListener(playbackListener);
@@ -508,12 +518,15 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 				Uri selectedImageUri = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				// Resolves the content URI to a filesystem path through the DATA column. The
-				// method assumes the query returns a row.
+				// method assumes the query returns a row; a provider without that column gives no
+				// path, and the picture is not attached.
 				Cursor cursor = getContentResolver().query(selectedImageUri,filePathColumn, null, null, null);
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (picturePath == null)
+					break;
 				this.photoPath1 = picturePath;
 				Bitmap bitmap = null;
 				// Only a 720x1280 screen gets 72px thumbnails; every other size gets 48px.
@@ -533,6 +546,9 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 					else bitmap = AppUtils.roundedThumbnail(photoPath1, 48, 48);
 				showPicture(bitmap);
 				photoState = 1;
+			} else {
+				// No shot was taken, so the path set before launch names no file.
+				photoPath1 = null;
 			}
 			break;
 		case 2:
@@ -558,8 +574,10 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 				Cursor cursor = getContentResolver().query(selectedImageUri,filePathColumn, null, null, null);
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String picturePath = cursor.getString(columnIndex);
+				String picturePath = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
 				cursor.close();
+				if (picturePath == null)
+					break;
 				deletePhoto();
 				photoPath2 = picturePath;
 				Bitmap bitmap=null;
@@ -713,6 +731,15 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 			this.progressDialog = null;
 		}
 		this.compassView.recycleBitmaps();
+		// Leaving the screen frees the microphone and the player, whether recording or not.
+		if (mediaRecorder != null) {
+			mediaRecorder.release();
+			mediaRecorder = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 	

@@ -72,6 +72,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 					}
 				} else if (!activity.mediaPlayer.isPlaying()) {
 					activity.mediaPlayer.stop();
+					activity.mediaPlayer.release();
 					activity.mediaPlayer = null;
 					activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(file));
 					activity.mediaPlayer.start();
@@ -101,10 +102,11 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	/**
-	 * Drops the reference so the next playVoice call creates a new player instead of reusing a
-	 * finished one.
+	 * Releases and drops the finished player so the next playVoice call creates a new one instead
+	 * of reusing it.
 	 */
 	static void clearMediaPlayer(UserThanksActivity activity) {
+		activity.mediaPlayer.release();
 		activity.mediaPlayer = null;
 	}
 
@@ -114,9 +116,17 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public final void onRefresh() {
 		// Pull-to-refresh restarts from page 0 and clears pending results; without network the
-		// refresh header is closed at once so it does not stay spinning.
+		// refresh header is closed at once so it does not stay spinning. A screen opened without
+		// network has no lists yet, so its refresh runs the first load instead.
 		if (AppUtils.isNetworkAvailable(this)) {
 			pageIndex = 0;
+			if (newThanks == null) {
+				thanksList = new ArrayList();
+				newThanks = new ArrayList();
+				listView.onRefreshComplete();
+				new LoadMoreThanksThread(this).start();
+				return;
+			}
 			newThanks.clear();
 			new ReloadThanksThread(this).start();
 		} else {
@@ -165,8 +175,8 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 		// NullPointerException.
 		this.versionName = pi.versionName;
 
-		// The lists are created only when the network is available, so refresh and onItemClick
-		// rely on this branch having run.
+		// The lists are created only when the network is available; otherwise the first refresh
+		// creates them, and onItemClick relies on one of the two having run.
 		if (AppUtils.isNetworkAvailable(this)) {
 			if (this.thanksList == null) thanksList = new ArrayList();
 			else thanksList.clear();
@@ -190,6 +200,10 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 			loadingDialog.dismiss();
 			loadingDialog.cancel();
 			loadingDialog = null;
+		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		super.onDestroy();
 	}
