@@ -50,9 +50,10 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	}
 
 	/**
-	 * Drops the finished player so the next clip creates a new one.
+	 * Releases and drops the finished player so the next clip creates a new one.
 	 */
 	void onVoicePlaybackFinished() {
+		mediaPlayer.release();
 		mediaPlayer = null;
 	}
 
@@ -111,6 +112,8 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	@Override
 	protected void onDestroy() {
 		loadingDialog.dismiss();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 

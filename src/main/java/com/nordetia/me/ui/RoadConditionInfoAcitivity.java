@@ -55,6 +55,7 @@ public class RoadConditionInfoAcitivity extends BaseActivity implements RefreshL
 	}
 
 	static void clearMediaPlayer(RoadConditionInfoAcitivity activity) {
+		activity.mediaPlayer.release();
 		activity.mediaPlayer = null;
 	}
 
@@ -103,6 +104,8 @@ public class RoadConditionInfoAcitivity extends BaseActivity implements RefreshL
 	@Override
 	protected void onDestroy() {
 		loadingDialog.dismiss();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 }

@@ -56,6 +56,7 @@ public class UserMessageActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	static void resetVoicePlayback(UserMessageActivity activity) {
+		activity.mediaPlayer.release();
 		activity.mediaPlayer = null;
 	}
 
@@ -103,6 +104,8 @@ public class UserMessageActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onDestroy() {
 		loadingDialog.dismiss();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 		super.onDestroy();
 	}
 
