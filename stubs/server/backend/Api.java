@@ -476,11 +476,13 @@ final class Api {
 	/** Comments on my records, replies to my messages and mails to me, each with what it answers. */
 	private Object news(Req r) {
 		User u = user(r.get("user_id"));
+		if (u == null)
+			return error("用户不存在!");
 		int begin = (int) num(r, "begin_id");
 		List<Object> info = new ArrayList<Object>();
 		for (int i = msgs.size() - 1; i >= 0 && info.size() < PAGE; i--) {
 			Msg m = msgs.get(i);
-			if (u == null || m.to != u || (begin > 0 && m.id >= begin))
+			if (m.to != u || (begin > 0 && m.id >= begin))
 				continue;
 			Map<String, Object> item = msg(m);
 			if (m.record != null)

@@ -1,10 +1,11 @@
 /*
  * Stand-in for the app's own backend, the /index.php/Mobile/<Controller>/<action> service that the
  * code reaches at api.roadshare.example, api.roadinfo.example, m.roadnews.example, m.service.example,
- * m.roadapp.example, m.traffic.example, m.roadinfo.example (http) and m.carapp.example (https), and
- * for Sina Weibo's OAuth2 token service (api.weibo.example/oauth2/access_token). Those servers can't
- * be had here. stubs/hosts maps the names to 127.0.0.1 (-Djdk.net.hosts.file); this server listens
- * on 127.0.0.1:80 and, with a key made by the JDK's keytool into the JVM's javax.net.ssl.trustStore,
+ * m.roadapp.example, m.traffic.example, m.roadinfo.example (http; m.roadnews.example and
+ * api.roadinfo.example also https) and m.carapp.example (https), and for Sina Weibo's OAuth2 token
+ * service (https://api.weibo.example/oauth2/access_token). Those servers can't be had here.
+ * stubs/hosts maps the names to 127.0.0.1 (-Djdk.net.hosts.file); this server listens on
+ * 127.0.0.1:80 and, with a key made by the JDK's keytool into the JVM's javax.net.ssl.trustStore,
  * on 127.0.0.1:443. JDK only; the state is held in memory (Api).
  */
 package backend;
@@ -90,7 +91,7 @@ public final class BackendServer {
 	}
 
 	/**
-	 * The server key for m.carapp.example, made with keytool, when missing, into the file this JVM
+	 * The server key for the https hosts above, made with keytool, when missing, into the file this JVM
 	 * trusts (javax.net.ssl.trustStore, set by the build).
 	 */
 	private static SSLContext tlsContext() throws Exception {
@@ -99,7 +100,9 @@ public final class BackendServer {
 			store.getAbsoluteFile().getParentFile().mkdirs();
 			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
 					"-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
-					"-dname", "CN=m.carapp.example", "-ext", "SAN=dns:m.carapp.example", "-storetype", "PKCS12",
+					"-dname", "CN=m.carapp.example", "-ext",
+					"SAN=dns:m.carapp.example,dns:m.roadnews.example,dns:api.roadinfo.example,dns:api.weibo.example",
+					"-storetype", "PKCS12",
 					"-keystore", store.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD).inheritIO().start();
 			if (p.waitFor() != 0)
 				throw new IOException("keytool failed");

@@ -8,6 +8,8 @@ import static com.nordetia.me.TestSupport.newUser;
 import static com.nordetia.me.TestSupport.post;
 import static com.nordetia.me.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -144,6 +147,48 @@ public class ListScreensTest {
 		loadMoreUntilTheEnd(list, 13);
 		pull(list);
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 12); // "load more" is back
+	}
+
+	@Test
+	public void serverErrorsShowInsteadOfRowsOrEndlessLoading() throws Exception {
+		int other = newUser();
+		int me = signIn();
+		for (int i = 0; i < 11; i++)
+			call("User/addMail/?user_id=" + me + "&author_id=" + other + "&message=mail" + i);
+		UserMessageActivity a = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.user_message_listview);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+		// signed out meanwhile: the server answers the next page with its error
+		TestSupport.prefs().edit().remove("uid").commit();
+		View more = list.findViewById(R.id.ll_add_card_state_more);
+		more.performClick();
+		TestSupport.waitFor(() -> "用户不存在!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, more.getVisibility());
+		assertEquals(View.GONE, list.findViewById(R.id.ll_loading_progressbar).getVisibility());
+		ShadowToast.reset();
+		Robolectric.buildActivity(UserMessageActivity.class).setup();
+		TestSupport.waitFor(() -> "用户不存在!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// a report deleted while its detail shows, then before it opens
+		me = signIn();
+		int record = newRecord(me, false);
+		for (int i = 0; i < 11; i++)
+			comment(other, record, "c" + i, false);
+		Intent detail = new Intent(a, RoadConditionInfoAcitivity.class).putExtra("record_id", record);
+		ListView comments = Robolectric.buildActivity(RoadConditionInfoAcitivity.class, detail).setup().get()
+				.findViewById(R.id.road_condition_info_listview);
+		TestSupport.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() == 13);
+		call("RoadCondition/unsetRoadCondtion/?user_id=" + me + "&record_id=" + record);
+		View moreComments = comments.findViewById(R.id.ll_add_card_state_more);
+		moreComments.performClick();
+		TestSupport.waitFor(() -> "错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, moreComments.getVisibility());
+		assertEquals(View.GONE, comments.findViewById(R.id.ll_loading_progressbar).getVisibility());
+		ShadowToast.reset();
+		RoadConditionInfoAcitivity d = Robolectric.buildActivity(RoadConditionInfoAcitivity.class, detail).setup().get();
+		TestSupport.waitFor(() -> "错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(((ListView) d.findViewById(R.id.road_condition_info_listview)).getAdapter());
 	}
 
 	@Test

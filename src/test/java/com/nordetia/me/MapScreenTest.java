@@ -202,6 +202,28 @@ public class MapScreenTest {
 	}
 
 	@Test
+	public void lowVolumeMaximumStillLoadsAndReloadsReachTheGalleryOnTheUiThread() throws Exception {
+		seed(0.001, "slow traffic");
+		AudioManager audio = (AudioManager) appContext().getSystemService(Context.AUDIO_SERVICE);
+		shadowOf(audio).setStreamMaxVolume(10);
+		start(null);
+		waitForRoads(1);
+		assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		// the timer's reload: until the UI thread takes it, the gallery counts the rows it laid out
+		seed(0.0015, "queue");
+		java.lang.reflect.Method reload = MainActivity.class.getDeclaredMethod("refreshRoadConditions", MainActivity.class);
+		reload.setAccessible(true);
+		reload.invoke(null, activity);
+		java.lang.reflect.Field field = MainActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		android.os.Handler handler = (android.os.Handler) field.get(activity);
+		for (long end = System.currentTimeMillis() + 15000; !handler.hasMessages(6); Thread.sleep(10))
+			assertTrue(System.currentTimeMillis() < end);
+		assertEquals(1, gallery(R.id.main_top_gallery).getAdapter().getCount());
+		waitForRoads(2);
+	}
+
+	@Test
 	public void markerTapSelectsGalleryAndGallerySelectionCentresMap() throws Exception {
 		seed(0.002, "first");
 		seed(-0.002, "second");

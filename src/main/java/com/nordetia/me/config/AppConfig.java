@@ -19,7 +19,7 @@ public final class AppConfig {
 	/** Intent extra holding the ConditionInfo for the report screen. */
 	public static final String roadConditionKey = "roadCondition";
 
-	public static final String sinaAccessTokenUrl = "http://api.weibo.example/oauth2/access_token";
+	public static final String sinaAccessTokenUrl = "https://api.weibo.example/oauth2/access_token";
 
 	/** Preference keys of the bound Sina Weibo account. */
 	public static final String sinaUsernameKey = "sinaUsername";

@@ -4,7 +4,7 @@ import com.nordetia.me.parser.ResponseParser;
 import com.nordetia.me.util.AppUtils;
 
 /**
- * Fetches records in the background and replaces roadInfo; handler code 6 then redraws.
+ * Fetches records in the background; handler code 6 then puts them in roadInfo and redraws.
  */
 final class ListLoadThread extends Thread {
 	final MainActivity activity;
@@ -19,9 +19,9 @@ final class ListLoadThread extends Thread {
 	public final void run() {
 		try {
 			String html = AppUtils.httpGet(url);
-			// The whole roadInfo is replaced, not merged, unlike InfoLoadThread.
-			activity.roadInfo = ResponseParser.parseRecordResult(html);
-			activity.handler.sendEmptyMessage(6);
+			// The whole roadInfo is replaced, not merged, unlike InfoLoadThread, on the UI thread
+			// that the adapters read it from.
+			activity.handler.obtainMessage(6, ResponseParser.parseRecordResult(html)).sendToTarget();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,6 +45,10 @@ final class LoadNewsThread extends Thread
                 {
                     this.activity.handler.sendEmptyMessage(0); // 发送更新UI消息。
                 }
+                else
+                {
+                    this.activity.handler.sendEmptyMessage(1); // 发送获取消息失败的消息。
+                }
             }
             else if (this.activity.items.isEmpty())
             {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.nordetia.me.R;
 import com.nordetia.me.model.AlertInfo;
+import com.nordetia.me.model.RecordResult;
 import com.nordetia.me.util.AppUtils;
 
 /**
@@ -62,16 +63,17 @@ final class MainHandler extends Handler {
           int size = activity.pendingInfo.topItems.size();
           int existSize = activity.roadInfo.topItems.size();
           for (int i = 0; i < size; i++) { 
-            // The insert index stays at the old size, so each pending road goes before the ones
-            // added before it: pending [a, b] added to [x] gives [x, b, a].
-            activity.roadInfo.topItems.add(existSize, activity.pendingInfo.topItems.get(i)); 
+            // Each pending road goes after the old ones and the ones added before it: pending
+            // [a, b] added to [x] gives [x, a, b].
+            activity.roadInfo.topItems.add(existSize + i, activity.pendingInfo.topItems.get(i)); 
           } 
           MainActivity.updateRoadMarkers(activity,activity.roadInfo);
           activity.roadAdapter.notifyDataSetChanged();
         }
 			break;
-		// Code 6 follows ListLoadThread, which replaces roadInfo entirely.
+		// Code 6 follows ListLoadThread: its result in msg.obj replaces roadInfo entirely.
 		case 6:
+			activity.roadInfo = (RecordResult) msg.obj;
 			if (!activity.roadInfo.isEmpty()) {
                   MainActivity.updateRoadMarkers(activity,activity.roadInfo);
                   activity.roadAdapter.notifyDataSetChanged();

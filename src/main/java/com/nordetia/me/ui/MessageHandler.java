@@ -64,6 +64,15 @@ final class MessageHandler extends Handler
                 }
                 this.activity.pageIndex = this.activity.messages.get(this.activity.messages.size() - 1).recordId;
                 break;
+            case 1: // 获取消息失败：显示服务器的提示，恢复加载更多布局和下拉刷新。
+                if (this.activity.items.size() > 0 && this.activity.items.get(0) != null)
+                {
+                    AppUtils.showToast(this.activity, this.activity.items.get(0).message);
+                }
+                this.activity.moreLayout.setVisibility(View.VISIBLE);
+                this.activity.progressBarLayout.setVisibility(View.GONE);
+                this.activity.listView.onRefreshComplete();
+                break;
             case 2: // 当前没有任何消息。
                 // 更新消息列表显示。
                 if (this.activity.adapter == null)

@@ -64,6 +64,10 @@ final class PublicRoadConditionHandler extends Handler {
                 if (activity.displayItems.size() > 0 && activity.displayItems.get(0) != null) {
                     AppUtils.showToast(activity, activity.displayItems.get(0).message);
                 }
+                // A failed page or refresh gives "load more" and the refresh header back.
+                activity.loadMoreView.setVisibility(View.VISIBLE);
+                activity.loadingBar.setVisibility(View.GONE);
+                activity.listView.onRefreshComplete();
                 break;
             case 2:
                 // 没有任何路况记录的时候

@@ -45,6 +45,10 @@ final class RefreshNewsThread extends Thread
                 {
                     this.listener.activity.handler.sendEmptyMessage(0); // 发送更新UI消息。
                 }
+                else
+                {
+                    this.listener.activity.handler.sendEmptyMessage(1); // 发送获取消息失败的消息。
+                }
             }
             else
             {

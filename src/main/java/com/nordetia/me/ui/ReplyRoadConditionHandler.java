@@ -29,8 +29,8 @@ final class ReplyRoadConditionHandler extends Handler {
             case 2:
                 AppUtils.showToast(activity, activity.errorMessage);
                 break;
-            // Code 1, which the submit thread sends on failure, has no toast; it only reaches the
-            // dialog dismissal below.
+            // Code 1, which the submit thread sends when the request or its answer fails, has no
+            // toast; it only reaches the dialog dismissal below.
             default:
         }
 

@@ -129,11 +129,13 @@ final class ReplySubmitThread extends Thread {
             // posts 1.
             JSONObject resObject = new JSONObject(response);
             String status = resObject.getString("status");
-            // Only an exact "success" posts 0; every other result, including exceptions, posts 1.
+            // Only an exact "success" posts 0; any other status posts 2 with the server's text, and
+            // exceptions post 1.
             if (status.equals("success")) {
                 activity.handler.sendEmptyMessage(0);
             } else {
-                activity.handler.sendEmptyMessage(1);
+                activity.errorMessage = resObject.optString("alertDetail");
+                activity.handler.sendEmptyMessage(2);
             }
         } catch (Exception e) {
             activity.handler.sendEmptyMessage(1);

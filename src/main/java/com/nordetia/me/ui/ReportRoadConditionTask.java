@@ -94,8 +94,8 @@ import com.nordetia.me.util.AppUtils;
  	@Override
  	protected final void onPostExecute(final Object result) {
  		final String res = (String) result;
- 		// A null or malformed response sends no handler message; the progress dialog is dismissed
- 		// in every case.
+ 		// A null or malformed response counts as a server-side failure (message 3); the progress
+ 		// dialog is dismissed in every case.
  		if (res != null) {
  			try {
  				final JSONObject jsonObject = new JSONObject(res);
@@ -110,7 +110,11 @@ import com.nordetia.me.util.AppUtils;
  			}
  			catch (final JSONException e) {
  				e.printStackTrace();
+ 				this.activity.handler.sendEmptyMessage(3);
  			}
+ 		}
+ 		else {
+ 			this.activity.handler.sendEmptyMessage(3);
  		}
  		MainActivity.dismissProgressDialog(this.activity);
  	}

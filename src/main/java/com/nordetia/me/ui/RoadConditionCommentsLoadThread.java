@@ -22,7 +22,11 @@ final class RoadConditionCommentsLoadThread extends Thread {
             String response = AppUtils.httpGet(sb.toString());
             activity.items = ResponseParser.parseRecordList(response, "info");
             if (activity.items.size() > 0) {
-                activity.handler.sendEmptyMessage(0);
+                if (activity.items.get(0).isSuccess()) {
+                    activity.handler.sendEmptyMessage(0);
+                } else {
+                    activity.handler.sendEmptyMessage(1);
+                }
             } else if (activity.items.isEmpty()) {
                 activity.handler.sendEmptyMessage(2);
             }

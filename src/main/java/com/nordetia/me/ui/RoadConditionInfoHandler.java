@@ -21,6 +21,10 @@ final class RoadConditionInfoHandler extends Handler {
 
             case 1:
                 AppUtils.showToast(activity, "错误");
+                // A failed page or refresh gives "load more" and the refresh header back.
+                activity.moreLayout.setVisibility(View.VISIBLE);
+                activity.progressBarLayout.setVisibility(View.GONE);
+                activity.listView.onRefreshComplete();
                 break;
 
             case 0:

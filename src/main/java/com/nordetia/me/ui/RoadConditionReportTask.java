@@ -98,7 +98,10 @@ final class RoadConditionReportTask extends AsyncTask {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                AppUtils.showToast(activity, "发布失败!");
             }
+        } else {
+            AppUtils.showToast(activity, "发布失败!");
         }
         activity.hideProgress();
     }

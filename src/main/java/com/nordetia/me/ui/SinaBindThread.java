@@ -82,7 +82,7 @@ final class SinaBindThread extends Thread {
                 params.add(new BasicNameValuePair("user_id", weibo.uid));
                 params.add(new BasicNameValuePair("sina_secret", token.getAccessToken()));
                 params.add(new BasicNameValuePair("second_id", token.getUid()));
-                AppUtils.httpPost("http://api.roadinfo.example/index.php/Mobile/User/uploadSinaSecret", params);
+                AppUtils.httpPost("https://api.roadinfo.example/index.php/Mobile/User/uploadSinaSecret", params);
                 weibo.handler.sendEmptyMessage(0);
             } else {
                 weibo.handler.sendEmptyMessage(1);

@@ -98,7 +98,7 @@ final class SinaBindThread2 extends Thread
                         pairs.add(new BasicNameValuePair("sina_secret", accessToken.getAccessToken()));
                         pairs.add(new BasicNameValuePair("second_id", accessToken.getUid()));
                         // 将获取到的新浪微博访问秘钥和用户ID提交给服务器。
-                        String url = "http://m.roadnews.example/index.php/Mobile/User/uploadSinaSecret";
+                        String url = "https://m.roadnews.example/index.php/Mobile/User/uploadSinaSecret";
                         AppUtils.httpPost(url, pairs);
                     }
                 }

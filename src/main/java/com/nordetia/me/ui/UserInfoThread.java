@@ -30,7 +30,7 @@ final class UserInfoThread extends Thread
         try
         {
             // 创建访问用户个人信息的Web服务URL。
-            StringBuilder urlBuilder = AppUtils.buildRequestUrl("http://m.roadnews.example/index.php/Mobile/User/getUserInfo/", this.activity);
+            StringBuilder urlBuilder = AppUtils.buildRequestUrl("https://m.roadnews.example/index.php/Mobile/User/getUserInfo/", this.activity);
             // 访问网络资源获取用户信息。
             String url = urlBuilder.toString();
             String text = AppUtils.httpGet(url);

@@ -25,11 +25,11 @@ import com.nordetia.me.util.AppUtils;
  	private String fetchUrlWithVolume(final String... urls) {
  		final String url = urls[0];
  		this.activity.audioManager = (AudioManager) this.activity.getSystemService(Context.AUDIO_SERVICE);
- 		// At a music volume of 7 or less, the volume is raised step by step until it reaches 12;
- 		// above 7 it is left unchanged.
+ 		// At a music volume of 7 or less, the volume is raised step by step until it reaches 12,
+ 		// or the stream maximum when that is lower; above 7 it is left unchanged.
  		if (this.activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 7) {
- 			// If the stream maximum is below 12, this loop never ends.
- 			while (this.activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) < 12) {
+ 			while (this.activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+ 					< Math.min(12, this.activity.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))) {
  				this.activity.audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
  			}
  		}
