@@ -456,6 +456,8 @@ final class Api {
 	 */
 	private Object thanksList(Req r) {
 		User u = user(r.get("user_id"));
+		if (u == null)
+			return error("用户不存在!");
 		int begin = (int) num(r, "begin_id");
 		List<Thanks> mine = new ArrayList<Thanks>();
 		for (Thanks t : thanks)

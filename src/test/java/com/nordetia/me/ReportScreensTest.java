@@ -230,6 +230,13 @@ public class ReportScreensTest {
 	}
 
 	@Test
+	public void thanksScreenShowsTheServersRefusal() throws Exception {
+		TestSupport.prefs().edit().putString("uid", "0").commit(); // a user the server does not know
+		Robolectric.buildActivity(UserThanksActivity.class).setup();
+		TestSupport.waitFor(() -> "用户不存在!".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void thanksListLoadsPagesRefreshesAndOpensMedia() throws Exception {
 		int other = newUser();
 		int me = signIn();

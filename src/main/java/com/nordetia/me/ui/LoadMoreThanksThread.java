@@ -39,6 +39,8 @@ final class LoadMoreThanksThread extends Thread {
 			if (size > 0) {
 				if (((CommentRecord) activity.newThanks.get(0)).isSuccess()) {
 					activity.handler.sendEmptyMessage(0);
+				} else {
+					activity.handler.sendEmptyMessage(1);
 				}
 			} else if (activity.newThanks.isEmpty()) {
 				activity.handler.sendEmptyMessage(2);

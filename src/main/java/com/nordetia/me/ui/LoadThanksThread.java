@@ -31,6 +31,8 @@ final class LoadThanksThread extends Thread {
 			if (listener.activity.newThanks.size() > 0) {
 				if (((CommentRecord) listener.activity.newThanks.get(0)).isSuccess()) {
 					listener.activity.handler.sendEmptyMessage(0);
+				} else {
+					listener.activity.handler.sendEmptyMessage(1);
 				}
 			} else {
 				listener.activity.handler.sendEmptyMessage(4);

@@ -57,15 +57,20 @@ final class ThanksHandler extends Handler {
 		// ┃ 出现错误，弹出提示
 		// ┗━━━━━━━━━━━━━━━━━━━━
 		case 1:
-			// This assumes thanksList is not empty; message 1 sent before any data loaded would
-			// throw here.
-			if (((CommentRecord) activity.thanksList.get(0)).isSuccess()) {
-				AppUtils.showToast(activity,
-						((CommentRecord) activity.newThanks.get(0)).message);
+			// The server's failure entity, when it sent one, is the first of newThanks; before any
+			// data loaded thanksList is empty.
+			if (activity.thanksList.isEmpty() || ((CommentRecord) activity.thanksList.get(0)).isSuccess()) {
+				if (!activity.newThanks.isEmpty())
+					AppUtils.showToast(activity,
+							((CommentRecord) activity.newThanks.get(0)).message);
 			} else {
 				AppUtils.showToast(activity,
 						((CommentRecord) activity.thanksList.get(0)).message);
 			}
+			// A failed page or refresh gives "load more" and the refresh header back.
+			activity.moreLayout.setVisibility(View.VISIBLE);
+			activity.progressLayout.setVisibility(View.GONE);
+			activity.listView.onRefreshComplete();
 			break;
 		// ┏━━━━━━━━━━━━━━━━━━━━
 		// ┃ 没有用户感谢您
