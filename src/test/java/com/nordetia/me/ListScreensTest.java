@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.nordetia.me.ui.PublicRoadConditionActivity;
 import com.nordetia.me.ui.ReplyRoadConditionAcitvity;
 import com.nordetia.me.ui.RoadConditionInfoAcitivity;
 import com.nordetia.me.ui.UserMessageActivity;
+import com.nordetia.me.util.FileUtil;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
@@ -40,7 +42,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.Predicate;
 
 /** My reports, a report's detail and my messages against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,8 @@ public class ListScreensTest {
 
 		View row = list.getAdapter().getView(1, null, list);
 		assertOpensAndPlays(a, row, R.id.iv_public_road_info_conditon_image, R.id.iv_public_road_info_conditon_sound);
+		assertOpenedOnceForEachView(list, 1, R.id.iv_public_road_info_conditon_image,
+				image -> shadowOf(a).getNextStartedActivity() != null);
 	}
 
 	@Test
@@ -203,6 +210,11 @@ public class ListScreensTest {
 		View row = list.getAdapter().getView(1, null, list);
 		assertOpensAndPlays(a, row, R.id.iv_user_message_show_image, R.id.iv_user_message_show_sound);
 		assertOpensAndPlays(a, row, R.id.iv_user_message_bottom_image, R.id.iv_user_message_bottom_sound);
+		assertOpenedOnceForEachView(list, 1, R.id.iv_user_message_bottom_sound, clip -> {
+			boolean played = shadowOf(clip.getBackground()).getCreatedFromResId() == R.drawable.voice_msg_button_play;
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the clip plays to its end
+			return played;
+		});
 	}
 
 	@Test
@@ -222,6 +234,27 @@ public class ListScreensTest {
 		ReplyRoadConditionAcitvity reply = Robolectric.buildActivity(ReplyRoadConditionAcitvity.class, answer).setup()
 				.get();
 		assertEquals(View.GONE, reply.findViewById(R.id.ib_talk_lookinfo).getVisibility());
+	}
+
+	/**
+	 * A new row for the position whose view with this id has an identity hash code with a top byte below two, as about
+	 * one view in 64 has. With the cache emptied before each tap, its photo or clip comes from the server twice: the
+	 * first download opens or plays it, the later one only shows the view again.
+	 */
+	private static void assertOpenedOnceForEachView(ListView list, int position, int id, Predicate<View> opened)
+			throws Exception {
+		View row;
+		do
+			row = list.getAdapter().getView(position, null, list);
+		while ((row.findViewById(id).hashCode() >>> 24) >= 2);
+		View view = row.findViewById(id);
+		for (boolean first : new boolean[] { true, false }) {
+			for (File f : FileUtil.getCacheDirectory().listFiles())
+				f.delete();
+			view.performClick();
+			TestSupport.waitFor(() -> view.getVisibility() == View.VISIBLE);
+			assertEquals(first, opened.test(view));
+		}
 	}
 
 	/** Scrolls the list to its top (the header row), then pulls it down and releases it. */

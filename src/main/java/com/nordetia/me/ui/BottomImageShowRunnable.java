@@ -2,12 +2,13 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.util.AppUtils;
 
 /**
  * Restores the reply image and hides bottomProgress1. It opens the image only when the view has no
- * tag under its own hashCode key, then sets that tag so it is not opened again.
+ * tag under the opened_tag key, then sets that tag so it is not opened again.
  */
 final class BottomImageShowRunnable implements Runnable {
 	final BottomImageDownloadCallback callback;
@@ -26,15 +27,13 @@ final class BottomImageShowRunnable implements Runnable {
 			viewHolder.bottomImage.setVisibility(View.VISIBLE);
 			viewHolder.bottomProgress1.setVisibility(View.GONE);
 
-			if (viewHolder.bottomImage.getTag(viewHolder.bottomImage
-					.hashCode()) == null) {
+			if (viewHolder.bottomImage.getTag(R.id.opened_tag) == null) {
 				AppUtils.openImage(
 						callback.listener.adapter.fileCache
 								.getFile(messageInfo.replyImageUrl,
 										".jpg").getAbsolutePath(),
 						callback.listener.adapter.activity);
-				viewHolder.bottomImage.setTag(
-						viewHolder.bottomImage.hashCode(), false);
+				viewHolder.bottomImage.setTag(R.id.opened_tag, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,10 +2,12 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
+
 import java.io.File;
 
 /**
- * Plays the reply clip once per view; the hashCode-keyed tag marks it as played, and later
+ * Plays the reply clip once per view; the tag under opened_tag marks it as played, and later
  * completions only restore the icon.
  */
 final class BottomSoundShowRunnable implements Runnable {
@@ -24,13 +26,11 @@ final class BottomSoundShowRunnable implements Runnable {
 		try {
 			viewHolder.bottomSound.setVisibility(View.VISIBLE);
 			viewHolder.bottomProgress2.setVisibility(View.GONE);
-			if (viewHolder.bottomSound.getTag(viewHolder.bottomSound
-					.hashCode()) == null) {
+			if (viewHolder.bottomSound.getTag(R.id.opened_tag) == null) {
 				UserMessageActivity.playVoice(
 						callback.listener.adapter.activity, file,
 						viewHolder.bottomSound);
-				viewHolder.bottomSound.setTag(
-						viewHolder.bottomSound.hashCode(), false);
+				viewHolder.bottomSound.setTag(R.id.opened_tag, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

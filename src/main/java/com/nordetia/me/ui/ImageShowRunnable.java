@@ -2,12 +2,13 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.util.AppUtils;
 
 /**
  * Restores the image and hides the spinner, then opens the image only if the view has no tag under
- * its own hashCode key.
+ * the opened_tag key.
  */
 final class ImageShowRunnable implements Runnable {
 	final ImageDownloadCallback callback;
@@ -25,8 +26,7 @@ final class ImageShowRunnable implements Runnable {
 			viewHolder.showImage.setVisibility(View.VISIBLE);
 			viewHolder.showImageProgress1.setVisibility(View.GONE);
 
-			if (viewHolder.showImage.getTag(viewHolder.showImage
-					.hashCode()) == null) {
+			if (viewHolder.showImage.getTag(R.id.opened_tag) == null) {
 				AppUtils.openImage(
 						callback.listener.adapter.fileCache
 								.getFile(messageInfo.imageUrl,
@@ -34,8 +34,7 @@ final class ImageShowRunnable implements Runnable {
 						callback.listener.adapter.activity);
 				// The tag marks the view as already opened, so later completions for this recycled
 				// view do not open it again. Nothing shown clears the tag.
-				viewHolder.showImage.setTag(
-						viewHolder.showImage.hashCode(), false);
+				viewHolder.showImage.setTag(R.id.opened_tag, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

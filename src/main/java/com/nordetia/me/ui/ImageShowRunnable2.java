@@ -2,6 +2,7 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.CommentRecord;
 import com.nordetia.me.util.AppUtils;
 
@@ -25,9 +26,9 @@ final class ImageShowRunnable2 implements Runnable {
 			holder.showImage.setVisibility(View.VISIBLE);
 			holder.showImageProgress.setVisibility(View.GONE);
 			// Open the downloaded image only once per view
-			if (holder.showImage.getTag(holder.showImage.hashCode()) == null) {
+			if (holder.showImage.getTag(R.id.opened_tag) == null) {
 				AppUtils.openImage(parent.listener.adapter.fileCache.getFile(item.imageUrl, ".jpg").getAbsolutePath(),parent.listener.adapter.activity);
-				holder.showImage.setTag(holder.showImage.hashCode(), false);
+				holder.showImage.setTag(R.id.opened_tag, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

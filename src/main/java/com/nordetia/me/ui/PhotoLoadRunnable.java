@@ -2,6 +2,7 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.MapTopItem;
 
 /**
@@ -51,14 +52,14 @@ final class PhotoLoadRunnable implements Runnable
             holder.imageView.setVisibility(View.VISIBLE);
             holder.imageProgress.setVisibility(View.GONE);
             // 获取当前图像上面绑定的标签。
-            Object tag = holder.imageView.getTag(holder.imageView.hashCode());
+            Object tag = holder.imageView.getTag(R.id.opened_tag);
             // 如果没有标签，说明还没有显示过这个图片。
             if (tag == null)
             {
                 // 开始显示这个图片。
                 RoadConditionInfoAdapter.loadPhoto(callback.clickListener.parent, item, ".jpg");
                 // 同时绑定一个已经显示过的标签。
-                holder.imageView.setTag(holder.imageView.hashCode(), false);
+                holder.imageView.setTag(R.id.opened_tag, false);
             }
         }
         catch (Exception e)

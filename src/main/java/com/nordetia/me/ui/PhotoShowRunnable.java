@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.MapTopItem;
 
 /**
@@ -32,9 +33,9 @@ final class PhotoShowRunnable implements Runnable {
             imageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             // show only once per view; the tag marks that it has been shown
-            if (imageView.getTag(imageView.hashCode()) == null) {
+            if (imageView.getTag(R.id.opened_tag) == null) {
                 MapTopAdapter.openCachedFile(callback.clickListener.adapter, item, ".jpg");
-                imageView.setTag(imageView.hashCode(), Boolean.valueOf(false));
+                imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
             }
         } catch (Exception ex)
         {

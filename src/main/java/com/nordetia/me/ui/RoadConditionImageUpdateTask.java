@@ -2,6 +2,7 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.PhotoRecord;
 
 /**
@@ -26,11 +27,11 @@ final class RoadConditionImageUpdateTask implements Runnable {
             holder.conditionImage.setVisibility(View.VISIBLE);
             holder.imageProgress.setVisibility(View.GONE);
 
-            // A tag keyed by the view's own hash code marks the image as already opened, so later
+            // A tag under the opened_tag key marks the image as already opened, so later
             // callbacks for this view do not open it again.
-            if (holder.conditionImage.getTag(holder.conditionImage.hashCode()) == null) {
+            if (holder.conditionImage.getTag(R.id.opened_tag) == null) {
                 callback.parent.adapter.openCachedImage(item, ".jpg");
-                holder.conditionImage.setTag(holder.conditionImage.hashCode(), false);
+                holder.conditionImage.setTag(R.id.opened_tag, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
+
 import java.io.File;
 
 /**
@@ -26,11 +28,11 @@ final class RoadConditionSoundUpdateTask implements Runnable {
             holder.soundImage.setVisibility(View.VISIBLE);
             holder.soundProgress.setVisibility(View.GONE);
 
-            // The same hash-code tag as the image task stops repeat callbacks from replaying the
+            // The same opened_tag key as the image task stops repeat callbacks from replaying the
             // clip on this view.
-            if (holder.soundImage.getTag(holder.soundImage.hashCode()) == null) {
+            if (holder.soundImage.getTag(R.id.opened_tag) == null) {
                 callback.parent.adapter.activity.playMusic(file, holder.soundImage);
-                holder.soundImage.setTag(holder.soundImage.hashCode(), false);
+                holder.soundImage.setTag(R.id.opened_tag, false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,10 +2,12 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
+
 import java.io.File;
 
 /**
- * Plays the voice once per view: after the first play the view's hashCode tag is set, so later
+ * Plays the voice once per view: after the first play the view's tag under opened_tag is set, so later
  * completions only restore the icons.
  */
 final class SoundShowRunnable implements Runnable {
@@ -24,13 +26,11 @@ final class SoundShowRunnable implements Runnable {
 			viewHolder.showSound.setVisibility(View.VISIBLE);
 			viewHolder.showImageProgress2.setVisibility(View.GONE);
 
-			if (viewHolder.showSound.getTag(viewHolder.showSound
-					.hashCode()) == null) {
+			if (viewHolder.showSound.getTag(R.id.opened_tag) == null) {
 				UserMessageActivity.playVoice(
 						callback.listener.adapter.activity, file,
 						viewHolder.showSound);
-				viewHolder.showSound.setTag(
-						viewHolder.showSound.hashCode(), false);
+				viewHolder.showSound.setTag(R.id.opened_tag, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -2,6 +2,8 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
+
 import java.io.File;
 
 /**
@@ -25,9 +27,9 @@ final class SoundShowRunnable2 implements Runnable {
 			holder.showSound.setVisibility(View.VISIBLE);
 			holder.showSoundProgress.setVisibility(View.GONE);
 			// Play the downloaded sound only once per view
-			if (holder.showSound.getTag(holder.showSound.hashCode()) == null) {
+			if (holder.showSound.getTag(R.id.opened_tag) == null) {
 				UserThanksActivity.playVoice(parent.listener.adapter.activity,file, holder.showSound);
-				holder.showSound.setTag(holder.showSound.hashCode(), false);
+				holder.showSound.setTag(R.id.opened_tag, false);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

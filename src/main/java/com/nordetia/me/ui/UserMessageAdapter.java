@@ -121,14 +121,17 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 			viewHolder.parentLayout.setVisibility(View.VISIBLE);
 			// 显示用户图片
 			if (!TextUtils.isEmpty(item.avatarUrl)) {
-				// The avatar and nickname are not cleared when empty, so a recycled row can show
-				// the previous item's avatar or name.
 				imageLoader.displayImage(item.avatarUrl, viewHolder.userImage);
+			} else {
+				// An empty address clears a recycled row's avatar (and drops its pending load).
+				imageLoader.displayImage(null, viewHolder.userImage);
 			}
 
 			// 显示用户昵称
 			if (!TextUtils.isEmpty(item.nickname)) {
 				viewHolder.nameText.setText(item.nickname);
+			} else {
+				viewHolder.nameText.setText("");
 			}
 
 			// 显示用户文字留言

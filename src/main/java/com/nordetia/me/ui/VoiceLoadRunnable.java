@@ -2,6 +2,8 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
+import com.nordetia.me.R;
+
 import java.io.File;
 
 /**
@@ -51,14 +53,14 @@ final class VoiceLoadRunnable implements Runnable
             holder.voiceIcon.setVisibility(View.VISIBLE);
             holder.voiceProgress.setVisibility(View.GONE);
             // 获取当前语音控件上面绑定的标签。
-            Object tag = holder.voiceIcon.getTag(holder.voiceIcon.hashCode());
+            Object tag = holder.voiceIcon.getTag(R.id.opened_tag);
             // 如果没有标签，说明还没有播放过这个语音。
             if (tag == null)
             {
                 // 开始播放这个语音文件。
                 RoadConditionInfoAcitivity.playVoice(callback.clickListener.parent.activity, file, holder.voiceIcon);
                 // 同时绑定一个已经播放过的标签。
-                holder.voiceIcon.setTag(holder.voiceIcon.hashCode(), false);
+                holder.voiceIcon.setTag(R.id.opened_tag, false);
             }
         }
         catch (Exception e)

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nordetia.me.R;
 import com.nordetia.me.model.MapTopItem;
 
  /**
@@ -39,11 +40,11 @@ import com.nordetia.me.model.MapTopItem;
  		try {
  			this.imageView.setVisibility(View.VISIBLE);
  			this.progressBar.setVisibility(View.GONE);
- 			// The view's own hashCode is used as the tag key; once set, later completions do not
+ 			// The opened_tag id is used as the tag key; once set, later completions do not
  			// open the picture again.
- 			if (this.imageView.getTag(this.imageView.hashCode()) == null) {
+ 			if (this.imageView.getTag(R.id.opened_tag) == null) {
  				MapTopAdapter.openCachedFile(this.parent.parent.owner, this.item, ".jpg");
- 				this.imageView.setTag(this.imageView.hashCode(), Boolean.valueOf(false));
+ 				this.imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
  			}
  		}
  		catch (final Exception e) {

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.nordetia.me.R;
+
 import java.io.File;
 
 /**
@@ -32,9 +34,9 @@ final class VoiceTapShowRunnable implements Runnable {
              imageView.setVisibility(View.VISIBLE);
              progressBar.setVisibility(View.GONE);
              // play only once per view; the tag marks that it has been played
-             if (imageView.getTag(imageView.hashCode()) == null) {
+             if (imageView.getTag(R.id.opened_tag) == null) {
                  MainActivity.playVoice(callback.clickListener.adapter.activity, file, imageView);
-                 imageView.setTag(imageView.hashCode(), Boolean.valueOf(false));
+                 imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
              }
          } catch (Exception ex)
          {
