@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
@@ -40,6 +41,8 @@ import com.nordetia.me.util.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -211,12 +214,12 @@ public class MapScreenTest {
 		assertEquals(10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		// the timer's reload: until the UI thread takes it, the gallery counts the rows it laid out
 		seed(0.0015, "queue");
-		java.lang.reflect.Method reload = MainActivity.class.getDeclaredMethod("refreshRoadConditions", MainActivity.class);
+		Method reload = MainActivity.class.getDeclaredMethod("refreshRoadConditions", MainActivity.class);
 		reload.setAccessible(true);
 		reload.invoke(null, activity);
-		java.lang.reflect.Field field = MainActivity.class.getDeclaredField("handler");
+		Field field = MainActivity.class.getDeclaredField("handler");
 		field.setAccessible(true);
-		android.os.Handler handler = (android.os.Handler) field.get(activity);
+		Handler handler = (Handler) field.get(activity);
 		for (long end = System.currentTimeMillis() + 15000; !handler.hasMessages(6); Thread.sleep(10))
 			assertTrue(System.currentTimeMillis() < end);
 		assertEquals(1, gallery(R.id.main_top_gallery).getAdapter().getCount());
