@@ -15,7 +15,7 @@ final class BottomImageClickListener implements View.OnClickListener {
 	final UserMessageAdapter adapter;
 
 	BottomImageClickListener(UserMessageAdapter adapter,
-			MessageInfo item, MessageViewHolder2 viewHolder) {
+			MessageInfo item, UserMessageViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.messageInfo = item;
 		this.viewHolder = viewHolder;
@@ -53,5 +53,5 @@ final class BottomImageClickListener implements View.OnClickListener {
 	}
 
 	private final MessageInfo messageInfo;
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 }

@@ -10,7 +10,7 @@ final class BottomImageDownloadCallback implements DownloadCallback {
 	final BottomImageClickListener listener;
 
 	BottomImageDownloadCallback(
-			BottomImageClickListener listener, MessageViewHolder2 viewHolder,
+			BottomImageClickListener listener, UserMessageViewHolder viewHolder,
 			MessageInfo messageInfo) {
 		this.listener = listener;
 		this.viewHolder = viewHolder;
@@ -24,6 +24,6 @@ final class BottomImageDownloadCallback implements DownloadCallback {
 						this, viewHolder, messageInfo));
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final MessageInfo messageInfo;
 }

@@ -14,7 +14,7 @@ final class BottomImageShowRunnable implements Runnable {
 	final BottomImageDownloadCallback callback;
 
 	BottomImageShowRunnable(
-			BottomImageDownloadCallback callback, MessageViewHolder2 viewHolder,
+			BottomImageDownloadCallback callback, UserMessageViewHolder viewHolder,
 			MessageInfo messageInfo) {
 		this.callback = callback;
 		this.viewHolder = viewHolder;
@@ -40,6 +40,6 @@ final class BottomImageShowRunnable implements Runnable {
 		}
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final MessageInfo messageInfo;
 }

@@ -16,7 +16,7 @@ final class BottomSoundClickListener implements View.OnClickListener {
 	final UserMessageAdapter adapter;
 
 	BottomSoundClickListener(UserMessageAdapter adapter,
-			MessageInfo item, MessageViewHolder2 viewHolder) {
+			MessageInfo item, UserMessageViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.messageInfo = item;
 		this.viewHolder = viewHolder;
@@ -51,5 +51,5 @@ final class BottomSoundClickListener implements View.OnClickListener {
 	}
 
 	private final MessageInfo messageInfo;
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 }

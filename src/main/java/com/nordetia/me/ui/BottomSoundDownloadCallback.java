@@ -12,7 +12,7 @@ final class BottomSoundDownloadCallback implements DownloadCallback {
 
 	BottomSoundDownloadCallback(
 			BottomSoundClickListener listener,
-			MessageViewHolder2 viewHolder, File file) {
+			UserMessageViewHolder viewHolder, File file) {
 		this.listener = listener;
 		this.viewHolder = viewHolder;
 		this.file = file;
@@ -26,6 +26,6 @@ final class BottomSoundDownloadCallback implements DownloadCallback {
 								file));
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final File file;
 }

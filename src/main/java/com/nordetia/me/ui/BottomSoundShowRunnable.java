@@ -14,7 +14,7 @@ final class BottomSoundShowRunnable implements Runnable {
 	final BottomSoundDownloadCallback callback;
 
 	BottomSoundShowRunnable(
-			BottomSoundDownloadCallback callback, MessageViewHolder2 viewHolder,
+			BottomSoundDownloadCallback callback, UserMessageViewHolder viewHolder,
 			File file) {
 		this.callback = callback;
 		this.viewHolder = viewHolder;
@@ -37,6 +37,6 @@ final class BottomSoundShowRunnable implements Runnable {
 		}
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final File file;
 }

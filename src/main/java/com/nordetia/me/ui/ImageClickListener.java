@@ -16,7 +16,7 @@ final class ImageClickListener implements View.OnClickListener {
 	final UserMessageAdapter adapter;
 
 	ImageClickListener(UserMessageAdapter adapter,
-			MessageInfo messageInfo, MessageViewHolder2 viewHolder) {
+			MessageInfo messageInfo, UserMessageViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.messageInfo = messageInfo;
 		this.viewHolder = viewHolder;
@@ -56,5 +56,5 @@ final class ImageClickListener implements View.OnClickListener {
 	}
 
 	private final MessageInfo messageInfo;
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 }

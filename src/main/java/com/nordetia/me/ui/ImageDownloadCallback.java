@@ -10,7 +10,7 @@ final class ImageDownloadCallback implements DownloadCallback {
 	final ImageClickListener listener;
 
 	ImageDownloadCallback(ImageClickListener listener,
-			MessageViewHolder2 viewHolder, MessageInfo messageInfo) {
+			UserMessageViewHolder viewHolder, MessageInfo messageInfo) {
 		this.listener = listener;
 		this.viewHolder = viewHolder;
 		this.messageInfo = messageInfo;
@@ -22,6 +22,6 @@ final class ImageDownloadCallback implements DownloadCallback {
 				viewHolder, messageInfo));
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final MessageInfo messageInfo;
 }

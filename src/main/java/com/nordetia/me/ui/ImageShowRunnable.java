@@ -14,7 +14,7 @@ final class ImageShowRunnable implements Runnable {
 	final ImageDownloadCallback callback;
 
 	ImageShowRunnable(ImageDownloadCallback callback,
-			MessageViewHolder2 viewHolder, MessageInfo messageInfo) {
+			UserMessageViewHolder viewHolder, MessageInfo messageInfo) {
 		this.callback = callback;
 		this.viewHolder = viewHolder;
 		this.messageInfo = messageInfo;
@@ -41,6 +41,6 @@ final class ImageShowRunnable implements Runnable {
 		}
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final MessageInfo messageInfo;
 }

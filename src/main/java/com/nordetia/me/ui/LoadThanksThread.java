@@ -12,9 +12,9 @@ final class LoadThanksThread extends Thread {
 	 * Fetches the next page from pageIndex. Success sends 0 and an empty result sends 4; a failed
 	 * first item sends nothing.
 	 */
-	final RefreshClickListener2 listener;
+	final ThanksRefreshClickListener listener;
 
-	LoadThanksThread(RefreshClickListener2 listener) {
+	LoadThanksThread(ThanksRefreshClickListener listener) {
 		this.listener = listener;
 	}
 

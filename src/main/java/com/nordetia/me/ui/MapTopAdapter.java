@@ -366,7 +366,7 @@ final class MapTopAdapter extends BaseAdapter {
 					if (cacheFile == null || !cacheFile.exists()) {
 						imageLoader.download(mapTopItem.photoCacheKey, ".jpg");
 					}
-					image.setOnClickListener(new VoicePlayClickListener(MapTopAdapter.this, mapTopItem, image, bar));
+					image.setOnClickListener(new LongItemPhotoClickListener(MapTopAdapter.this, mapTopItem, image, bar));
 					image.setPadding(5, 0, 5, 0);
 					layoutImage.addView(image);
 					layoutImage.addView(bar);
@@ -382,7 +382,7 @@ final class MapTopAdapter extends BaseAdapter {
 					ProgressBar progressBar = new ProgressBar(context);
 					progressBar.setVisibility(8);
 					image.setBackgroundResource(R.drawable.voice_msg_done);
-					image.setOnClickListener(new VoicePlayClickListener2(MapTopAdapter.this, mapTopItem, image, progressBar));
+					image.setOnClickListener(new LongItemVoiceClickListener(MapTopAdapter.this, mapTopItem, image, progressBar));
 					// With a photo box to its left, the voice icon gets a 15px left gap instead of
 					// symmetric 5px padding.
 					if (!TextUtils.isEmpty(mapTopItem.photoUrl)) {

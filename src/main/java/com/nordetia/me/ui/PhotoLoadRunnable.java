@@ -14,7 +14,7 @@ final class PhotoLoadRunnable implements Runnable
     /**
      * 绑定的父下载回调。
      */
-    final PhotoDownloadCallback2 callback;
+    final RoadConditionInfoPhotoDownloadCallback callback;
     /**
      * 消息对应的控件持有者。
      */
@@ -33,7 +33,7 @@ final class PhotoLoadRunnable implements Runnable
      * @param item
      * 列表中对应的消息对象。
      */
-    PhotoLoadRunnable(PhotoDownloadCallback2 callback, MessageViewHolder holder, MapTopItem item)
+    PhotoLoadRunnable(RoadConditionInfoPhotoDownloadCallback callback, MessageViewHolder holder, MapTopItem item)
     {
         this.callback = callback;
         this.holder = holder;

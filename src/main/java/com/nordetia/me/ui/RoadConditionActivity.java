@@ -320,7 +320,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 		builder2.setTitle(R.string.picture_operate);
 		if (flag == 1)
-			builder2.setItems(R.array.picture_item, new RoadConditionDialogListener2(this));
+			builder2.setItems(R.array.picture_item, new RoadConditionPictureDialogListener(this));
 		else {
 			builder2.setItems(R.array.picture_operate_item, new RoadConditionMenuListener(this));
 		}
@@ -655,7 +655,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 		compassView.setListener(this);
 		
 		this.contentEdit.setOnFocusChangeListener(new RoadConditionFocusListener(this));
-		this.resizeLayout.setOnResizeListener(new RoadConditionDialogListener(this));
+		this.resizeLayout.setOnResizeListener(new RoadConditionResizeListener(this));
 
 		app = (NordetiaBMapApplication) getApplication();
 		

@@ -92,7 +92,7 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             imageLoader.displayImage(mapTopItem.photoUrl, viewHolder.imageView);
 
-            viewHolder.imageView.setOnClickListener(new PhotoClickListener2(this,
+            viewHolder.imageView.setOnClickListener(new RoadConditionInfoPhotoClickListener(this,
                     mapTopItem, viewHolder));
         }
 

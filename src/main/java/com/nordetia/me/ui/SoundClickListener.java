@@ -16,7 +16,7 @@ final class SoundClickListener implements View.OnClickListener {
 	final UserMessageAdapter adapter;
 
 	SoundClickListener(UserMessageAdapter adapter,
-			MessageInfo messageInfo, MessageViewHolder2 viewHolder) {
+			MessageInfo messageInfo, UserMessageViewHolder viewHolder) {
 		this.adapter = adapter;
 		this.messageInfo = messageInfo;
 		this.viewHolder = viewHolder;
@@ -53,5 +53,5 @@ final class SoundClickListener implements View.OnClickListener {
 	}
 
 	private final MessageInfo messageInfo;
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 }

@@ -11,7 +11,7 @@ final class SoundDownloadCallback implements DownloadCallback {
 	final SoundClickListener listener;
 
 	SoundDownloadCallback(SoundClickListener listener,
-			MessageViewHolder2 viewHolder, File file) {
+			UserMessageViewHolder viewHolder, File file) {
 		this.listener = listener;
 		this.viewHolder = viewHolder;
 		this.file = file;
@@ -23,6 +23,6 @@ final class SoundDownloadCallback implements DownloadCallback {
 				viewHolder, file));
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final File file;
 }

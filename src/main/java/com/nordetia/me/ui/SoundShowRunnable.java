@@ -14,7 +14,7 @@ final class SoundShowRunnable implements Runnable {
 	final SoundDownloadCallback callback;
 
 	SoundShowRunnable(SoundDownloadCallback callback,
-			MessageViewHolder2 viewHolder, File file) {
+			UserMessageViewHolder viewHolder, File file) {
 		this.callback = callback;
 		this.viewHolder = viewHolder;
 		this.file = file;
@@ -37,6 +37,6 @@ final class SoundShowRunnable implements Runnable {
 		}
 	}
 
-	private final MessageViewHolder2 viewHolder;
+	private final UserMessageViewHolder viewHolder;
 	private final File file;
 }

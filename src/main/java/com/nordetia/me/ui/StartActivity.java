@@ -68,7 +68,7 @@ public class StartActivity extends Activity
         this.adConfigThread = new AdConfigThread(this);
         this.adConfigThread.start();
         // 更新新浪微博认证信息。
-        new SinaBindThread2(this).start();
+        new SinaTokenRefreshThread(this).start();
         if (this.userId == null)
         {
             new RegisterThread(this).start(); // 第一次启动时先注册设备，再检查GPS。

@@ -61,10 +61,10 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 		// Rows are recycled through convertView, so every branch below must set visibility both
 		// ways or a reused row keeps the last item's state.
 		LayoutInflater layoutInflater = LayoutInflater.from(activity);
-		MessageViewHolder2 viewHolder = null;
+		UserMessageViewHolder viewHolder = null;
 
 		if (convertView == null) {
-			viewHolder = new MessageViewHolder2(this);
+			viewHolder = new UserMessageViewHolder(this);
 			// The view lookups are done once per new row and cached in the holder tag; a recycled
 			// row reads them back from the tag.
 			convertView = layoutInflater.inflate(R.layout.user_message_item,
@@ -109,7 +109,7 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 					.findViewById(R.id.pb_user_message_bottom2);
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (MessageViewHolder2) convertView.getTag();
+			viewHolder = (UserMessageViewHolder) convertView.getTag();
 		}
 
 		// Unlike getItem, this does not guard against a null list; getView is only reached while

@@ -82,7 +82,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 				// The completion listener is attached only when a player exists, so a null player
 				// from create never reaches this call.
 				if (activity.mediaPlayer != null) {
-					activity.mediaPlayer.setOnCompletionListener(new VoicePlaybackCompletionListener2(activity, view));
+					activity.mediaPlayer.setOnCompletionListener(new ThanksVoicePlaybackCompletionListener(activity, view));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -162,7 +162,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 		this.listView.setCacheColorHint(0);
 		this.listView.setOnItemClickListener(this);
 		this.listView.setOnRefreshListener(this);
-		this.moreLayout.setOnClickListener(new RefreshClickListener2(this));
+		this.moreLayout.setOnClickListener(new ThanksRefreshClickListener(this));
 
 		PackageManager pm = getPackageManager();
 		PackageInfo pi = null;

@@ -112,7 +112,7 @@ final class UserThanksAdapter extends BaseAdapter implements DownloadListener {
 			vh.showSound.setVisibility(View.GONE);
 		} else {
 			vh.showSound.setVisibility(View.VISIBLE);
-			vh.showSound.setOnClickListener(new SoundClickListener2(this,item, vh));
+			vh.showSound.setOnClickListener(new ThanksSoundClickListener(this,item, vh));
 		}
 		vh.yourName.setText(item.yourName);
 		vh.yourContent.setText(item.yourContent);

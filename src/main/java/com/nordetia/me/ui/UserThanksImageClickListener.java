@@ -29,7 +29,7 @@ final class UserThanksImageClickListener implements View.OnClickListener {
 
 		// The callback is registered before any download starts, replacing whatever callback the
 		// shared loader held.
-		adapter.imageLoader.setDownloadCallback(new ImageDownloadCallback2(this,holder, item));
+		adapter.imageLoader.setDownloadCallback(new ThanksImageDownloadCallback(this,holder, item));
 		if (file != null && file.exists()) {
 			// Image files are cached by URL with a ".jpg" suffix, the same key the download below
 			// uses.

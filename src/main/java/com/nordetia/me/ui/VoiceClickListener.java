@@ -55,7 +55,7 @@ final class VoiceClickListener implements View.OnClickListener
         // 首先去应用程序缓存目录中查找是否已经下载过这个音频文件了。
         File file = parent.audioCache.getFile(item.voiceUrl, ".amr");
         // 异步加载好语音文件后的回调。
-        DownloadCallback callback = new VoiceDownloadCallback3(this, holder, file);
+        DownloadCallback callback = new RoadConditionInfoVoiceDownloadCallback(this, holder, file);
         // 设置下载完成后的回调。
         parent.imageLoader.setDownloadCallback(callback);
         // 首先判断是否已经存在语音缓存了。

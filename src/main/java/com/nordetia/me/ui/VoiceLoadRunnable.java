@@ -15,7 +15,7 @@ final class VoiceLoadRunnable implements Runnable
     /**
      * 绑定的父下载回调。
      */
-    final VoiceDownloadCallback3 callback;
+    final RoadConditionInfoVoiceDownloadCallback callback;
     /**
      * 消息对应的控件持有者。
      */
@@ -34,7 +34,7 @@ final class VoiceLoadRunnable implements Runnable
      * @param file
      * 需要播放的语音文件。
      */
-    VoiceLoadRunnable(VoiceDownloadCallback3 callback, MessageViewHolder holder, File file)
+    VoiceLoadRunnable(RoadConditionInfoVoiceDownloadCallback callback, MessageViewHolder holder, File file)
     {
         this.callback = callback;
         this.holder = holder;

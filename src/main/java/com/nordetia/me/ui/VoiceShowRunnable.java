@@ -13,16 +13,16 @@ import java.io.File;
  * once per view.
  */
 final class VoiceShowRunnable implements Runnable {
-	final VoiceDownloadCallback2 callback;
+	final LongItemVoiceDownloadCallback callback;
     private final File file;
     private final ImageView imageView;
     private final ProgressBar progressBar;
 
-	VoiceShowRunnable(VoiceDownloadCallback2 voiceDownloadCallback2, ImageView voiceIcon, ProgressBar progressBar2, File voiceFile5) {
-			callback=voiceDownloadCallback2;
+	VoiceShowRunnable(LongItemVoiceDownloadCallback callback, ImageView voiceIcon, ProgressBar progressBar, File file) {
+			this.callback=callback;
 			imageView=voiceIcon;
-			progressBar=progressBar2;
-			file = voiceFile5;
+			this.progressBar=progressBar;
+			this.file = file;
 		}
 
 		@Override

@@ -1,15 +1,14 @@
+/*
+ * Dialog button handler that only dismisses the dialog it was pressed in.
+ */
 package com.nordetia.me.util;
 
 import android.content.DialogInterface;
 
-/**
- * 关闭对话框并退出应用的监听器
- */
-final class DismissListener implements DialogInterface.OnClickListener {
-	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		// Dismisses the dialog, then exits the whole app.
-		dialog.dismiss();
-		AppUtils.exitApp();
-	}
+final class DismissListener2 implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+      dialog.dismiss();
+    }
 }

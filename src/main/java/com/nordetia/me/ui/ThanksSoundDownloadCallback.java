@@ -7,12 +7,12 @@ import java.io.File;
 /**
  * Download callback for a tapped sound; playback is posted to the UI thread.
  */
-final class SoundDownloadCallback2 implements DownloadCallback {
-	final SoundClickListener2 listener;
+final class ThanksSoundDownloadCallback implements DownloadCallback {
+	final ThanksSoundClickListener listener;
 	private final ViewHolder holder;
 	private final File file;
 
-	SoundDownloadCallback2(SoundClickListener2 listener, ViewHolder holder,
+	ThanksSoundDownloadCallback(ThanksSoundClickListener listener, ViewHolder holder,
 			File file) {
 		this.listener = listener;
 		this.holder = holder;
@@ -22,7 +22,7 @@ final class SoundDownloadCallback2 implements DownloadCallback {
 	@Override
 	public final void onComplete() {
 		// Playing and updating views must happen on the UI thread.
-		listener.adapter.activity.runOnUiThread(new SoundShowRunnable2(this,holder, file));
+		listener.adapter.activity.runOnUiThread(new ThanksSoundShowRunnable(this,holder, file));
 	}
 
 }

@@ -6,12 +6,12 @@ import com.nordetia.me.util.DownloadCallback;
 /**
  * Download callback for a tapped image; the UI work is passed to the main thread.
  */
-final class ImageDownloadCallback2 implements DownloadCallback {
+final class ThanksImageDownloadCallback implements DownloadCallback {
 	final UserThanksImageClickListener listener;
 	private final ViewHolder holder;
 	private final CommentRecord item;
 
-	ImageDownloadCallback2(UserThanksImageClickListener listener, ViewHolder holder,
+	ThanksImageDownloadCallback(UserThanksImageClickListener listener, ViewHolder holder,
 			CommentRecord item) {
 		this.listener = listener;
 		this.holder = holder;
@@ -21,6 +21,6 @@ final class ImageDownloadCallback2 implements DownloadCallback {
 	@Override
 	public final void onComplete() {
 		// Views may only be touched on the UI thread, so the work is posted there.
-		listener.adapter.activity.runOnUiThread(new ImageShowRunnable2(this,holder, item));
+		listener.adapter.activity.runOnUiThread(new ThanksImageShowRunnable(this,holder, item));
 	}
 }

@@ -10,21 +10,21 @@ import com.nordetia.me.model.MapTopItem;
  /**
   * Restores the image view after the download and opens the picture only once for each view.
   */
- final class VoicePlayRunnable implements Runnable {
- 	final VoiceDownloadCallback parent;
+ final class LongItemPhotoShowRunnable implements Runnable {
+ 	final LongItemPhotoDownloadCallback parent;
  	private final ImageView imageView;
  	private final ProgressBar progressBar;
  	private final MapTopItem item;
 
  	/**
- 	 * Instantiates a new voice play runnable.
+ 	 * Instantiates a new photo show runnable.
  	 * 
  	 * @param parent the parent
  	 * @param imageView the image view
  	 * @param progressBar the progress bar
  	 * @param item the item
  	 */
- 	VoicePlayRunnable(final VoiceDownloadCallback parent, final ImageView imageView, final ProgressBar progressBar,
+ 	LongItemPhotoShowRunnable(final LongItemPhotoDownloadCallback parent, final ImageView imageView, final ProgressBar progressBar,
  		final MapTopItem item) {
  		this.parent = parent;
  		this.imageView = imageView;

@@ -13,7 +13,7 @@ import java.io.File;
  * 点击消息图片时的事件监听器。
  *
  */
-final class PhotoClickListener2 implements View.OnClickListener
+final class RoadConditionInfoPhotoClickListener implements View.OnClickListener
 {
     /**
      * 该类所属的父类列表适配器。
@@ -37,7 +37,7 @@ final class PhotoClickListener2 implements View.OnClickListener
      * @param holder
      * 消息对应的控件持有者。
      */
-    PhotoClickListener2(RoadConditionInfoAdapter parent, MapTopItem item, MessageViewHolder holder)
+    RoadConditionInfoPhotoClickListener(RoadConditionInfoAdapter parent, MapTopItem item, MessageViewHolder holder)
     {
         this.parent = parent;
         this.item = item;
@@ -55,7 +55,7 @@ final class PhotoClickListener2 implements View.OnClickListener
         // 首先去应用程序缓存目录中查找是否已经下载过这个图片了。
         final File file = parent.audioCache.getFile(item.photoCacheKey, ".jpg");
         // 异步加载好图片后的回调。
-        final DownloadCallback callback = new PhotoDownloadCallback2(this, holder, item);
+        final DownloadCallback callback = new RoadConditionInfoPhotoDownloadCallback(this, holder, item);
         // 设置下载完成后的回调。
         parent.imageLoader.setDownloadCallback(callback);
         // 首先判断是否已经存在该缓存了。

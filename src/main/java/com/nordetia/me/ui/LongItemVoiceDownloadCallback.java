@@ -11,18 +11,18 @@ import java.io.File;
  * Download callback for the voice button. It moves work to the UI thread, because the views it
  * touches may only be changed there.
  */
-final class VoiceDownloadCallback2 implements DownloadCallback{
+final class LongItemVoiceDownloadCallback implements DownloadCallback{
 
-	final VoicePlayClickListener2 clickListener;
+	final LongItemVoiceClickListener clickListener;
     private final File file;
     private final ImageView imageView;
     private final ProgressBar progressBar;
 
-	VoiceDownloadCallback2(VoicePlayClickListener2 voicePlayClickListener2, ImageView voiceIcon, ProgressBar progressBar2, File voiceFile4) {
-			clickListener=voicePlayClickListener2;
+	LongItemVoiceDownloadCallback(LongItemVoiceClickListener clickListener, ImageView voiceIcon, ProgressBar progressBar, File file) {
+			this.clickListener=clickListener;
 			imageView=voiceIcon;
-			progressBar=progressBar2;
-			file = voiceFile4;
+			this.progressBar=progressBar;
+			this.file = file;
 		}
 
 		@Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.nordetia.me.R;
 import com.nordetia.me.util.AppUtils;
 
-final class RefreshClickListener2 implements View.OnClickListener {
+final class ThanksRefreshClickListener implements View.OnClickListener {
 	final UserThanksActivity activity;
 
-	RefreshClickListener2(UserThanksActivity activity) {
+	ThanksRefreshClickListener(UserThanksActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,12 +9,12 @@ import com.nordetia.me.util.DownloadCallback;
  * 当图片下载完毕后，进行图像显示的回调。
  *
  */
-final class PhotoDownloadCallback2 implements DownloadCallback
+final class RoadConditionInfoPhotoDownloadCallback implements DownloadCallback
 {
     /**
      * 绑定的父点击事件监听器。
      */
-    final PhotoClickListener2 clickListener;
+    final RoadConditionInfoPhotoClickListener clickListener;
     /**
      * 消息对应的控件持有者。
      */
@@ -33,7 +33,7 @@ final class PhotoDownloadCallback2 implements DownloadCallback
      * @param item
      * 列表中对应的消息对象。
      */
-    PhotoDownloadCallback2(PhotoClickListener2 clickListener, MessageViewHolder holder, MapTopItem item)
+    RoadConditionInfoPhotoDownloadCallback(RoadConditionInfoPhotoClickListener clickListener, MessageViewHolder holder, MapTopItem item)
     {
         this.clickListener = clickListener;
         this.holder = holder;

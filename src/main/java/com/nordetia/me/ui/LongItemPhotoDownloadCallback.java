@@ -10,21 +10,21 @@ import com.nordetia.me.util.DownloadCallback;
   * Bridges the loader's completion to the UI thread, because onComplete may be called off
   * the main thread.
   */
- final class VoiceDownloadCallback implements DownloadCallback {
- 	final VoicePlayClickListener parent;
+ final class LongItemPhotoDownloadCallback implements DownloadCallback {
+ 	final LongItemPhotoClickListener parent;
  	private final ImageView imageView;
  	private final ProgressBar progressBar;
  	private final MapTopItem item;
 
  	/**
- 	 * Instantiates a new voice download callback.
+ 	 * Instantiates a new photo download callback.
  	 * 
  	 * @param parent the parent
  	 * @param imageView the image view
  	 * @param progressBar the progress bar
  	 * @param item the item
  	 */
- 	VoiceDownloadCallback(final VoicePlayClickListener parent, final ImageView imageView, final ProgressBar progressBar,
+ 	LongItemPhotoDownloadCallback(final LongItemPhotoClickListener parent, final ImageView imageView, final ProgressBar progressBar,
  		final MapTopItem item) {
  		this.parent = parent;
  		this.imageView = imageView;
@@ -38,7 +38,7 @@ import com.nordetia.me.util.DownloadCallback;
  	@Override
  	public final void onComplete() {
  		// View updates must run on the UI thread, so the work is posted through runOnUiThread.
- 		this.parent.owner.activity.runOnUiThread(new VoicePlayRunnable(this, this.imageView, this.progressBar, this.item));
+ 		this.parent.owner.activity.runOnUiThread(new LongItemPhotoShowRunnable(this, this.imageView, this.progressBar, this.item));
  	}
 
  }

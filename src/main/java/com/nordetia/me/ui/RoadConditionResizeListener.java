@@ -2,8 +2,8 @@ package com.nordetia.me.ui;
 
 import com.nordetia.me.widget.LayoutStateListener;
 
-final class RoadConditionDialogListener implements LayoutStateListener {
-    RoadConditionDialogListener(RoadConditionActivity activity) {
+final class RoadConditionResizeListener implements LayoutStateListener {
+    RoadConditionResizeListener(RoadConditionActivity activity) {
         super();
         this.activity = activity;
     }

@@ -20,7 +20,7 @@ import com.nordetia.me.util.StringPairList;
  * 读取本地的新浪微博认证信息进行更新。
  *
  */
-final class SinaBindThread2 extends Thread
+final class SinaTokenRefreshThread extends Thread
 {
     /**
      * 绑定的Activity类。
@@ -31,7 +31,7 @@ final class SinaBindThread2 extends Thread
      * @param activity
      * 绑定的Activity类。
      */
-    SinaBindThread2(StartActivity activity)
+    SinaTokenRefreshThread(StartActivity activity)
     {
         this.activity = activity;
     }

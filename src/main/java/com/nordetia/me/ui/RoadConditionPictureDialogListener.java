@@ -2,9 +2,9 @@ package com.nordetia.me.ui;
 
 import android.content.DialogInterface;
 
-final class RoadConditionDialogListener2 implements
+final class RoadConditionPictureDialogListener implements
 		android.content.DialogInterface.OnClickListener {
-	RoadConditionDialogListener2(RoadConditionActivity activity) {
+	RoadConditionPictureDialogListener(RoadConditionActivity activity) {
 		super();
 		this.activity = activity;
 	}

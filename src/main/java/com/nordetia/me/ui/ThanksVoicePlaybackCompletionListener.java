@@ -9,11 +9,11 @@ import com.nordetia.me.R;
  * When a voice clip ends, sets the done icon and stops both the finished player and the activity's
  * player.
  */
-final class VoicePlaybackCompletionListener2 implements
+final class ThanksVoicePlaybackCompletionListener implements
 		MediaPlayer.OnCompletionListener {
 	final UserThanksActivity activity;
 
-	VoicePlaybackCompletionListener2(UserThanksActivity activity,
+	ThanksVoicePlaybackCompletionListener(UserThanksActivity activity,
 			ImageView imageView) {
 		this.activity = activity;
 		this.voiceIcon = imageView;

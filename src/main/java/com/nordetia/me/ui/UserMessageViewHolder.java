@@ -11,11 +11,11 @@ import com.nordetia.me.widget.MyImageView;
  * Caches row views for recycling. The first group holds the own message, the second the reply;
  * progress bars 1 and 2 are the image and voice spinners of each group.
  */
-final class MessageViewHolder2 {
+final class UserMessageViewHolder {
 	final UserMessageAdapter adapter;
 
-	MessageViewHolder2(UserMessageAdapter viewHolder2Group) {
-		adapter = viewHolder2Group;
+	UserMessageViewHolder(UserMessageAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	// ┏━━━━━━━━━━自己留言一组━━━━━━━━━━━┓

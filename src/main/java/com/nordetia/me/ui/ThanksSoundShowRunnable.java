@@ -9,12 +9,12 @@ import java.io.File;
 /**
  * Restores the sound icon, hides the progress bar and plays the downloaded file.
  */
-final class SoundShowRunnable2 implements Runnable {
-	final SoundDownloadCallback2 parent;
+final class ThanksSoundShowRunnable implements Runnable {
+	final ThanksSoundDownloadCallback parent;
 	private final ViewHolder holder;
 	private final File file;
 
-	SoundShowRunnable2(SoundDownloadCallback2 parent, ViewHolder holder,
+	ThanksSoundShowRunnable(ThanksSoundDownloadCallback parent, ViewHolder holder,
 			File file) {
 		this.parent = parent;
 		this.holder = holder;

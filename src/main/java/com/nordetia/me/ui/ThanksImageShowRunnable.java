@@ -9,12 +9,12 @@ import com.nordetia.me.util.AppUtils;
 /**
  * Restores the thumbnail, hides the progress bar and opens the downloaded image.
  */
-final class ImageShowRunnable2 implements Runnable {
-	final ImageDownloadCallback2 parent;
+final class ThanksImageShowRunnable implements Runnable {
+	final ThanksImageDownloadCallback parent;
 	private final ViewHolder holder;
 	private final CommentRecord item;
 
-	ImageShowRunnable2(ImageDownloadCallback2 parent, ViewHolder holder, CommentRecord item) {
+	ThanksImageShowRunnable(ThanksImageDownloadCallback parent, ViewHolder holder, CommentRecord item) {
 		this.parent = parent;
 		this.holder = holder;
 		this.item = item;

@@ -10,7 +10,7 @@ import java.io.File;
  * 当语音下载完毕后，进行语音播放的回调。
  *
  */
-final class VoiceDownloadCallback3 implements DownloadCallback
+final class RoadConditionInfoVoiceDownloadCallback implements DownloadCallback
 {
     /**
      * 绑定的父点击事件监听器。
@@ -34,7 +34,7 @@ final class VoiceDownloadCallback3 implements DownloadCallback
      * @param file
      * 下载完毕后需要播放的语音文件。
      */
-    VoiceDownloadCallback3(VoiceClickListener clickListener, MessageViewHolder holder, File file)
+    RoadConditionInfoVoiceDownloadCallback(VoiceClickListener clickListener, MessageViewHolder holder, File file)
     {
         this.clickListener = clickListener;
         this.holder = holder;

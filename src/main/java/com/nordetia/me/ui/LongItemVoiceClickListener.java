@@ -10,13 +10,13 @@ import com.nordetia.me.util.AppUtils;
 
 import java.io.File;
 
-final class VoicePlayClickListener2 implements View.OnClickListener {
+final class LongItemVoiceClickListener implements View.OnClickListener {
 	final MapTopAdapter adapter;
     private final ImageView imageView;
     private final ProgressBar progressBar;
     private final MapTopItem item;
 
-    VoicePlayClickListener2(MapTopAdapter mapTopAdapter, MapTopItem item,
+    LongItemVoiceClickListener(MapTopAdapter mapTopAdapter, MapTopItem item,
 			ImageView voiceIcon, ProgressBar progressBar) {
 		adapter = mapTopAdapter;
 		this.item=item;
@@ -31,7 +31,7 @@ final class VoicePlayClickListener2 implements View.OnClickListener {
         final File voiceFile3 = adapter.fileCache.getFile(item.voiceUrl, ".amr");
         // The callback is registered before any download starts, so it is in place when the loader
         // reports completion; it replaces any callback set by an earlier tap.
-        adapter.imageLoader.setDownloadCallback(new VoiceDownloadCallback2(this, imageView, progressBar, voiceFile3));
+        adapter.imageLoader.setDownloadCallback(new LongItemVoiceDownloadCallback(this, imageView, progressBar, voiceFile3));
         if(voiceFile3 != null && voiceFile3.exists()){
             MainActivity.playVoice(this.adapter.activity, voiceFile3, imageView);
         }else if(AppUtils.isNetworkAvailable(this.adapter.context)){

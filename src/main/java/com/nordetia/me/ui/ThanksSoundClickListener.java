@@ -11,12 +11,12 @@ import java.io.File;
 /**
  * Handles a tap on a row's sound icon: plays the cached ".amr" file or downloads it first.
  */
-final class SoundClickListener2 implements View.OnClickListener {
+final class ThanksSoundClickListener implements View.OnClickListener {
 	final UserThanksAdapter adapter;
 	private final CommentRecord item;
 	private final ViewHolder holder;
 
-	SoundClickListener2(UserThanksAdapter adapter,CommentRecord item, ViewHolder holder) {
+	ThanksSoundClickListener(UserThanksAdapter adapter,CommentRecord item, ViewHolder holder) {
 		this.adapter = adapter;
 		this.item = item;
 		this.holder = holder;
@@ -28,7 +28,7 @@ final class SoundClickListener2 implements View.OnClickListener {
 
 		// The file reference is resolved before downloading so the callback plays the same path
 		// that the download fills.
-		adapter.imageLoader.setDownloadCallback(new SoundDownloadCallback2(this,holder, file));
+		adapter.imageLoader.setDownloadCallback(new ThanksSoundDownloadCallback(this,holder, file));
 		if (file != null && file.exists()) {
 			UserThanksActivity.playVoice(adapter.activity,file, holder.showSound);
 		} else {

@@ -14,21 +14,21 @@ import java.io.File;
   * Opens an item's picture from the file cache, or downloads it first; the completion callback
   * opens it later.
   */
- final class VoicePlayClickListener implements View.OnClickListener {
+ final class LongItemPhotoClickListener implements View.OnClickListener {
  	final MapTopAdapter owner;
  	private final MapTopItem item;
  	private final ImageView imageView;
  	private final ProgressBar progressBar;
 
  	/**
- 	 * Instantiates a new voice play click listener.
+ 	 * Instantiates a new photo click listener.
  	 * 
  	 * @param owner the owner
  	 * @param item the item
  	 * @param imageView the image view
  	 * @param progressBar the progress bar
  	 */
- 	VoicePlayClickListener(final MapTopAdapter owner, final MapTopItem item, final ImageView imageView, final ProgressBar progressBar) {
+ 	LongItemPhotoClickListener(final MapTopAdapter owner, final MapTopItem item, final ImageView imageView, final ProgressBar progressBar) {
  		this.owner = owner;
  		this.item = item;
  		this.imageView = imageView;
@@ -43,7 +43,7 @@ import java.io.File;
  		final File file = this.owner.fileCache.getFile(this.item.photoCacheKey, ".jpg");
  		// The callback is set on the shared loader before the download starts, replacing any
  		// earlier callback.
- 		this.owner.imageLoader.setDownloadCallback(new VoiceDownloadCallback(this, this.imageView, this.progressBar, this.item));
+ 		this.owner.imageLoader.setDownloadCallback(new LongItemPhotoDownloadCallback(this, this.imageView, this.progressBar, this.item));
  		if ((file != null) && (file.exists())) {
  			MapTopAdapter.openCachedFile(this.owner, this.item, ".jpg");
  		}
