@@ -508,14 +508,14 @@ public final class AppUtils {
 
 				if (alertInfo.firstButton.equals("确定")
 						|| alertInfo.firstButton.equals("更新")) {
-					builder.setPositiveButton(alertInfo.firstButton, new OpenUrlListener2(alertInfo, ctx));
+					builder.setPositiveButton(alertInfo.firstButton, new OpenUrlListener(alertInfo, ctx));
 				}
 			}
 
 			if (!TextUtils.isEmpty(alertInfo.secondButton)) {
 				if (alertInfo.secondButton.equals("退出")) {
 					builder.setNegativeButton(alertInfo.secondButton,
-							new DismissListener());
+							new ExitListener());
 				}
 
 				if (alertInfo.secondButton.equals("确定")
@@ -552,7 +552,7 @@ public final class AppUtils {
 		localBuilder.setTitle(title);
 		localBuilder.setMessage(msg);
 		// The only button just dismisses the dialog.
-		localBuilder.setPositiveButton("确定", new DismissListener2());
+		localBuilder.setPositiveButton("确定", new DismissListener());
 		localBuilder.show();
 	}
 
