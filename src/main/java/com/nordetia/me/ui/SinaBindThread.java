@@ -3,6 +3,7 @@ package com.nordetia.me.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
@@ -15,7 +16,6 @@ import com.nordetia.me.util.CodedException;
 import com.nordetia.me.util.HttpUtils;
 import com.nordetia.me.util.StringPairList;
 
-import external.codec.core.util.binary.ByteCodec;
 import external.codec.core.util.text.TextCodec;
 
 final class SinaBindThread extends Thread {
@@ -58,10 +58,10 @@ final class SinaBindThread extends Thread {
             AccessToken token = new AccessToken(response);
 
             if (token.isValid()) {
-                weibo.userName = new String(ByteCodec.decode(String.valueOf(_usrname)
+                weibo.userName = new String(Base64.encodeBase64(String.valueOf(_usrname)
                         .getBytes()), "UTF-8");
 
-                weibo.password = new String(ByteCodec.decode(String.valueOf(_pwd)
+                weibo.password = new String(Base64.encodeBase64(String.valueOf(_pwd)
                         .getBytes()), "UTF-8");
 
                 weibo.preferences.edit()
