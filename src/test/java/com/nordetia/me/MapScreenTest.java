@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The map screen's jobs (issue 7), against the backend stand-in. */
+/** The map screen's jobs, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
 	private static final Random RANDOM = new Random();

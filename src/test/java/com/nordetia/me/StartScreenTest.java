@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** The start screen's jobs (issue 6), from the launcher against the backend stand-in. */
+/** The start screen's jobs, from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 	private ShadowLocationManager location;
