@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -110,7 +111,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
     void replaceWithCamera() {
         // The camera writes its shot to the file named in "output". photoPath2 is set before
         // launching, because the result for request 2 does not carry the path back.
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The directory path is built first, so the folder can be created. The file name is then
         // appended to give the full path, for example ".../NordetiaCache/20240101120000.jpg".
         photoPath2 = Environment.getExternalStorageDirectory().toString() + "/NordetiaCache/";
@@ -123,15 +124,15 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
         }
         File file = new File(photoPath2, fileName);
         photoPath2 = photoPath2 + fileName;
-        intent.putExtra("output", Uri.fromFile(file));
-        intent.putExtra("android.intent.extra.videoQuality", 1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // Request code 2 tells onActivityResult this shot replaces an existing picture.
         startActivityForResult(intent, 2);
     }
 
     // Replaces the current picture with one from the gallery, stored in photoPath2
     void replaceFromGallery() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         // Request code 3 tells onActivityResult this gallery pick replaces an existing picture.
         startActivityForResult(intent, 3);
@@ -139,7 +140,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
 
     // Takes a first picture with the camera, stored in photoPath1
     void takePhoto() {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // photoPath1 must hold the full target path before the camera starts. Result case 0 builds
         // the thumbnail from it, and onSaveInstanceState keeps it if this activity is recreated
         // meanwhile.
@@ -151,15 +152,15 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
         }
         File file = new File(photoPath1, fileName);
         photoPath1 = photoPath1 + fileName;
-        intent.putExtra("output", Uri.fromFile(file));
-        intent.putExtra("android.intent.extra.videoQuality", 1);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // Request code 0 marks the first picture taken with the camera.
         startActivityForResult(intent, 0);
     }
 
     // Picks a first picture from the gallery, stored in photoPath1
     void pickFromGallery() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         // Request code 1 marks the first picture picked from the gallery.
         startActivityForResult(intent, 1);
@@ -367,19 +368,19 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
     }
 
     private void showPictureDialog(int flag) {
-        AlertDialog.Builder build = new AlertDialog.Builder(this);
-        build.setTitle(R.string.picture_operate);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.picture_operate);
         // flag 1 offers the add-picture choices. Any other value offers the operations on an
         // existing picture.
         if (flag == 1) {
-            build.setItems(R.array.picture_item,
+            builder.setItems(R.array.picture_item,
                     new ReplyRoadConditionDialogListener(this));
         } else {
-            build.setItems(R.array.picture_operate_item,
+            builder.setItems(R.array.picture_operate_item,
                     new ReplyRoadConditionMenuListener(this));
         }
-        build.create();
-        build.show();
+        builder.create();
+        builder.show();
     }
 
     /**
@@ -456,20 +457,20 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
                 R.layout.pop_reply_record_windows, null);
         // The record popup is built once and reused. It is focusable and ignores outside touches,
         // so it closes through its own buttons.
-        PopupWindow dialog = new PopupWindow(popupLayout,
+        PopupWindow popup = new PopupWindow(popupLayout,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.setFocusable(true);
-        dialog.setTouchable(true);
-        dialog.setOutsideTouchable(false);
+        popup.setFocusable(true);
+        popup.setTouchable(true);
+        popup.setOutsideTouchable(false);
         cancelButton = (Button) popupLayout.findViewById(R.id.btn_cancel);
-        cancelButton.setOnClickListener(new ReplyPopupClickListener(this, dialog));
+        cancelButton.setOnClickListener(new ReplyPopupClickListener(this, popup));
         recordHintText = (TextView) popupLayout.findViewById(R.id.textView1);
         recordButton = (RotateView) popupLayout.findViewById(R.id.rotateView1);
         if (recordState == 3) {
             recordButton.setBackgroundResource(R.drawable.record_button_play);
         }
         recordButton.setOnClickListener(new ReplyAnonymousClickListener(this));
-        recordPopup = dialog;
+        recordPopup = popup;
         WindowManager windowManager = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
@@ -596,31 +597,31 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        String str = null;
+        String picturePath = null;
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
                     Uri uri = result.getData();
-                    // "_data" is the MediaStore column holding the file path on disk. The
+                    // MediaStore's DATA column holds the file path on disk. The
                     // thumbnail helpers take a path, not a Uri, so a picture from a provider
                     // without that column is not attached.
-                    String[] array = new String[]{"_data"};
-                    Cursor cursor = getContentResolver().query(uri, array, null,
+                    String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
+                    Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                             null, null);
                     cursor.moveToFirst();
-                    int index = cursor.getColumnIndex(array[0]);
-                    str = index >= 0 ? cursor.getString(index) : null;
+                    int index = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = index >= 0 ? cursor.getString(index) : null;
                     cursor.close();
-                    if (str == null) {
+                    if (picturePath == null) {
                         break;
                     }
-                    photoPath1 = str;
+                    photoPath1 = picturePath;
                     Bitmap bitmap = null;
                     // Thumbnails are 62x62 on 720x1280 screens and 42x42 on all others.
                     if (screenWidth == 720 && screenHeight == 1280) {
-                        bitmap = AppUtils.roundedThumbnail(str, 62, 62);
+                        bitmap = AppUtils.roundedThumbnail(picturePath, 62, 62);
                     } else {
-                        bitmap = AppUtils.roundedThumbnail(str, 42, 42);
+                        bitmap = AppUtils.roundedThumbnail(picturePath, 42, 42);
                     }
                     showPicture(bitmap);
                     // pictureState 1 means a picture is shown, so the next click on the picture
@@ -663,23 +664,23 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
             case 3:
                 if (resultCode == RESULT_OK) {
                     Uri uri = result.getData();
-                    String[] array = new String[]{"_data"};
-                    Cursor cursor = getContentResolver().query(uri, array, null,
+                    String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
+                    Cursor cursor = getContentResolver().query(uri, filePathColumn, null,
                             null, null);
                     cursor.moveToFirst();
-                    int index = cursor.getColumnIndex(array[0]);
-                    str = index >= 0 ? cursor.getString(index) : null;
+                    int index = cursor.getColumnIndex(filePathColumn[0]);
+                    picturePath = index >= 0 ? cursor.getString(index) : null;
                     cursor.close();
-                    if (str == null) {
+                    if (picturePath == null) {
                         break;
                     }
                     clearPhotoPath1();
-                    photoPath2 = str;
+                    photoPath2 = picturePath;
                     Bitmap bitmap = null;
                     if (screenWidth == 720 && screenHeight == 1280) {
-                        bitmap = AppUtils.roundedThumbnail(str, 62, 62);
+                        bitmap = AppUtils.roundedThumbnail(picturePath, 62, 62);
                     } else {
-                        bitmap = AppUtils.roundedThumbnail(str, 42, 42);
+                        bitmap = AppUtils.roundedThumbnail(picturePath, 42, 42);
                     }
                     showPicture(bitmap);
                     pictureState = 1;
