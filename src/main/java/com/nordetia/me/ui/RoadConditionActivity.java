@@ -317,15 +317,15 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	private void showPictureDialog(int flag) {
-		AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
-		builder2.setTitle(R.string.picture_operate);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.picture_operate);
 		if (flag == 1)
-			builder2.setItems(R.array.picture_item, new RoadConditionPictureDialogListener(this));
+			builder.setItems(R.array.picture_item, new RoadConditionPictureDialogListener(this));
 		else {
-			builder2.setItems(R.array.picture_operate_item, new RoadConditionMenuListener(this));
+			builder.setItems(R.array.picture_operate_item, new RoadConditionMenuListener(this));
 		}
-		builder2.create();
-		builder2.show();
+		builder.create();
+		builder.show();
 	}
 
 	/**
@@ -510,8 +510,8 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	}
 
 	@Override
-	protected void onActivityResult(int req, int resultCode, Intent data) {
-		switch (req) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
 
 		case 1:
 			if (resultCode == RESULT_OK) {
@@ -634,10 +634,10 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 		recordPopup.setTouchable(true);
 		recordPopup.setOutsideTouchable(false);
 		
-		ImageView imageView2 = (ImageView) popupWindowView.findViewById(R.id.iv_close_pop_record_btn);
+		ImageView closeButton = (ImageView) popupWindowView.findViewById(R.id.iv_close_pop_record_btn);
 		this.statusText = (TextView) popupWindowView.findViewById(R.id.textView1);
 		
-		imageView2.setOnClickListener(new RoadConditionPopupClickListener(this, recordPopup));
+		closeButton.setOnClickListener(new RoadConditionPopupClickListener(this, recordPopup));
 		
 		this.rotateView = (RotateView) popupWindowView.findViewById(R.id.rotateView1);
 		
@@ -791,7 +791,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	 * Sending is skipped with a toast when there is no network.
 	 */
 	public void publish(View view) {
-		if (AppUtils.isNetworkAvailable((Context) this)) {
+		if (AppUtils.isNetworkAvailable(this)) {
 			new RoadConditionReportTask(this).execute();
 		} else {
 			AppUtils.showToast(this, getResources().getString(R.string.net_work_error));
