@@ -18,7 +18,7 @@ final class RoadConditionHandler extends Handler {
         switch (msg.what) {
             case 0:
                 activity.textButton.setBackgroundResource(R.drawable.tools_text_button);
-                activity.contentEdit.setVisibility(8);
+                activity.contentEdit.setVisibility(View.GONE);
                 activity.compassView.setVisibility(View.VISIBLE);
                 break;
         }

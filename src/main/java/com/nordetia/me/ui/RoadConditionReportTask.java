@@ -1,5 +1,6 @@
 package com.nordetia.me.ui;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
@@ -88,10 +89,10 @@ final class RoadConditionReportTask extends AsyncTask {
         String response = (String) result;
         if (response != null) {
             try {
-                JSONObject jobj = new JSONObject(response);
-                String status = jobj.getString("status");
+                JSONObject json = new JSONObject(response);
+                String status = json.getString("status");
                 if (status.equals("success")) {
-                    activity.setResult(-1);
+                    activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 } else {
                     AppUtils.showToast(activity, "发布失败!");
