@@ -115,8 +115,8 @@ final class RoadConditionAdapter extends BaseAdapter {
 
         // Counts are turned into text first; passing an int to setText would be read as a resource
         // id.
-        holder.thanksCountView.setText(new StringBuilder().append(item.thanksCount).toString());
-        holder.commentCountView.setText(new StringBuilder().append(item.commentCount).toString());
+        holder.thanksCountView.setText(String.valueOf(item.thanksCount));
+        holder.commentCountView.setText(String.valueOf(item.commentCount));
         return convertView;
     }
 }
