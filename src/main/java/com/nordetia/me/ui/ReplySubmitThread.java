@@ -23,19 +23,19 @@ final class ReplySubmitThread extends Thread {
     public final void run() {
         try {
             String response = null;
-            ArrayList<BasicNameValuePair> arrayList = new ArrayList<BasicNameValuePair>();
+            ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             ArrayList<BasicNameValuePair> fileList = new ArrayList<BasicNameValuePair>();
 
             // thanksInfo and liveCarInfo both go to addMail, with the target as user_id and the
             // current user as author_id.
             if (activity.thanksInfo != null) {
 
-                arrayList.add(new BasicNameValuePair("user_id", String.valueOf(activity.thanksInfo.userId)));
-                arrayList.add(new BasicNameValuePair("author_id", String.valueOf(activity.uid)));
+                params.add(new BasicNameValuePair("user_id", String.valueOf(activity.thanksInfo.userId)));
+                params.add(new BasicNameValuePair("author_id", String.valueOf(activity.uid)));
                 // Message text is sent only when not empty, so a reply may be just a voice clip or
                 // an image.
                 if (activity.contentEdit.getText().length() > 0) {
-                    arrayList.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
+                    params.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
                 }
 
                 // At most one wave file goes up, preferring voiceFile over voiceFileAlt; the same
@@ -53,14 +53,14 @@ final class ReplySubmitThread extends Thread {
                     fileList.add(new BasicNameValuePair("image", activity.photoPath2));
                 }
                 response = AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/User/addMail/",
-                        fileList, arrayList);
+                        fileList, params);
 
             } else if (activity.userInfo != null) { // 如果是一条路况信息
-                arrayList.add(new BasicNameValuePair("user_id", activity.uid));
-                arrayList.add(new BasicNameValuePair("record_id", String.valueOf(activity.userInfo.recordId)));
+                params.add(new BasicNameValuePair("user_id", activity.uid));
+                params.add(new BasicNameValuePair("record_id", String.valueOf(activity.userInfo.recordId)));
 
                 if (activity.contentEdit.getText().length() > 0) {
-                    arrayList.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
+                    params.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
                 }
 
                 if (activity.voiceFile != null) {
@@ -75,14 +75,14 @@ final class ReplySubmitThread extends Thread {
                     fileList.add(new BasicNameValuePair("image", activity.photoPath2));
                 }
 
-                response = AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/RoadCondition/addComment/", fileList, arrayList);
+                response = AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/RoadCondition/addComment/", fileList, params);
 
             } else if (activity.messageInfo != null) {
-                arrayList.add(new BasicNameValuePair("user_id", activity.uid));
-                arrayList.add(new BasicNameValuePair("record_id", String.valueOf(activity.messageInfo.recordId)));
+                params.add(new BasicNameValuePair("user_id", activity.uid));
+                params.add(new BasicNameValuePair("record_id", String.valueOf(activity.messageInfo.recordId)));
 
                 if (activity.contentEdit.getText().length() > 0) {
-                    arrayList.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
+                    params.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
                 }
 
                 if (activity.voiceFile != null) {
@@ -98,15 +98,15 @@ final class ReplySubmitThread extends Thread {
                 }
 
                 response = AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/User/replyNews",
-                        fileList, arrayList);
+                        fileList, params);
 
             } else if (activity.liveCarInfo != null) {
 
-                arrayList.add(new BasicNameValuePair("user_id", String.valueOf(activity.liveCarInfo.userId)));
-                arrayList.add(new BasicNameValuePair("author_id", String.valueOf(activity.uid)));
+                params.add(new BasicNameValuePair("user_id", String.valueOf(activity.liveCarInfo.userId)));
+                params.add(new BasicNameValuePair("author_id", String.valueOf(activity.uid)));
 
                 if (activity.contentEdit.getText().length() > 0) {
-                    arrayList.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
+                    params.add(new BasicNameValuePair("message", String.valueOf(activity.contentEdit.getText())));
                 }
 
                 if (activity.voiceFile != null) {
@@ -122,7 +122,7 @@ final class ReplySubmitThread extends Thread {
                 }
 
                 response = AppUtils.httpPostMultipart("http://api.roadshare.example/index.php/Mobile/User/addMail/",
-                        fileList, arrayList);
+                        fileList, params);
 
             }
             // If none of the four sources is set, response stays null and parsing it throws, which

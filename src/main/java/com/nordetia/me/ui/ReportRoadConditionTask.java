@@ -28,7 +28,7 @@ import com.nordetia.me.util.AppUtils;
  		this.activity = activity;
  	}
 
- 	private String buildParams() {
+ 	private String submitReport() {
  		final ArrayList params = new ArrayList();
  		String result;
  		// currentLocation must be non-null here; a null value throws outside the try block and
@@ -77,7 +77,7 @@ import com.nordetia.me.util.AppUtils;
  	 */
  	@Override
  	protected final Object doInBackground(final Object... params) {
- 		return this.buildParams();
+ 		return this.submitReport();
  	}
 
  	/* (non-Javadoc)

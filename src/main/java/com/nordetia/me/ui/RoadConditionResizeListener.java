@@ -9,8 +9,8 @@ final class RoadConditionResizeListener implements LayoutStateListener {
     }
 
     @Override
-    public final void onLayoutState(int which) {
-        switch (which) {
+    public final void onLayoutState(int state) {
+        switch (state) {
             default:
                 break;
 
