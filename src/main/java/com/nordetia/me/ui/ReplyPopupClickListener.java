@@ -19,9 +19,9 @@ final class ReplyPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.stopRecording();
-        // The recorded file is kept only when flag is set; otherwise it is deleted before the
+        // The recorded file is kept only when keepRecording is set; otherwise it is deleted before the
         // button updates.
-        if (!activity.flag) {
+        if (!activity.keepRecording) {
             activity.deleteRecording();
         }
         activity.updateVoiceButton();

@@ -48,7 +48,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
     TextView recordHintText;
     int pictureState = -1;
     int recordState = -1;
-    boolean flag = false;
+    boolean keepRecording = false;
     private int screenWidth = 0;
     private int screenHeight = 0;
     EditText contentEdit;
@@ -469,7 +469,7 @@ public class ReplyRoadConditionAcitvity extends BaseActivity {
         if (recordState == 3) {
             recordButton.setBackgroundResource(R.drawable.record_button_play);
         }
-        recordButton.setOnClickListener(new ReplyAnonymousClickListener(this));
+        recordButton.setOnClickListener(new ReplyRecordClickListener(this));
         recordPopup = popup;
         WindowManager windowManager = (WindowManager) this
                 .getSystemService(Context.WINDOW_SERVICE);

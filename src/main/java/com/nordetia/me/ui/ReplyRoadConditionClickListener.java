@@ -15,7 +15,7 @@ final class ReplyRoadConditionClickListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			activity.flag = false;
+			activity.keepRecording = false;
 			activity.recordHintText.setText(R.string.welcome_to_talk);
 			activity.deleteRecording();
 			activity.recordPopup.dismiss();

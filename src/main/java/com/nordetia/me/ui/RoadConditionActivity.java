@@ -88,14 +88,14 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
 	private InputMethodManager inputMethodManager;
 	
     String direction;
-    String spareDirection;
+    String comments;
 
     double bearingRadians;
     
     int photoState = -1;
     int recordState = -1;
     int inputMode = 1;
-    boolean spareFlag = false;
+    boolean keepRecording = false;
     ProgressDialog progressDialog;
     private SharedPreferences prefs;
     PopupWindow recordPopup;
@@ -646,7 +646,7 @@ public class RoadConditionActivity extends MapActivity implements FloatCallback,
             this.rotateView.setBackgroundResource(R.drawable.record_button_play);
         }
 		
-		rotateView.setOnClickListener(new RoadConditionSubmitClickListener(this));
+		rotateView.setOnClickListener(new RoadConditionRecordClickListener(this));
 		
 		// The popup is built in a local and published to the field only after its listeners are
 		// attached.

@@ -14,7 +14,7 @@ final class RoadConditionDeleteDialogListener implements android.content.DialogI
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                activity.spareFlag = false;
+                activity.keepRecording = false;
                 activity.deleteRecordings();
                 activity.statusText.setText(R.string.welcome_to_talk);
                 break;

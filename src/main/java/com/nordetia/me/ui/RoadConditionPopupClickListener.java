@@ -15,7 +15,7 @@ final class RoadConditionPopupClickListener implements android.view.View.OnClick
     @Override
     public final void onClick(View v) {
         activity.stopRecording();
-        if (!activity.spareFlag) {
+        if (!activity.keepRecording) {
             activity.statusText.setText(R.string.welcome_to_talk);
             activity.deleteRecordings();
         }

@@ -42,9 +42,9 @@ final class RoadConditionReportTask extends AsyncTask {
 
         basicParams.add(new BasicNameValuePair("report_direction",
                 activity.direction));
-        activity.spareDirection = activity.contentEdit.getText().toString();
+        activity.comments = activity.contentEdit.getText().toString();
         basicParams.add(new BasicNameValuePair("report_comments",
-                activity.spareDirection));
+                activity.comments));
 
         List<NameValuePair> fileParams = new ArrayList<NameValuePair>();
         if (activity.recordFile != null) {

@@ -2,8 +2,8 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
-final class RoadConditionSubmitClickListener implements android.view.View.OnClickListener {
-    RoadConditionSubmitClickListener(RoadConditionActivity activity) {
+final class RoadConditionRecordClickListener implements android.view.View.OnClickListener {
+    RoadConditionRecordClickListener(RoadConditionActivity activity) {
         super();
         this.activity = activity;
     }
@@ -11,7 +11,7 @@ final class RoadConditionSubmitClickListener implements android.view.View.OnClic
     @Override
     public final void onClick(View v) {
         if (activity.recordFile != null || activity.playbackFile != null)
-            activity.spareFlag = true;
+            activity.keepRecording = true;
         activity.onRecordButtonClick();
     }
 
