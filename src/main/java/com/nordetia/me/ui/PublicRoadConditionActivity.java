@@ -2,6 +2,7 @@ package com.nordetia.me.ui;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 		loadMoreView.setOnClickListener(new RefreshRoadConditionListener(this));
 
 		listView = (PullReListView) findViewById(R.id.public_road_condition_listview);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemLongClickListener(this);
 		listView.setOnRefreshListener(this);
 

@@ -1,6 +1,7 @@
 package com.nordetia.me.ui;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,7 +90,7 @@ public class RoadConditionInfoAcitivity extends BaseActivity implements RefreshL
 		moreLayout.setOnClickListener(new RoadConditionInfoRefreshListener(this));
 
 		listView = (PullReListView) findViewById(R.id.road_condition_info_listview);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnRefreshListener(this);
 
 		if (AppUtils.isNetworkAvailable(this)) {

@@ -83,11 +83,11 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
             viewHolder.imageLayout.setBackgroundResource(R.drawable.messenger_bg_df);
         } else {
             viewHolder.imageLayout.setBackgroundResource(R.drawable.messenger_bg_hover);
-            viewHolder.voiceLayout.setVisibility(8);
+            viewHolder.voiceLayout.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(mapTopItem.photoUrl)) {
-            viewHolder.imageView.setVisibility(8);
+            viewHolder.imageView.setVisibility(View.GONE);
         } else {
             viewHolder.imageView.setVisibility(View.VISIBLE);
             imageLoader.displayImage(mapTopItem.photoUrl, viewHolder.imageView);
@@ -97,7 +97,7 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
         }
 
         if (TextUtils.isEmpty(mapTopItem.voiceUrl)) {
-            viewHolder.voiceIcon.setVisibility(8);
+            viewHolder.voiceIcon.setVisibility(View.GONE);
         } else {
             viewHolder.voiceIcon.setVisibility(View.VISIBLE);
             viewHolder.voiceIcon.setOnClickListener(new VoiceClickListener(this,

@@ -47,7 +47,7 @@ final class RoadConditionInfoHandler extends Handler {
                 } else {
                     activity.adapter.notifyDataSetChanged();
                     activity.moreLayout.setVisibility(View.VISIBLE);
-                    activity.progressBarLayout.setVisibility(8);
+                    activity.progressBarLayout.setVisibility(View.GONE);
                 }
                 MapTopItem temp = activity.roadInfoList.get(activity.roadInfoList
                         .size() - 1);

@@ -16,7 +16,7 @@ final class RoadConditionInfoRefreshListener implements android.view.View.OnClic
         if (AppUtils.isNetworkAvailable(activity)) {
             activity.items.clear();
             (new RoadConditionUserLoadThread(this)).start();
-            activity.moreLayout.setVisibility(8);
+            activity.moreLayout.setVisibility(View.GONE);
             activity.progressBarLayout.setVisibility(View.VISIBLE);
         } else {
             AppUtils.showToast(activity, activity.getResources()

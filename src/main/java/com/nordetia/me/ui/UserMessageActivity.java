@@ -2,6 +2,7 @@ package com.nordetia.me.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class UserMessageActivity extends BaseActivity implements AdapterView.OnI
 		moreLayout.setOnClickListener(new RefreshClickListener(this));
 
 		listView = (PullReListView) findViewById(R.id.user_message_listview);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(this);
 

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -159,7 +160,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 		this.progressLayout.setVisibility(View.GONE);
 		this.retryButton = ((Button) this.loadingView.findViewById(R.id.loading_btn_retry));
 		this.listView = ((PullReListView) findViewById(R.id.user_thanks_lstview));
-		this.listView.setCacheColorHint(0);
+		this.listView.setCacheColorHint(Color.TRANSPARENT);
 		this.listView.setOnItemClickListener(this);
 		this.listView.setOnRefreshListener(this);
 		this.moreLayout.setOnClickListener(new ThanksRefreshClickListener(this));
