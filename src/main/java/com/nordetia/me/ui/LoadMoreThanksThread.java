@@ -3,7 +3,6 @@ package com.nordetia.me.ui;
 import android.os.Build;
 
 import com.nordetia.me.config.AppConfig;
-import com.nordetia.me.model.CommentRecord;
 import com.nordetia.me.parser.ResponseParser;
 import com.nordetia.me.util.AppUtils;
 
@@ -37,7 +36,7 @@ final class LoadMoreThanksThread extends Thread {
 			activity.newThanks = ResponseParser.parseCommentList(response);
 			final int size = activity.newThanks.size();
 			if (size > 0) {
-				if (((CommentRecord) activity.newThanks.get(0)).isSuccess()) {
+				if (activity.newThanks.get(0).isSuccess()) {
 					activity.handler.sendEmptyMessage(0);
 				} else {
 					activity.handler.sendEmptyMessage(1);

@@ -2,7 +2,6 @@ package com.nordetia.me.ui;
 
 import java.net.SocketTimeoutException;
 
-import com.nordetia.me.model.CommentRecord;
 import com.nordetia.me.parser.ResponseParser;
 import com.nordetia.me.util.AppUtils;
 
@@ -29,7 +28,7 @@ final class LoadThanksThread extends Thread {
 			listener.activity.newThanks = ResponseParser
 					.parseCommentList(response);
 			if (listener.activity.newThanks.size() > 0) {
-				if (((CommentRecord) listener.activity.newThanks.get(0)).isSuccess()) {
+				if (listener.activity.newThanks.get(0).isSuccess()) {
 					listener.activity.handler.sendEmptyMessage(0);
 				} else {
 					listener.activity.handler.sendEmptyMessage(1);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.nordetia.me.model.CommentRecord;
 import com.nordetia.me.util.AppUtils;
 
 final class ThanksHandler extends Handler {
@@ -25,7 +24,7 @@ final class ThanksHandler extends Handler {
 		case 0:
 			int i = activity.newThanks.size();
 			for (int j = 0; j < i; ++j) {
-				activity.thanksList.add((CommentRecord) activity.newThanks
+				activity.thanksList.add(activity.newThanks
 						.get(j));
 			}
 			if (activity.loader == null) {
@@ -50,8 +49,8 @@ final class ThanksHandler extends Handler {
 			}
 			// The next request continues from the id of the last item, so an empty list here would
 			// throw.
-			activity.pageIndex = ((CommentRecord) activity.thanksList.get(
-					activity.thanksList.size() - 1)).id;
+			activity.pageIndex = activity.thanksList.get(
+					activity.thanksList.size() - 1).id;
 			break;
 		// ┏━━━━━━━━━━━━━━━━━━━━
 		// ┃ 出现错误，弹出提示
@@ -59,13 +58,13 @@ final class ThanksHandler extends Handler {
 		case 1:
 			// The server's failure entity, when it sent one, is the first of newThanks; before any
 			// data loaded thanksList is empty.
-			if (activity.thanksList.isEmpty() || ((CommentRecord) activity.thanksList.get(0)).isSuccess()) {
+			if (activity.thanksList.isEmpty() || activity.thanksList.get(0).isSuccess()) {
 				if (!activity.newThanks.isEmpty())
 					AppUtils.showToast(activity,
-							((CommentRecord) activity.newThanks.get(0)).message);
+							activity.newThanks.get(0).message);
 			} else {
 				AppUtils.showToast(activity,
-						((CommentRecord) activity.thanksList.get(0)).message);
+						activity.thanksList.get(0).message);
 			}
 			// A failed page or refresh gives "load more" and the refresh header back.
 			activity.moreLayout.setVisibility(View.VISIBLE);
@@ -94,7 +93,7 @@ final class ThanksHandler extends Handler {
 			// 2, 1 and 0 are inserted, giving 0, 1, 2.
 			for (; i > 0; --i) {
 				activity.thanksList.add(0,
-						(CommentRecord) activity.newThanks.get(i - 1));
+						activity.newThanks.get(i - 1));
 			}
 			// Case 3 assumes the adapter already exists, meaning a first load ran before any
 			// refresh.
@@ -107,8 +106,8 @@ final class ThanksHandler extends Handler {
 				activity.moreLayout.setVisibility(View.VISIBLE);
 				activity.progressLayout.setVisibility(View.GONE);
 			}
-			activity.pageIndex = ((CommentRecord) activity.thanksList.get(
-					activity.thanksList.size() - 1)).id;
+			activity.pageIndex = activity.thanksList.get(
+					activity.thanksList.size() - 1).id;
 			break;
 		case 4:
 			if (activity.listView.getFooterViewsCount() > 0)

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.nordetia.me.BaseActivity;
 import com.nordetia.me.R;
+import com.nordetia.me.model.CommentRecord;
 import com.nordetia.me.util.AppUtils;
 import com.nordetia.me.widget.PullReListView;
 import com.nordetia.me.widget.RefreshListener;
@@ -39,8 +40,8 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 	MediaPlayer mediaPlayer;
 	View loadingView;
 
-	ArrayList newThanks;
-	ArrayList thanksList;
+	ArrayList<CommentRecord> newThanks;
+	ArrayList<CommentRecord> thanksList;
 	UserThanksAdapter loader;
 	PullReListView listView;
 
@@ -122,8 +123,8 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 		if (AppUtils.isNetworkAvailable(this)) {
 			pageIndex = 0;
 			if (newThanks == null) {
-				thanksList = new ArrayList();
-				newThanks = new ArrayList();
+				thanksList = new ArrayList<CommentRecord>();
+				newThanks = new ArrayList<CommentRecord>();
 				listView.onRefreshComplete();
 				new LoadMoreThanksThread(this).start();
 				return;
@@ -179,10 +180,10 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 		// The lists are created only when the network is available; otherwise the first refresh
 		// creates them, and onItemClick relies on one of the two having run.
 		if (AppUtils.isNetworkAvailable(this)) {
-			if (this.thanksList == null) thanksList = new ArrayList();
+			if (this.thanksList == null) thanksList = new ArrayList<CommentRecord>();
 			else thanksList.clear();
 
-			if (this.newThanks == null) newThanks = new ArrayList();
+			if (this.newThanks == null) newThanks = new ArrayList<CommentRecord>();
 			else newThanks.clear();
 
 			this.loadingDialog.show();
@@ -216,7 +217,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		Intent intent = new Intent(UserThanksActivity.this, ReplyRoadConditionAcitvity.class);
 		// position minus 1 skips the list header row, so position 1 maps to thanksList index 0.
-		Serializable thanks = (Serializable) this.thanksList.get(position - 1);
+		Serializable thanks = this.thanksList.get(position - 1);
 		intent.putExtra("Thanks", thanks);
 		startActivity(intent);
 	}

@@ -93,7 +93,7 @@ final class UserThanksAdapter extends BaseAdapter implements DownloadListener {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		// Unlike getCount and getItem, this assumes thanksList is not null.
-		final CommentRecord item = (CommentRecord) activity.thanksList.get(position);
+		final CommentRecord item = activity.thanksList.get(position);
 		imageLoader.displayImage(item.yourAvatarUrl, vh.yourImage);
 		imageLoader.displayImage(item.avatarUrl, vh.userImage);
 		// Rows are recycled, so visibility is set on both branches; otherwise a reused row could
