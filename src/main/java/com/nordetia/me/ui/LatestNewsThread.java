@@ -1,6 +1,5 @@
 package com.nordetia.me.ui;
 
-import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.parser.ResponseParser;
 import com.nordetia.me.util.AppUtils;
 
@@ -22,7 +21,7 @@ final class LatestNewsThread extends Thread {
 			final String response = AppUtils.httpGet(url);
 			activity.items = ResponseParser.parseReplyList(response);
 			if (activity.items.size() > 0) {
-				if (((MessageInfo) activity.items.get(0)).isSuccess()) {
+				if (activity.items.get(0).isSuccess()) {
 					activity.handler.sendEmptyMessage(3);
 				} else {
 					activity.handler.sendEmptyMessage(1);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.util.AppUtils;
 
 /**
@@ -38,7 +37,7 @@ final class MessageHandler extends Handler
                 int count = activity.items.size();
                 for (int i = 0; i < count; i++)
                 {
-                    this.activity.messages.add((MessageInfo) this.activity.items.get(i));
+                    this.activity.messages.add(this.activity.items.get(i));
                 }
                 // 更新消息列表显示。
                 if (this.activity.adapter == null)
@@ -92,7 +91,7 @@ final class MessageHandler extends Handler
                 this.activity.messages.clear();
                 for (int i = size; i > 0; i--)
                 {
-                    this.activity.messages.add(0, (MessageInfo) this.activity.items.get(i - 1));
+                    this.activity.messages.add(0, this.activity.items.get(i - 1));
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 this.activity.listView.onRefreshComplete();

@@ -46,7 +46,7 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 
 	@Override
 	public final Object getItem(int position) {
-		return activity.messages == null ? null : (MessageInfo) activity.messages
+		return activity.messages == null ? null : activity.messages
 				.get(position);
 	}
 
@@ -114,7 +114,7 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 
 		// Unlike getItem, this does not guard against a null list; getView is only reached while
 		// getCount is above zero.
-		MessageInfo item = (MessageInfo) activity.messages.get(position);
+		MessageInfo item = activity.messages.get(position);
 
 		// 有自己的留言时显示自己留言一组
 		if (item.hasParent) {
