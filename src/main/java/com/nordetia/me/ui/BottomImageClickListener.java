@@ -23,14 +23,14 @@ final class BottomImageClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		File files = adapter.fileCache
+		File file = adapter.fileCache
 				.getFile(messageInfo.replyImageUrl, ".jpg");
 		// The shared loader holds one callback, so this replaces any pending own-image or sound
 		// callback.
 		adapter.imageLoader.setDownloadCallback(new BottomImageDownloadCallback(
 						this, viewHolder, messageInfo));
 		// 文件已缓存则直接打开，否则下载
-		if (files != null && files.exists()) {
+		if (file != null && file.exists()) {
 			AppUtils.openImage(
 					adapter.fileCache
 							.getFile(messageInfo.replyImageUrl,

@@ -24,15 +24,15 @@ final class BottomSoundClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		File files = adapter.fileCache
+		File file = adapter.fileCache
 				.getFile(messageInfo.replyVoiceUrl, ".amr");
 		// The callback captures the File now; the download must write that same cache path.
 		adapter.imageLoader.setDownloadCallback(
 				new BottomSoundDownloadCallback(
-						this, viewHolder, files));
+						this, viewHolder, file));
 		// 文件已缓存则直接播放，否则下载
-		if (files != null && files.exists()) {
-			UserMessageActivity.playVoice(adapter.activity, files,
+		if (file != null && file.exists()) {
+			UserMessageActivity.playVoice(adapter.activity, file,
 					viewHolder.bottomSound);
 		} else {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {

@@ -25,14 +25,14 @@ final class ImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The cache file is keyed by imageUrl, not by the thumbnail shown, with a ".jpg" suffix.
-		File files = adapter.fileCache.getFile(messageInfo.imageUrl,
+		File file = adapter.fileCache.getFile(messageInfo.imageUrl,
 				".jpg");
 		// The callback is set on the shared loader before download starts, so a later click on
 		// another row replaces it; only the latest click is notified.
 		adapter.imageLoader.setDownloadCallback(
 				new ImageDownloadCallback(this, viewHolder, messageInfo));
 		// 文件已缓存则直接打开，否则下载
-		if (files != null && files.exists()) {
+		if (file != null && file.exists()) {
 			AppUtils.openImage(
 					adapter.fileCache
 							.getFile(messageInfo.imageUrl,

@@ -20,7 +20,7 @@ final class LoadMoreThanksThread extends Thread {
 
 	@Override
 	public final void run() {
-		final String URL = AppUtils
+		final String url = AppUtils
 				.buildRequestUrl(
 						"http://m.service.example/index.php/Mobile/User/getThanks/",
 						activity).append("&begin_id=")
@@ -32,7 +32,7 @@ final class LoadMoreThanksThread extends Thread {
 				.append("&os=android")
 				.append(Build.VERSION.RELEASE).toString();
 		try {
-			final String response = AppUtils.httpGet(URL);
+			final String response = AppUtils.httpGet(url);
 			activity.newThanks = ResponseParser.parseCommentList(response);
 			final int size = activity.newThanks.size();
 			if (size > 0) {

@@ -24,15 +24,15 @@ final class SoundClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		File files = adapter.fileCache
+		File file = adapter.fileCache
 				.getFile(messageInfo.voiceUrl, ".amr");
 		// The File is resolved before the download, so the callback plays the same path the cache
 		// will fill.
 		adapter.imageLoader.setDownloadCallback( new SoundDownloadCallback(
-						this, viewHolder, files));
+						this, viewHolder, file));
 		// 文件已缓存则直接播放，否则下载
-		if (files != null && files.exists()) {
-			UserMessageActivity.playVoice(adapter.activity, files,
+		if (file != null && file.exists()) {
+			UserMessageActivity.playVoice(adapter.activity, file,
 					viewHolder.showSound);
 		} else {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {

@@ -22,8 +22,8 @@ final class ThanksHandler extends Handler {
 		// ┃ 未出现网络错误，添加新数据
 		// ┗━━━━━━━━━━━━━━━━━━━━
 		case 0:
-			int i = activity.newThanks.size();
-			for (int j = 0; j < i; ++j) {
+			int count = activity.newThanks.size();
+			for (int j = 0; j < count; ++j) {
 				activity.thanksList.add(activity.newThanks
 						.get(j));
 			}
@@ -87,13 +87,13 @@ final class ThanksHandler extends Handler {
 			AppUtils.showToast(activity, "当前没有用户感谢您!");
 			break;
 		case 3:
-			i = activity.newThanks.size();
+			count = activity.newThanks.size();
 			activity.thanksList.clear();
 			// Inserting at index 0 from the back keeps the original order: with 3 items, indexes
 			// 2, 1 and 0 are inserted, giving 0, 1, 2.
-			for (; i > 0; --i) {
+			for (; count > 0; --count) {
 				activity.thanksList.add(0,
-						activity.newThanks.get(i - 1));
+						activity.newThanks.get(count - 1));
 			}
 			// Case 3 assumes the adapter already exists, meaning a first load ran before any
 			// refresh.
