@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.nordetia.me.model.MapTopItem;
 import com.nordetia.me.util.AppUtils;
 
 final class RoadConditionInfoHandler extends Handler {
@@ -49,9 +48,8 @@ final class RoadConditionInfoHandler extends Handler {
                     activity.moreLayout.setVisibility(View.VISIBLE);
                     activity.progressBarLayout.setVisibility(View.GONE);
                 }
-                MapTopItem temp = activity.roadInfoList.get(activity.roadInfoList
-                        .size() - 1);
-                activity.beginId = temp.recordId;
+                activity.beginId = activity.roadInfoList.get(activity.roadInfoList
+                        .size() - 1).recordId;
                 break;
 
             case 2:
@@ -74,9 +72,8 @@ final class RoadConditionInfoHandler extends Handler {
                     activity.progressBarLayout.setVisibility(View.GONE);
                 }
                 if (activity.roadInfoList.size() > 0) {
-                    MapTopItem temp1 = activity.roadInfoList.get(activity.roadInfoList
-                            .size() - 1);
-                    activity.beginId = temp1.recordId;
+                    activity.beginId = activity.roadInfoList.get(activity.roadInfoList
+                            .size() - 1).recordId;
                 }
                 break;
         }
