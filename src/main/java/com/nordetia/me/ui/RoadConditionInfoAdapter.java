@@ -68,8 +68,8 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
             viewHolder.distanceText = (TextView) view.findViewById(R.id.tv_road_info_user_comment_count);
             viewHolder.imageLayout = (LinearLayout) view.findViewById(R.id.ll_road_info);
             viewHolder.voiceLayout = (LinearLayout) view.findViewById(R.id.ll_thank_and_msg);
-            viewHolder.imageProgress = (android.widget.ProgressBar) view.findViewById(R.id.pb_road_info_conditon1);
-            viewHolder.voiceProgress = (android.widget.ProgressBar) view.findViewById(R.id.pb_road_info_conditon2);
+            viewHolder.imageProgress = (ProgressBar) view.findViewById(R.id.pb_road_info_conditon1);
+            viewHolder.voiceProgress = (ProgressBar) view.findViewById(R.id.pb_road_info_conditon2);
 
             view.setTag(viewHolder);
 
@@ -109,10 +109,8 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
         viewHolder.contentText.setText(mapTopItem.addTime);
         imageLoader.displayImage(mapTopItem.photo, viewHolder.photoView);
 
-        viewHolder.dateText.setText(new StringBuilder(String.valueOf(mapTopItem.thanksCount))
-                .toString());
-        viewHolder.distanceText.setText(new StringBuilder(String.valueOf(mapTopItem.commentCount))
-                .toString());
+        viewHolder.dateText.setText(String.valueOf(mapTopItem.thanksCount));
+        viewHolder.distanceText.setText(String.valueOf(mapTopItem.commentCount));
         return view;
     }
 
