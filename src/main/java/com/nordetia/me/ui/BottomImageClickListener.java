@@ -9,7 +9,7 @@ import com.nordetia.me.util.AppUtils;
 import java.io.File;
 
 /**
- * Same flow as ImageClickListener, but for the reply image, using bottomImage and bottomProgress1.
+ * Same flow as ImageClickListener, but for the reply image, using bottomImage and bottomImageProgress.
  */
 final class BottomImageClickListener implements View.OnClickListener {
 	final UserMessageAdapter adapter;
@@ -39,7 +39,7 @@ final class BottomImageClickListener implements View.OnClickListener {
 		} else {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {
 				viewHolder.bottomImage.setVisibility(View.GONE);
-				viewHolder.bottomProgress1
+				viewHolder.bottomImageProgress
 						.setVisibility(View.VISIBLE);
 				adapter.imageLoader.download(
 						messageInfo.replyImageUrl, ".jpg");

@@ -7,7 +7,7 @@ import com.nordetia.me.model.MessageInfo;
 import com.nordetia.me.util.AppUtils;
 
 /**
- * Restores the reply image and hides bottomProgress1. It opens the image only when the view has no
+ * Restores the reply image and hides bottomImageProgress. It opens the image only when the view has no
  * tag under the opened_tag key, then sets that tag so it is not opened again.
  */
 final class BottomImageShowRunnable implements Runnable {
@@ -25,7 +25,7 @@ final class BottomImageShowRunnable implements Runnable {
 	public final void run() {
 		try {
 			viewHolder.bottomImage.setVisibility(View.VISIBLE);
-			viewHolder.bottomProgress1.setVisibility(View.GONE);
+			viewHolder.bottomImageProgress.setVisibility(View.GONE);
 
 			if (viewHolder.bottomImage.getTag(R.id.opened_tag) == null) {
 				AppUtils.openImage(

@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Same flow as SoundClickListener, but for the reply voice clip, using bottomSound and
- * bottomProgress2.
+ * bottomSoundProgress.
  */
 final class BottomSoundClickListener implements View.OnClickListener {
 	final UserMessageAdapter adapter;
@@ -38,7 +38,7 @@ final class BottomSoundClickListener implements View.OnClickListener {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {
 				viewHolder.bottomSound.setVisibility(View.GONE);
 				viewHolder
-						.bottomProgress2.setVisibility(View.VISIBLE);
+						.bottomSoundProgress.setVisibility(View.VISIBLE);
 				adapter.imageLoader.download(
 						messageInfo.replyVoiceUrl, ".amr");
 			} else {

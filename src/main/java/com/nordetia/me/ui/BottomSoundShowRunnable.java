@@ -25,7 +25,7 @@ final class BottomSoundShowRunnable implements Runnable {
 	public final void run() {
 		try {
 			viewHolder.bottomSound.setVisibility(View.VISIBLE);
-			viewHolder.bottomProgress2.setVisibility(View.GONE);
+			viewHolder.bottomSoundProgress.setVisibility(View.GONE);
 			if (viewHolder.bottomSound.getTag(R.id.opened_tag) == null) {
 				UserMessageActivity.playVoice(
 						callback.listener.adapter.activity, file,

@@ -42,7 +42,7 @@ final class ImageClickListener implements View.OnClickListener {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {
 				// The image is hidden and a spinner shown until ImageShowRunnable reverses this.
 				viewHolder.showImage.setVisibility(View.GONE);
-				viewHolder.showImageProgress1
+				viewHolder.showImageProgress
 						.setVisibility(View.VISIBLE);
 				adapter.imageLoader.download(
 						messageInfo.imageUrl, ".jpg");

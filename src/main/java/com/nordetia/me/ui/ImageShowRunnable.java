@@ -24,7 +24,7 @@ final class ImageShowRunnable implements Runnable {
 	public final void run() {
 		try {
 			viewHolder.showImage.setVisibility(View.VISIBLE);
-			viewHolder.showImageProgress1.setVisibility(View.GONE);
+			viewHolder.showImageProgress.setVisibility(View.GONE);
 
 			if (viewHolder.showImage.getTag(R.id.opened_tag) == null) {
 				AppUtils.openImage(

@@ -17,7 +17,7 @@ final class LoadNewRoadConditionThread extends Thread {
     @Override
     public final void run() {
         String url = AppUtils.buildRequestUrl("http://api.roadshare.example/index.php/Mobile/RoadCondition/getUserRoadCondtion/", activity).append("&begin_id=")
-                .append(activity.page).toString();
+                .append(activity.beginId).toString();
         try {
             String response = AppUtils.httpGet(url);
             activity.displayItems = ResponseParser.parsePhotoRecords(response);

@@ -18,7 +18,7 @@ final class PhotoLoadRunnable implements Runnable
     /**
      * 消息对应的控件持有者。
      */
-    private final MessageViewHolder holder;
+    private final RoadConditionInfoViewHolder holder;
     /**
      * 列表中对应的消息对象。
      */
@@ -33,7 +33,7 @@ final class PhotoLoadRunnable implements Runnable
      * @param item
      * 列表中对应的消息对象。
      */
-    PhotoLoadRunnable(RoadConditionInfoPhotoDownloadCallback callback, MessageViewHolder holder, MapTopItem item)
+    PhotoLoadRunnable(RoadConditionInfoPhotoDownloadCallback callback, RoadConditionInfoViewHolder holder, MapTopItem item)
     {
         this.callback = callback;
         this.holder = holder;

@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * My published road reports, with pull-to-refresh, load-more paging from page, and delete by long
+ * My published road reports, with pull-to-refresh, load-more paging from beginId, and delete by long
  * press; the loaded rows live in records, each fetched page in displayItems.
  */
 public class PublicRoadConditionActivity extends BaseActivity implements AdapterView.OnItemLongClickListener, RefreshListener {
@@ -38,7 +38,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	RoadConditionAdapter adapter;
 	PullReListView listView;
 
-	int page = 0;
+	int beginId = 0;
 	int selectedPosition;
 
 	Handler handler = new PublicRoadConditionHandler(this);
@@ -65,7 +65,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	/**
 	 * Runs after every handler message: hides the progress dialog.
 	 */
-	void freeDisplaySpace() {
+	void hideLoadingDialog() {
 		hideDialog(loadingDialog);
 	}
 
@@ -73,7 +73,7 @@ public class PublicRoadConditionActivity extends BaseActivity implements Adapter
 	public void onRefresh() {
 		// Pull-to-refresh starts again from the newest report.
 		if (AppUtils.isNetworkAvailable(this)) {
-			page = 0;
+			beginId = 0;
 			new LoadNewRoadConditionThread(this).start();
 		} else {
 			listView.onRefreshComplete();

@@ -9,7 +9,7 @@ import com.nordetia.me.util.AppUtils;
 
 /**
  * Runs on the thread that created it and applies results posted by the loader and delete threads
- * to the list; msg.what selects the case, and freeDisplaySpace runs after every message, including
+ * to the list; msg.what selects the case, and hideLoadingDialog runs after every message, including
  * unknown codes.
  */
 final class PublicRoadConditionHandler extends Handler {
@@ -56,7 +56,7 @@ final class PublicRoadConditionHandler extends Handler {
                 }
 
                 // 获取下拉刷新列表中最后一个ID，作为分页的begin id参数，获取之后数据
-                activity.page = activity.records.get(activity.records.size() - 1).recordId;
+                activity.beginId = activity.records.get(activity.records.size() - 1).recordId;
                 break;
             // Error: the server's failure entity, when it sent one, is the first of displayItems.
             case 1:
@@ -104,7 +104,7 @@ final class PublicRoadConditionHandler extends Handler {
 
                 // 更新分页id
                 if (activity.records.size() > 0)
-                    activity.page = activity.records.get(activity.records.size() - 1).recordId;
+                    activity.beginId = activity.records.get(activity.records.size() - 1).recordId;
                 break;
             // No more data: the footer is dropped in both branches so load-more can no longer be
             // triggered.
@@ -138,6 +138,6 @@ final class PublicRoadConditionHandler extends Handler {
                 break;
             default:
         }
-        activity.freeDisplaySpace();
+        activity.hideLoadingDialog();
     }
 }

@@ -18,7 +18,7 @@ final class RefreshRoadConditionThread extends Thread {
     @Override
     public final void run() {
         String url = AppUtils.buildRequestUrl("http://api.roadshare.example/index.php/Mobile/RoadCondition/getUserRoadCondtion/", listener.activity)
-                .append("&begin_id=").append(listener.activity.page).toString();
+                .append("&begin_id=").append(listener.activity.beginId).toString();
         try {
             String response = AppUtils.httpGet(url);
             listener.activity.displayItems = ResponseParser.parsePhotoRecords(response);

@@ -23,14 +23,14 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
         this.activity = activity;
         try {
             imageLoader = new ImageLoader(activity);
-            audioCache = new FileCache(activity);
+            fileCache = new FileCache(activity);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     static void loadPhoto(RoadConditionInfoAdapter adapter, MapTopItem item, String name) {
-        AppUtils.openImage(adapter.audioCache.getFile(item.photoCacheKey, name).getAbsolutePath(),
+        AppUtils.openImage(adapter.fileCache.getFile(item.photoCacheKey, name).getAbsolutePath(),
                 adapter.activity);
     }
 
@@ -54,36 +54,36 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
     @SuppressWarnings("deprecation")
     public final View getView(int position, View view, ViewGroup viewgroup) {
         LayoutInflater inflater = LayoutInflater.from(activity);
-        MessageViewHolder viewHolder;
+        RoadConditionInfoViewHolder viewHolder;
         if (view == null) {
-            viewHolder = new MessageViewHolder(this);
+            viewHolder = new RoadConditionInfoViewHolder(this);
             view = inflater.inflate(R.layout.road_condition_info_item, null);
             viewHolder.photoView = (MyImageView) view.findViewById(R.id.iv_road_info_user_image);
             viewHolder.imageView = (ImageView) view.findViewById(R.id.iv_road_info_conditon_image);
             viewHolder.voiceIcon = (ImageView) view.findViewById(R.id.iv_road_info_conditon_sound);
-            viewHolder.nameText = (TextView) view.findViewById(R.id.tv_road_info_user_content);
-            viewHolder.timeText = (TextView) view.findViewById(R.id.tv_road_info_user_name);
-            viewHolder.contentText = (TextView) view.findViewById(R.id.tv_road_info_user_time);
-            viewHolder.dateText = (TextView) view.findViewById(R.id.tv_road_info_user_thanks_count);
-            viewHolder.distanceText = (TextView) view.findViewById(R.id.tv_road_info_user_comment_count);
-            viewHolder.imageLayout = (LinearLayout) view.findViewById(R.id.ll_road_info);
-            viewHolder.voiceLayout = (LinearLayout) view.findViewById(R.id.ll_thank_and_msg);
+            viewHolder.contentText = (TextView) view.findViewById(R.id.tv_road_info_user_content);
+            viewHolder.nameText = (TextView) view.findViewById(R.id.tv_road_info_user_name);
+            viewHolder.timeText = (TextView) view.findViewById(R.id.tv_road_info_user_time);
+            viewHolder.thanksCountText = (TextView) view.findViewById(R.id.tv_road_info_user_thanks_count);
+            viewHolder.commentCountText = (TextView) view.findViewById(R.id.tv_road_info_user_comment_count);
+            viewHolder.itemLayout = (LinearLayout) view.findViewById(R.id.ll_road_info);
+            viewHolder.thanksAndMessageLayout = (LinearLayout) view.findViewById(R.id.ll_thank_and_msg);
             viewHolder.imageProgress = (ProgressBar) view.findViewById(R.id.pb_road_info_conditon1);
             viewHolder.voiceProgress = (ProgressBar) view.findViewById(R.id.pb_road_info_conditon2);
 
             view.setTag(viewHolder);
 
         } else {
-            viewHolder = (MessageViewHolder) view.getTag();
+            viewHolder = (RoadConditionInfoViewHolder) view.getTag();
         }
 
         MapTopItem mapTopItem = activity.roadInfoList.get(position);
         if (position == 0) {
-            viewHolder.voiceLayout.setVisibility(View.VISIBLE);
-            viewHolder.imageLayout.setBackgroundResource(R.drawable.messenger_bg_df);
+            viewHolder.thanksAndMessageLayout.setVisibility(View.VISIBLE);
+            viewHolder.itemLayout.setBackgroundResource(R.drawable.messenger_bg_df);
         } else {
-            viewHolder.imageLayout.setBackgroundResource(R.drawable.messenger_bg_hover);
-            viewHolder.voiceLayout.setVisibility(View.GONE);
+            viewHolder.itemLayout.setBackgroundResource(R.drawable.messenger_bg_hover);
+            viewHolder.thanksAndMessageLayout.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(mapTopItem.photoUrl)) {
@@ -104,17 +104,17 @@ final class RoadConditionInfoAdapter extends BaseAdapter {
                     mapTopItem, viewHolder));
         }
 
-        viewHolder.nameText.setText(mapTopItem.text);
-        viewHolder.timeText.setText(mapTopItem.userName);
-        viewHolder.contentText.setText(mapTopItem.addTime);
+        viewHolder.contentText.setText(mapTopItem.text);
+        viewHolder.nameText.setText(mapTopItem.userName);
+        viewHolder.timeText.setText(mapTopItem.addTime);
         imageLoader.displayImage(mapTopItem.photo, viewHolder.photoView);
 
-        viewHolder.dateText.setText(String.valueOf(mapTopItem.thanksCount));
-        viewHolder.distanceText.setText(String.valueOf(mapTopItem.commentCount));
+        viewHolder.thanksCountText.setText(String.valueOf(mapTopItem.thanksCount));
+        viewHolder.commentCountText.setText(String.valueOf(mapTopItem.commentCount));
         return view;
     }
 
     ImageLoader imageLoader;
-    FileCache audioCache;
+    FileCache fileCache;
     final RoadConditionInfoAcitivity activity;
 }

@@ -22,7 +22,7 @@ final class RoadConditionInfoPhotoClickListener implements View.OnClickListener
     /**
      * 消息对应的控件持有者。
      */
-    private final MessageViewHolder holder;
+    private final RoadConditionInfoViewHolder holder;
     /**
      * 列表中对应的消息对象。
      */
@@ -37,7 +37,7 @@ final class RoadConditionInfoPhotoClickListener implements View.OnClickListener
      * @param holder
      * 消息对应的控件持有者。
      */
-    RoadConditionInfoPhotoClickListener(RoadConditionInfoAdapter parent, MapTopItem item, MessageViewHolder holder)
+    RoadConditionInfoPhotoClickListener(RoadConditionInfoAdapter parent, MapTopItem item, RoadConditionInfoViewHolder holder)
     {
         this.parent = parent;
         this.item = item;
@@ -53,7 +53,7 @@ final class RoadConditionInfoPhotoClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // 首先去应用程序缓存目录中查找是否已经下载过这个图片了。
-        final File file = parent.audioCache.getFile(item.photoCacheKey, ".jpg");
+        final File file = parent.fileCache.getFile(item.photoCacheKey, ".jpg");
         // 异步加载好图片后的回调。
         final DownloadCallback callback = new RoadConditionInfoPhotoDownloadCallback(this, holder, item);
         // 设置下载完成后的回调。

@@ -18,7 +18,7 @@ final class RoadConditionInfoPhotoDownloadCallback implements DownloadCallback
     /**
      * 消息对应的控件持有者。
      */
-    private final MessageViewHolder holder;
+    private final RoadConditionInfoViewHolder holder;
     /**
      * 列表中对应的消息对象。
      */
@@ -33,7 +33,7 @@ final class RoadConditionInfoPhotoDownloadCallback implements DownloadCallback
      * @param item
      * 列表中对应的消息对象。
      */
-    RoadConditionInfoPhotoDownloadCallback(RoadConditionInfoPhotoClickListener clickListener, MessageViewHolder holder, MapTopItem item)
+    RoadConditionInfoPhotoDownloadCallback(RoadConditionInfoPhotoClickListener clickListener, RoadConditionInfoViewHolder holder, MapTopItem item)
     {
         this.clickListener = clickListener;
         this.holder = holder;

@@ -19,7 +19,7 @@ final class RoadConditionInfoVoiceDownloadCallback implements DownloadCallback
     /**
      * 消息对应的控件持有者。
      */
-    private final MessageViewHolder holder;
+    private final RoadConditionInfoViewHolder holder;
     /**
      * 需要播放的语音文件。
      */
@@ -34,7 +34,7 @@ final class RoadConditionInfoVoiceDownloadCallback implements DownloadCallback
      * @param file
      * 下载完毕后需要播放的语音文件。
      */
-    RoadConditionInfoVoiceDownloadCallback(VoiceClickListener clickListener, MessageViewHolder holder, File file)
+    RoadConditionInfoVoiceDownloadCallback(VoiceClickListener clickListener, RoadConditionInfoViewHolder holder, File file)
     {
         this.clickListener = clickListener;
         this.holder = holder;

@@ -37,9 +37,9 @@ final class SoundClickListener implements View.OnClickListener {
 		} else {
 			if (AppUtils.isNetworkAvailable(adapter.activity)) {
 				viewHolder.showSound.setVisibility(View.GONE);
-				// The voice download uses showImageProgress2 as its spinner; SoundShowRunnable
+				// The voice download uses showSoundProgress as its spinner; SoundShowRunnable
 				// hides the same bar.
-				viewHolder.showImageProgress2
+				viewHolder.showSoundProgress
 						.setVisibility(View.VISIBLE);
 				adapter.imageLoader.download(
 						messageInfo.voiceUrl, ".amr");

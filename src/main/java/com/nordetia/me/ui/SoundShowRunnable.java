@@ -24,7 +24,7 @@ final class SoundShowRunnable implements Runnable {
 	public final void run() {
 		try {
 			viewHolder.showSound.setVisibility(View.VISIBLE);
-			viewHolder.showImageProgress2.setVisibility(View.GONE);
+			viewHolder.showSoundProgress.setVisibility(View.GONE);
 
 			if (viewHolder.showSound.getTag(R.id.opened_tag) == null) {
 				UserMessageActivity.playVoice(

@@ -27,7 +27,7 @@ final class ThanksHandler extends Handler {
 				activity.thanksList.add(activity.newThanks
 						.get(j));
 			}
-			if (activity.loader == null) {
+			if (activity.adapter == null) {
 				if (activity.listView.getFooterViewsCount() > 0) {
 					activity.listView
 							.removeFooterView(activity.loadingView);
@@ -39,11 +39,11 @@ final class ThanksHandler extends Handler {
 							.addFooterView(activity.loadingView);
 				}
 
-				activity.loader = new UserThanksAdapter(
+				activity.adapter = new UserThanksAdapter(
 						activity);
-				activity.listView.setAdapterAndStamp(activity.loader);
+				activity.listView.setAdapterAndStamp(activity.adapter);
 			} else {
-				activity.loader.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 				activity.moreLayout.setVisibility(View.VISIBLE);
 				activity.progressLayout.setVisibility(View.GONE);
 			}
@@ -75,14 +75,14 @@ final class ThanksHandler extends Handler {
 		// ┃ 没有用户感谢您
 		// ┗━━━━━━━━━━━━━━━━━━━━
 		case 2:
-			if (activity.loader == null) {
+			if (activity.adapter == null) {
 				if (activity.listView.getFooterViewsCount() > 0) {
 					activity.listView
 							.removeFooterView(activity.loadingView);
 				}
-				activity.loader = new UserThanksAdapter(
+				activity.adapter = new UserThanksAdapter(
 						activity);
-				activity.listView.setAdapterAndStamp(activity.loader);
+				activity.listView.setAdapterAndStamp(activity.adapter);
 			}
 			AppUtils.showToast(activity, "当前没有用户感谢您!");
 			break;
@@ -97,7 +97,7 @@ final class ThanksHandler extends Handler {
 			}
 			// Case 3 assumes the adapter already exists, meaning a first load ran before any
 			// refresh.
-			activity.loader.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 
 			activity.listView.onRefreshComplete();
 			// A full first page brings "load more" back if the end had been reached before.
@@ -113,7 +113,7 @@ final class ThanksHandler extends Handler {
 			if (activity.listView.getFooterViewsCount() > 0)
 				activity.listView
 						.removeFooterView(activity.loadingView);
-			activity.loader.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			break;
 		}
 		UserThanksActivity.hideLoadingDialog(activity);

@@ -99,13 +99,13 @@ final class UserMessageAdapter extends BaseAdapter implements DownloadListener {
 			viewHolder.bottomLayout = (LinearLayout) convertView
 					.findViewById(R.id.ll_user_message_bottom);
 
-			viewHolder.showImageProgress1 = (ProgressBar) convertView
+			viewHolder.showImageProgress = (ProgressBar) convertView
 					.findViewById(R.id.pb_user_message_show_image1);
-			viewHolder.showImageProgress2 = (ProgressBar) convertView
+			viewHolder.showSoundProgress = (ProgressBar) convertView
 					.findViewById(R.id.pb_user_message_show_image2);
-			viewHolder.bottomProgress1 = (ProgressBar) convertView
+			viewHolder.bottomImageProgress = (ProgressBar) convertView
 					.findViewById(R.id.pb_user_message_bottom1);
-			viewHolder.bottomProgress2 = (ProgressBar) convertView
+			viewHolder.bottomSoundProgress = (ProgressBar) convertView
 					.findViewById(R.id.pb_user_message_bottom2);
 			convertView.setTag(viewHolder);
 		} else {

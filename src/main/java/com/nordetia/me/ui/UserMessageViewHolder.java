@@ -9,7 +9,7 @@ import com.nordetia.me.widget.MyImageView;
 
 /**
  * Caches row views for recycling. The first group holds the own message, the second the reply;
- * progress bars 1 and 2 are the image and voice spinners of each group.
+ * each group has its image and its voice spinner.
  */
 final class UserMessageViewHolder {
 	final UserMessageAdapter adapter;
@@ -35,8 +35,8 @@ final class UserMessageViewHolder {
 	TextView yourTimeText;
 	LinearLayout bottomLayout;
 
-	ProgressBar showImageProgress1;
-	ProgressBar showImageProgress2;
-	ProgressBar bottomProgress1;
-	ProgressBar bottomProgress2;
+	ProgressBar showImageProgress;
+	ProgressBar showSoundProgress;
+	ProgressBar bottomImageProgress;
+	ProgressBar bottomSoundProgress;
 }

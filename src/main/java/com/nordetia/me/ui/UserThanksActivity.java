@@ -42,7 +42,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 
 	ArrayList<CommentRecord> newThanks;
 	ArrayList<CommentRecord> thanksList;
-	UserThanksAdapter loader;
+	UserThanksAdapter adapter;
 	PullReListView listView;
 
 	String versionName;
@@ -126,7 +126,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 				thanksList = new ArrayList<CommentRecord>();
 				newThanks = new ArrayList<CommentRecord>();
 				listView.onRefreshComplete();
-				new LoadMoreThanksThread(this).start();
+				new LoadFirstThanksThread(this).start();
 				return;
 			}
 			newThanks.clear();
@@ -187,7 +187,7 @@ public class UserThanksActivity extends BaseActivity implements AdapterView.OnIt
 			else newThanks.clear();
 
 			this.loadingDialog.show();
-			new LoadMoreThanksThread(this).start();
+			new LoadFirstThanksThread(this).start();
 		} else {
 			AppUtils.showToast(this, getResources().getString(R.string.net_work_error));
 		}

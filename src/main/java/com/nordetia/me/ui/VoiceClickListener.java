@@ -22,7 +22,7 @@ final class VoiceClickListener implements View.OnClickListener
     /**
      * 消息对应的控件持有者。
      */
-    private final MessageViewHolder holder;
+    private final RoadConditionInfoViewHolder holder;
     /**
      * 列表中对应的消息对象。
      */
@@ -37,7 +37,7 @@ final class VoiceClickListener implements View.OnClickListener
      * @param holder
      * 消息对应的控件持有者。
      */
-    VoiceClickListener(RoadConditionInfoAdapter parent, MapTopItem item, MessageViewHolder holder)
+    VoiceClickListener(RoadConditionInfoAdapter parent, MapTopItem item, RoadConditionInfoViewHolder holder)
     {
         this.parent = parent;
         this.item = item;
@@ -53,7 +53,7 @@ final class VoiceClickListener implements View.OnClickListener
     public final void onClick(final View view)
     {
         // 首先去应用程序缓存目录中查找是否已经下载过这个音频文件了。
-        File file = parent.audioCache.getFile(item.voiceUrl, ".amr");
+        File file = parent.fileCache.getFile(item.voiceUrl, ".amr");
         // 异步加载好语音文件后的回调。
         DownloadCallback callback = new RoadConditionInfoVoiceDownloadCallback(this, holder, file);
         // 设置下载完成后的回调。

@@ -19,7 +19,7 @@ final class VoiceLoadRunnable implements Runnable
     /**
      * 消息对应的控件持有者。
      */
-    private final MessageViewHolder holder;
+    private final RoadConditionInfoViewHolder holder;
     /**
      * 需要播放的语音文件。
      */
@@ -34,7 +34,7 @@ final class VoiceLoadRunnable implements Runnable
      * @param file
      * 需要播放的语音文件。
      */
-    VoiceLoadRunnable(RoadConditionInfoVoiceDownloadCallback callback, MessageViewHolder holder, File file)
+    VoiceLoadRunnable(RoadConditionInfoVoiceDownloadCallback callback, RoadConditionInfoViewHolder holder, File file)
     {
         this.callback = callback;
         this.holder = holder;

@@ -7,14 +7,14 @@ import com.nordetia.me.parser.ResponseParser;
 import com.nordetia.me.util.AppUtils;
 
 /** 加载感谢列表的线程。 */
-final class LoadMoreThanksThread extends Thread {
+final class LoadFirstThanksThread extends Thread {
 	/**
 	 * Initial load. Message 0 for a page, 2 for an empty result, 1 on any exception; a failed
 	 * first item sends nothing.
 	 */
 	final UserThanksActivity activity;
 
-	LoadMoreThanksThread(UserThanksActivity activity) {
+	LoadFirstThanksThread(UserThanksActivity activity) {
 		this.activity = activity;
 	}
 

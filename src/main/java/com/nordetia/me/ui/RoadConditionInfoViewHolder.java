@@ -11,19 +11,19 @@ import com.nordetia.me.widget.MyImageView;
  * 显示每个消息时使用的控件持有对象。
  *
  */
-final class MessageViewHolder
+final class RoadConditionInfoViewHolder
 {
     /**
      * 对RoadConditionInfoAdapter类的引用。
      */
     final RoadConditionInfoAdapter parent;
+    TextView contentText;
     TextView nameText;
     TextView timeText;
-    TextView contentText;
-    TextView dateText;
-    TextView distanceText;
-    LinearLayout imageLayout;
-    LinearLayout voiceLayout;
+    TextView thanksCountText;
+    TextView commentCountText;
+    LinearLayout itemLayout;
+    LinearLayout thanksAndMessageLayout;
     MyImageView photoView;
     /**
      * 显示图像的具体控件。
@@ -47,7 +47,7 @@ final class MessageViewHolder
      * @param parent
      * 绑定的列表适配器引用。
      */
-    MessageViewHolder(RoadConditionInfoAdapter parent)
+    RoadConditionInfoViewHolder(RoadConditionInfoAdapter parent)
     {
         this.parent = parent;
     }
