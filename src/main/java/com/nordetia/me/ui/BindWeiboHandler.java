@@ -1,5 +1,6 @@
 package com.nordetia.me.ui;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -18,13 +19,12 @@ final class BindWeiboHandler extends Handler {
 	}
 
 	@Override
-    public final void handleMessage(Message message2) {
-        switch (message2.what) {
+    public final void handleMessage(Message message) {
+        switch (message.what) {
             case 0:
                 BindSinaWeibo.hideLoadingDialog(activity);
                 AppUtils.showToast(activity, "绑定成功!");
-                // -1 equals Activity.RESULT_OK, telling the caller that binding succeeded.
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
            	    activity.finish();
                 break;
 

@@ -121,12 +121,12 @@ final class GuideAdapter extends BaseAdapter
         // 刷新ImageVIew控件的内容。
         holder.imageView.setImageBitmap(this.activity.bitmapCache.getBitmap(this.activity.imageIds.get(position)));
         // 获取图片的总数量。
-        int lockCount = this.getCount();
+        int pageCount = this.getCount();
         // 显示第一幅图片时。
         if (position == 0)
         {
             // 只保留当前页和下一页的缓存图片。
-            for (int i = 0; i < lockCount; i++)
+            for (int i = 0; i < pageCount; i++)
             {
                 if (i == position || i == position + 1)
                 {
@@ -136,10 +136,10 @@ final class GuideAdapter extends BaseAdapter
             }
         }
         // 显示了最后一幅图片时。
-        else if (position == lockCount - 1)
+        else if (position == pageCount - 1)
         {
             // 只保留当前页和上一页的缓存图片。
-            for (int i = 0; i < lockCount; i++)
+            for (int i = 0; i < pageCount; i++)
             {
                 if (i == position || i == position - 1)
                 {
@@ -151,7 +151,7 @@ final class GuideAdapter extends BaseAdapter
         else
         {
             // 只保留当前页和相邻两页的缓存图片。
-            for (int i = 0; i < lockCount; i++)
+            for (int i = 0; i < pageCount; i++)
             {
                 if ((i == position) || (i == position - 1) || (i == position + 1))
                 {

@@ -30,18 +30,18 @@ final class SinaBindThread extends Thread {
         String username = weibo.usernameEdit.getText().toString();
         String password = weibo.passwordEdit.getText().toString();
         // Every character is XOR-ed with each key character before the credentials are stored
-        char[] _usrname = username.toCharArray();
+        char[] usernameChars = username.toCharArray();
         int usernameLength = username.length();
         for (int j = 0; j < usernameLength; j++) {
             for (int k = 0; k < keyLength; k++)
-                _usrname[j] = (char) (_usrname[j] ^ key[k]);
+                usernameChars[j] = (char) (usernameChars[j] ^ key[k]);
         }
 
-        char[] _pwd = password.toCharArray();
+        char[] passwordChars = password.toCharArray();
         int passwordLength = password.length();
         for (int j = 0; j < passwordLength; j++) {
             for (int k = 0; k < keyLength; k++)
-                _pwd[j] = (char) (_pwd[j] ^ key[k]);
+                passwordChars[j] = (char) (passwordChars[j] ^ key[k]);
         }
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -58,10 +58,10 @@ final class SinaBindThread extends Thread {
             AccessToken token = new AccessToken(response);
 
             if (token.isValid()) {
-                weibo.userName = new String(Base64.encodeBase64(String.valueOf(_usrname)
+                weibo.userName = new String(Base64.encodeBase64(String.valueOf(usernameChars)
                         .getBytes()), "UTF-8");
 
-                weibo.password = new String(Base64.encodeBase64(String.valueOf(_pwd)
+                weibo.password = new String(Base64.encodeBase64(String.valueOf(passwordChars)
                         .getBytes()), "UTF-8");
 
                 weibo.preferences.edit()

@@ -47,8 +47,8 @@ final class SinaTokenRefreshThread extends Thread
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password))
             {
                 // 用密钥的每个字符依次异或，还原出用户名和密码。
-                char[] text = a.a.a.a.b.a_2.a(AppConfig.appSecret).toCharArray();
-                int textLength = text.length;
+                char[] key = a.a.a.a.b.a_2.a(AppConfig.appSecret).toCharArray();
+                int keyLength = key.length;
                 byte[] userBytes = Base64.decode(username);
                 byte[] passwordBytes = Base64.decode(password);
                 String userString = new String(userBytes, "UTF-8");
@@ -57,16 +57,16 @@ final class SinaTokenRefreshThread extends Thread
                 char[] passwordChars = passwordString.toCharArray();
                 for (int i = 0, l = userChars.length; i < l; i++)
                 {
-                    for (int j = 0; j < textLength; j++)
+                    for (int j = 0; j < keyLength; j++)
                     {
-                        userChars[i] = (char) (userChars[i] ^ text[j]);
+                        userChars[i] = (char) (userChars[i] ^ key[j]);
                     }
                 }
                 for (int i = 0, l = passwordChars.length; i < l; i++)
                 {
-                    for (int j = 0; j < textLength; j++)
+                    for (int j = 0; j < keyLength; j++)
                     {
-                        passwordChars[i] = (char) (passwordChars[i] ^ text[j]);
+                        passwordChars[i] = (char) (passwordChars[i] ^ key[j]);
                     }
                 }
                 userString = String.valueOf(userChars);

@@ -33,15 +33,15 @@ final class UserInfoThread extends Thread
             StringBuilder urlBuilder = AppUtils.buildRequestUrl("https://m.roadnews.example/index.php/Mobile/User/getUserInfo/", this.activity);
             // 访问网络资源获取用户信息。
             String url = urlBuilder.toString();
-            String text = AppUtils.httpGet(url);
+            String response = AppUtils.httpGet(url);
             // 提取出该JSON文本中status对象的值。
-            JSONObject root = new JSONObject(text);
+            JSONObject root = new JSONObject(response);
             String status = root.getString("status");
             // 如果成功获取了用户信息。
             if (status.equals("success"))
             {
                 // 解析用户信息。
-                this.activity.user = ResponseParser.parseUserInfo(text);
+                this.activity.user = ResponseParser.parseUserInfo(response);
                 this.activity.handler.sendEmptyMessage(0); // 发送刷新UI的信息。
             }
             else
