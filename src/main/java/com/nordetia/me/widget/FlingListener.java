@@ -52,7 +52,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	@Override
-	public final boolean onScroll(MotionEvent startEvent, MotionEvent endEvent, float velocityX, float velocityY) {
+	public final boolean onScroll(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
 		
 		// On the first move of a drag, the starting scroll is saved in velocity and used as the
 		// base for later moves.

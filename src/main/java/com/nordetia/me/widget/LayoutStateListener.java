@@ -5,6 +5,6 @@ package com.nordetia.me.widget;
  */
 public interface LayoutStateListener {
 	
-	public void onLayoutState(int layout);
+	public void onLayoutState(int state);
 
 }

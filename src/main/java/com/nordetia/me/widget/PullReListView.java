@@ -1,6 +1,7 @@
 package com.nordetia.me.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -68,7 +69,7 @@ public class PullReListView extends ListView implements AbsListView.OnScrollList
 	 */
 	private void initHeader(Context context) {
 
-		setCacheColorHint(0);
+		setCacheColorHint(Color.TRANSPARENT);
 		inflater = LayoutInflater.from(context);
 
 		headView = (LinearLayout) inflater.inflate(R.layout.refresh_head, null);
@@ -335,11 +336,11 @@ public class PullReListView extends ListView implements AbsListView.OnScrollList
 	/**
 	 * Keeps the first visible row so touch handling knows whether the list is at the top.
 	 */
-	public void onScroll(AbsListView arg0, int firstVisibleItem, int arg2, int arg3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		this.firstVisibleItem = firstVisibleItem;
 	}
 
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -35,8 +36,8 @@ public class RoundAngleImageView extends ImageView {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Rounded);
-			radiusX = typedArray.getDimensionPixelSize(0, radiusX);
-			radiusY = typedArray.getDimensionPixelSize(1, radiusY);
+			radiusX = typedArray.getDimensionPixelSize(R.styleable.Rounded_radiusX, radiusX);
+			radiusY = typedArray.getDimensionPixelSize(R.styleable.Rounded_radiusY, radiusY);
 			typedArray.recycle();
 		} else {
 			float density = context.getResources().getDisplayMetrics().density;
@@ -44,7 +45,7 @@ public class RoundAngleImageView extends ImageView {
 			radiusY = (int) (density * radiusY);
 		}
 		cornerPaint = new Paint();
-		cornerPaint.setColor(0xffffffff);
+		cornerPaint.setColor(Color.WHITE);
 		cornerPaint.setAntiAlias(true);
 		cornerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		layerPaint = new Paint();
