@@ -32,9 +32,9 @@ final class AdConfigThread extends Thread
         {
             // 访问网络资源获取升级信息。
             String url = this.activity.urlBuilder.toString();
-            this.activity.token = AppUtils.httpGet(url);
+            this.activity.updateResponse = AppUtils.httpGet(url);
             // 解析服务器发送过来的数据。
-            String data = this.activity.token;
+            String data = this.activity.updateResponse;
             AdConfig config = new AdConfig();
             if (data != null && data.length() > 0)
             {
@@ -52,7 +52,7 @@ final class AdConfigThread extends Thread
                     }
                 }
             }
-            this.activity.userData = config;
+            this.activity.adConfig = config;
         }
         catch (Exception e)
         {

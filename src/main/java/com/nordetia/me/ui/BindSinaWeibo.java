@@ -22,7 +22,7 @@ public class BindSinaWeibo extends BaseActivity {
 	String password;
 	String uid;
 	/** The failure text shown by BindWeiboHandler. */
-	String accessToken;
+	String errorMessage;
 
 	SharedPreferences preferences;
 	ProgressDialog progressDialog;
@@ -51,7 +51,7 @@ public class BindSinaWeibo extends BaseActivity {
 
 	public void bind(View v) {
 		if (AppUtils.isNetworkAvailable(this)) {
-			this.accessToken = null;
+			this.errorMessage = null;
 			this.progressDialog.show();
 			new SinaBindThread(this).start();
 		} else {

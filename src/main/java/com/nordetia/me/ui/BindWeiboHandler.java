@@ -30,12 +30,12 @@ final class BindWeiboHandler extends Handler {
 
             case 1:
                 BindSinaWeibo.hideLoadingDialog(activity);
-                // With no access token a generic failure message is shown; otherwise the token
-                // text itself is shown.
-                if(TextUtils.isEmpty(activity.accessToken)){
+                // With no error message a generic failure message is shown; otherwise the message
+                // itself is shown.
+                if(TextUtils.isEmpty(activity.errorMessage)){
                     AppUtils.showToast(activity, "绑定失败!");
                 }else{
-                AppUtils.showToast(activity, activity.accessToken);
+                AppUtils.showToast(activity, activity.errorMessage);
                 }
                 break;
 

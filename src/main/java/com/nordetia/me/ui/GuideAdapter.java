@@ -92,29 +92,29 @@ final class GuideAdapter extends BaseAdapter
             switch (position)
             {
                 case 0:
-                    this.activity.firstBitmap = BitmapFactory.decodeResource(
+                    this.activity.decodedBitmap = BitmapFactory.decodeResource(
                             this.activity.getResources(), R.drawable.untitled_1, this.activity.decodeOptions);
-                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_1), this.activity.firstBitmap);
+                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_1), this.activity.decodedBitmap);
                     break;
                 case 1:
-                    this.activity.firstBitmap = BitmapFactory.decodeResource(
+                    this.activity.decodedBitmap = BitmapFactory.decodeResource(
                             this.activity.getResources(), R.drawable.untitled_2, this.activity.decodeOptions);
-                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_2), this.activity.firstBitmap);
+                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_2), this.activity.decodedBitmap);
                     break;
                 case 2:
-                    this.activity.firstBitmap = BitmapFactory.decodeResource(
+                    this.activity.decodedBitmap = BitmapFactory.decodeResource(
                             this.activity.getResources(), R.drawable.untitled_3, this.activity.decodeOptions);
-                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_3), this.activity.firstBitmap);
+                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_3), this.activity.decodedBitmap);
                     break;
                 case 3:
-                    this.activity.firstBitmap = BitmapFactory.decodeResource(
+                    this.activity.decodedBitmap = BitmapFactory.decodeResource(
                             this.activity.getResources(), R.drawable.untitled_4, this.activity.decodeOptions);
-                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_4), this.activity.firstBitmap);
+                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_4), this.activity.decodedBitmap);
                     break;
                 case 4:
-                    this.activity.firstBitmap = BitmapFactory.decodeResource(
+                    this.activity.decodedBitmap = BitmapFactory.decodeResource(
                             this.activity.getResources(), R.drawable.untitled_5, this.activity.decodeOptions);
-                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_5), this.activity.firstBitmap);
+                    this.activity.bitmapCache.putBitmap(String.valueOf(R.drawable.untitled_5), this.activity.decodedBitmap);
                     break;
             }
         }

@@ -94,7 +94,7 @@ final class SinaBindThread extends Thread {
                     if (json.optInt("error_code") == 21325
                             && json.optString("error_description")
                             .equalsIgnoreCase("username or password error.")) {
-                        weibo.accessToken = "用户名或密码不正确!";
+                        weibo.errorMessage = "用户名或密码不正确!";
                     }
                 }
             } catch (JSONException ex) {

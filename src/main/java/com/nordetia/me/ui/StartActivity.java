@@ -28,11 +28,11 @@ public class StartActivity extends Activity
     /**
      * 服务器返回的升级信息原文。
      */
-    String token;
+    String updateResponse;
     /**
      * 升级信息，传递给地图主界面。
      */
-    volatile AdConfig userData;
+    volatile AdConfig adConfig;
     /**
      * 读取升级信息的线程，它结束前到达的定位不进入主界面，以免丢掉升级信息。
      */

@@ -36,9 +36,9 @@ final class StartLocationListener implements LocationListener
             intent.putExtra("Longitude", location.getLongitude());
             intent.putExtra("Latitude", location.getLatitude());
             intent.putExtra("uid", this.activity.userId);
-            if (this.activity.userData != null && this.activity.userData.isShown > 0)
+            if (this.activity.adConfig != null && this.activity.adConfig.isShown > 0)
             {
-                intent.putExtra("update", this.activity.userData); // 同时将升级信息传递给主界面。
+                intent.putExtra("update", this.activity.adConfig); // 同时将升级信息传递给主界面。
             }
             // 停止定位服务。
             this.activity.app.mapManager.getLocationManager().removeUpdates(this.activity.locationListener);

@@ -53,7 +53,7 @@ public class UserCenterActivity extends BaseActivity {
 	/**
 	 * Hides the loading dialog once a message has been handled.
 	 */
-	static void refreshViews(UserCenterActivity activity) {
+	static void hideLoadingDialog(UserCenterActivity activity) {
 		hideDialog(activity.loadingDialog);
 	}
 

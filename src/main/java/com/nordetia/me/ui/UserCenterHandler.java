@@ -55,6 +55,6 @@ final class UserCenterHandler extends Handler
                 AppUtils.showToast(activity, "解除绑定失败!");
                 break;
         }
-        UserCenterActivity.refreshViews(activity);
+        UserCenterActivity.hideLoadingDialog(activity);
     }
 }

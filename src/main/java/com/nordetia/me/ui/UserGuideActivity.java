@@ -19,7 +19,7 @@ public class UserGuideActivity extends BaseActivity {
 	/** The pages in order; each is also its key in bitmapCache. */
 	List<String> imageIds;
 	BitmapCache bitmapCache;
-	Bitmap firstBitmap;
+	Bitmap decodedBitmap;
 	BitmapFactory.Options decodeOptions;
 
 	@Override

@@ -25,7 +25,7 @@ public class FlingGallery extends FrameLayout {
 	boolean settled = false;
 	long startTime;
 	// The scroll offset when the drag began.
-	int velocity;
+	int dragStartScroll;
 	int width;
 	int animDuration = 500;
 	Interpolator interpolator = new DecelerateInterpolator();

@@ -54,7 +54,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public final boolean onScroll(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
 		
-		// On the first move of a drag, the starting scroll is saved in velocity and used as the
+		// On the first move of a drag, the starting scroll is saved in dragStartScroll and used as the
 		// base for later moves.
 		if (endEvent.getAction() == MotionEvent.ACTION_MOVE) {
 			if (!gallery.flinging) {
@@ -62,7 +62,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 				gallery.startScroll();
 				gallery.stopFlinging();
 				gallery.startTime = System.currentTimeMillis();
-				gallery.velocity = gallery.pages[gallery.selectedIndex].getScroll();
+				gallery.dragStartScroll = gallery.pages[gallery.selectedIndex].getScroll();
 			}
 			// Caps the drag to the distance a full page width covers at animation speed; with
 			// width 480 and 500 ms, 0.25 s in allows 240 px.
@@ -73,7 +73,7 @@ final class FlingListener extends GestureDetector.SimpleOnGestureListener {
 				delta = max * -1;
 			if (delta > max)
 				delta = max;
-			int newX = Math.round(delta + gallery.velocity);
+			int newX = Math.round(delta + gallery.dragStartScroll);
 			// The scroll is kept within one page width either way.
 			if (newX >= gallery.width)
 				newX = gallery.width;
