@@ -28,11 +28,11 @@ final class ListItemSelectedListener implements AdapterView.OnItemSelectedListen
 			}
 		}
 		
-		MapTopItem car = activity.roadInfo.topItems.get(position);
+		MapTopItem item = activity.roadInfo.topItems.get(position);
 		MainActivity.updateRoadMarkers(activity,activity.roadInfo);
 		activity.mapView.invalidate();
 		activity.mapView.getController().animateTo(
-				new GeoPoint((int) (car.latitude * 1e6), (int) (car.longitude * 1e6)));
+				new GeoPoint((int) (item.latitude * 1e6), (int) (item.longitude * 1e6)));
 	}
 
 	@Override

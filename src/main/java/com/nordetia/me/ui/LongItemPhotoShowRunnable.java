@@ -44,7 +44,7 @@ import com.nordetia.me.model.MapTopItem;
  			// open the picture again.
  			if (this.imageView.getTag(R.id.opened_tag) == null) {
  				MapTopAdapter.openCachedFile(this.parent.parent.owner, this.item, ".jpg");
- 				this.imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
+ 				this.imageView.setTag(R.id.opened_tag, false);
  			}
  		}
  		catch (final Exception e) {

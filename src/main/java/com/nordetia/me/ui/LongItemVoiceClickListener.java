@@ -28,12 +28,12 @@ final class LongItemVoiceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Looks up the cached voice file for this item; a null result or a missing file sends the
         // tap to the download branch.
-        final File voiceFile3 = adapter.fileCache.getFile(item.voiceUrl, ".amr");
+        final File voiceFile = adapter.fileCache.getFile(item.voiceUrl, ".amr");
         // The callback is registered before any download starts, so it is in place when the loader
         // reports completion; it replaces any callback set by an earlier tap.
-        adapter.imageLoader.setDownloadCallback(new LongItemVoiceDownloadCallback(this, imageView, progressBar, voiceFile3));
-        if(voiceFile3 != null && voiceFile3.exists()){
-            MainActivity.playVoice(this.adapter.activity, voiceFile3, imageView);
+        adapter.imageLoader.setDownloadCallback(new LongItemVoiceDownloadCallback(this, imageView, progressBar, voiceFile));
+        if(voiceFile != null && voiceFile.exists()){
+            MainActivity.playVoice(this.adapter.activity, voiceFile, imageView);
         }else if(AppUtils.isNetworkAvailable(this.adapter.context)){
             // The icon is swapped for the progress bar until the download callback restores it.
             imageView.setVisibility(View.GONE);

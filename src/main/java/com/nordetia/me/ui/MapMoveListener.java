@@ -39,7 +39,7 @@ final class MapMoveListener implements MKMapViewListener {
   	activity.minLongitude = minLongitude;
   	
   	final ShowResultTask locateTask = new ShowResultTask(activity);
-		String url1 = "";
+		String url = "";
         
     if(MainActivity.isRoadMode(activity))
      {
@@ -48,13 +48,13 @@ final class MapMoveListener implements MKMapViewListener {
         if(activity.isRefreshing) {
         // In road mode the latitude bounds come from the stored query bounds; only longitude
         // follows the current view.
-        url1 = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=" + activity.userId +
+        url = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=" + activity.userId +
         "&latitudeMin=" + activity.queryMinLatitude + 
         "&latitudeMax=" + activity.queryMaxLatitude + 
         "&longitudeMin=" + minLongitude + 
         "&longitudeMax=" + maxLongitude+
         "&src="+AppConfig.appUsername+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
-        locateTask.execute(new String[] { url1 });
+        locateTask.execute(new String[] { url });
         activity.isRefreshing=false;
         // Resetting the counter puts off RefreshTimerTask's next ten-tick road reload.
         activity.mapRefreshState = 0;
@@ -64,13 +64,13 @@ final class MapMoveListener implements MKMapViewListener {
      {
     	 // Other modes set isRefreshing, so the next move in road mode sends a request.
     	 activity.isRefreshing=true;
-       url1 = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=" + activity.userId +
+       url = "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=" + activity.userId +
        "&latitudeMin=" + minLatitude + 
        "&latitudeMax=" + maxLatitude + 
        "&longitudeMin=" + minLongitude + 
        "&longitudeMax=" + maxLongitude+
        "&src="+AppConfig.appUsername+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
-       locateTask.execute(new String[] { url1 });
+       locateTask.execute(new String[] { url });
      }
   	
   	}

@@ -33,11 +33,11 @@ final class PhotoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The ".jpg" suffix must match the one passed to download below, or the cached file is
         // never found.
-        final File photoFile2 = adapter.fileCache.getFile(item.photoCacheKey, ".jpg");
+        final File photoFile = adapter.fileCache.getFile(item.photoCacheKey, ".jpg");
         final DownloadCallback callback=new PhotoDownloadCallback(this, imageView, progressBar, item);
         // Registered before the download so completion is reported to this item's views.
         adapter.imageLoader.setDownloadCallback(callback);
-        if(photoFile2 != null && photoFile2.exists()){
+        if(photoFile != null && photoFile.exists()){
             MapTopAdapter.openCachedFile(adapter, item, ".jpg");
         }else if(AppUtils.isNetworkAvailable(adapter.context)){
             imageView.setVisibility(View.GONE);

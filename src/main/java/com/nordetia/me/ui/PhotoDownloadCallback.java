@@ -17,11 +17,11 @@ final class PhotoDownloadCallback implements DownloadCallback{
     private final ProgressBar progressBar;
 
 	PhotoDownloadCallback(PhotoClickListener photoClickListener, ImageView photoView,
-			ProgressBar progressBar2, MapTopItem item2) {
+			ProgressBar progressBar, MapTopItem item) {
 		clickListener=photoClickListener;
 		this.imageView=photoView;
-		this.progressBar=progressBar2;
-		this.item=item2;
+		this.progressBar=progressBar;
+		this.item=item;
 	}
 
 	@Override

@@ -19,11 +19,11 @@ final class PhotoShowRunnable implements Runnable {
     private final ProgressBar progressBar;
 
 	PhotoShowRunnable(PhotoDownloadCallback photoDownloadCallback, ImageView photoView,
-			ProgressBar progressBar2, MapTopItem item2) {
+			ProgressBar progressBar, MapTopItem item) {
 		callback=photoDownloadCallback;
 		imageView=photoView;
-		progressBar=progressBar2;
-		item=item2;
+		this.progressBar=progressBar;
+		this.item=item;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class PhotoShowRunnable implements Runnable {
             // show only once per view; the tag marks that it has been shown
             if (imageView.getTag(R.id.opened_tag) == null) {
                 MapTopAdapter.openCachedFile(callback.clickListener.adapter, item, ".jpg");
-                imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
+                imageView.setTag(R.id.opened_tag, false);
             }
         } catch (Exception ex)
         {

@@ -12,9 +12,9 @@ final class ThanksCountCallback implements LoadCallback{
     private final RoadViewHolder viewHolder;
 
 	ThanksCountCallback(
-			RoadThanksClickListener roadThanksClickListener, RoadViewHolder viewHolder2, MapTopItem item) {
+			RoadThanksClickListener roadThanksClickListener, RoadViewHolder viewHolder, MapTopItem item) {
 		clickListener=roadThanksClickListener;
-		viewHolder=viewHolder2;
+		this.viewHolder=viewHolder;
 		this.item=item;
 	}
 

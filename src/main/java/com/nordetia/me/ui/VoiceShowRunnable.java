@@ -34,7 +34,7 @@ final class VoiceShowRunnable implements Runnable {
              // play only once per view; the tag marks that it has been played
              if (imageView.getTag(R.id.opened_tag) == null) {
                  MainActivity.playVoice(callback.clickListener.adapter.activity, file, imageView);
-                 imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
+                 imageView.setTag(R.id.opened_tag, false);
              }
          } catch (Exception ex)
          {

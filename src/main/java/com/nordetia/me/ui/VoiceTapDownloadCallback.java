@@ -18,12 +18,12 @@ final class VoiceTapDownloadCallback implements DownloadCallback{
     private final ImageView imageView;
     private final ProgressBar progressBar;
     
-	VoiceTapDownloadCallback(VoiceTapListener voiceTapListener, ImageView imageView2, ProgressBar progressBar2,
-			File voiceFile2) {
+	VoiceTapDownloadCallback(VoiceTapListener voiceTapListener, ImageView imageView, ProgressBar progressBar,
+			File file) {
 			clickListener=voiceTapListener;
-			imageView=imageView2;
-			progressBar=progressBar2;
-			file = voiceFile2;
+			this.imageView=imageView;
+			this.progressBar=progressBar;
+			this.file = file;
 		}
 
 		@Override

@@ -20,11 +20,11 @@ final class VoiceTapShowRunnable implements Runnable {
 
 	VoiceTapShowRunnable(
 			VoiceTapDownloadCallback voiceTapDownloadCallback, ImageView imageView, ProgressBar progressBar,
-			File voiceFile3) {
+			File file) {
 		callback =voiceTapDownloadCallback;
 		this.imageView=imageView;
 		this.progressBar=progressBar;
-		this.file=voiceFile3;
+		this.file=file;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class VoiceTapShowRunnable implements Runnable {
              // play only once per view; the tag marks that it has been played
              if (imageView.getTag(R.id.opened_tag) == null) {
                  MainActivity.playVoice(callback.clickListener.adapter.activity, file, imageView);
-                 imageView.setTag(R.id.opened_tag, Boolean.valueOf(false));
+                 imageView.setTag(R.id.opened_tag, false);
              }
          } catch (Exception ex)
          {
