@@ -2,8 +2,6 @@ package com.nordetia.me.ui;
 
 import android.view.View;
 
-import com.nordetia.me.model.LiveCar;
-import com.nordetia.me.model.MapTopItem;
 
  /**
   * Close handler for the live car gallery; it hides the gallery and resets the state of every map
@@ -32,11 +30,11 @@ import com.nordetia.me.model.MapTopItem;
  		// Every top item state is reset to 0 and every car's highlightState to 0 before the overlays
  		// are redrawn.
  		for (int i = 0; i < this.adapter.activity.roadInfo.topItems.size(); ++i) {
- 			((MapTopItem) this.adapter.activity.roadInfo.topItems.get(i)).selectedState = 0;
+ 			this.adapter.activity.roadInfo.topItems.get(i).selectedState = 0;
  		}
 
  		for (int i = 0; i < this.adapter.activity.roadInfo.liveCars.size(); ++i) {
- 			((LiveCar) this.adapter.activity.roadInfo.liveCars.get(i)).highlightState = 0;
+ 			this.adapter.activity.roadInfo.liveCars.get(i).highlightState = 0;
  		}
 
  		MainActivity.updateRoadInfo(this.adapter.activity, this.adapter.activity.roadInfo);

@@ -51,7 +51,7 @@ import com.nordetia.me.widget.MyImageView;
  	 */
  	@Override
  	public final Object getItem(final int position) {
- 		return this.activity.roadInfo.liveCars == null ? null : (LiveCar) this.activity.roadInfo.liveCars.get(position);
+ 		return this.activity.roadInfo.liveCars == null ? null : this.activity.roadInfo.liveCars.get(position);
  	}
 
  	/* (non-Javadoc)
@@ -88,14 +88,14 @@ import com.nordetia.me.widget.MyImageView;
  			else {
  				viewHolder = (LiveCarViewHolder) convertView.getTag();
  			}
- 			final LiveCar liveCar = (LiveCar) this.activity.roadInfo.liveCars.get(position);
+ 			final LiveCar liveCar = this.activity.roadInfo.liveCars.get(position);
  			// The row position is stored on the name view for handlers that need to know which row
  			// was clicked.
- 			viewHolder.name.setTag(Integer.valueOf(position));
+ 			viewHolder.name.setTag(position);
  			this.imageLoader.displayImage(liveCar.headUrl, viewHolder.head);
  			viewHolder.name.setText(liveCar.userName);
- 			viewHolder.publishInfo.setText(new StringBuilder(String.valueOf(liveCar.publishCount)).toString());
- 			viewHolder.thanks.setText(new StringBuilder(String.valueOf(liveCar.thanksCount)).toString());
+ 			viewHolder.publishInfo.setText(String.valueOf(liveCar.publishCount));
+ 			viewHolder.thanks.setText(String.valueOf(liveCar.thanksCount));
  			// A new listener is attached on every bind; any close button hides the whole gallery,
  			// not only its own row.
  			viewHolder.closeButton.setOnClickListener(new HideLiveCarClickListener(this));

@@ -36,7 +36,7 @@ final class MapOverlay extends ItemizedOverlay {
 	 */
 	private int selectedIndex = -1;
 	private int selectedType = -1;
-	public List items = new ArrayList();
+	public List<OverlayItem> items = new ArrayList<OverlayItem>();
 	private GeoPoint centerPoint = null;
 	private Context context;
 	private RecordResult roadData;
@@ -87,12 +87,12 @@ final class MapOverlay extends ItemizedOverlay {
 			Bitmap arrow0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow_0);
 			Bitmap pinHighlight = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_highlight);
 			for (int i = 0; i < size; i++) {
-				MapTopItem mapTopItem = (MapTopItem) recordResult.topItems.get(i);
+				MapTopItem mapTopItem = recordResult.topItems.get(i);
 				// GeoPoint takes microdegrees: a latitude of 31.234567 becomes 31234567. The int
 				// cast cuts off any further fractional part.
-				GeoPoint geoPoint2 = new GeoPoint((int) (mapTopItem.latitude * 1000000D), 
+				GeoPoint itemPoint = new GeoPoint((int) (mapTopItem.latitude * 1000000D), 
 						(int) (mapTopItem.longitude * 1000000D));
-				OverlayItem overlayItem = new OverlayItem(geoPoint2,"","");
+				OverlayItem overlayItem = new OverlayItem(itemPoint,"","");
 				// "ask" items get no marker, so items are then fewer than topItems plus the center
 				// and later indexes shift.
 				if(mapTopItem.type.equals("ask")){
@@ -151,10 +151,10 @@ final class MapOverlay extends ItemizedOverlay {
 		if (!recordResult.hasNoLiveCars()) {
 			int size = recordResult.liveCars.size();
 			for (int i = 0; i < size; i++) {
-				LiveCar liveCar = (LiveCar) recordResult.liveCars.get(i);
-				GeoPoint geoPoint2 = new GeoPoint((int) (liveCar.latitude * 1000000D),
+				LiveCar liveCar = recordResult.liveCars.get(i);
+				GeoPoint itemPoint = new GeoPoint((int) (liveCar.latitude * 1000000D),
 						(int) (liveCar.longitude * 1000000D));
-				OverlayItem overlayItem = new OverlayItem(geoPoint2, "", "");
+				OverlayItem overlayItem = new OverlayItem(itemPoint, "", "");
 				Drawable marker;
 				// A highlighted car hides the photo gallery and shows the other gallery.
 				if(liveCar.highlightState > 0){
@@ -189,7 +189,7 @@ final class MapOverlay extends ItemizedOverlay {
 			pinYellow = null;
 			Bitmap arrow0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow_0);
 			for (int i = 0; i < size; i++) {
-				MapTopItem mapTopItem = (MapTopItem) roadData.topItems.get(i);
+				MapTopItem mapTopItem = roadData.topItems.get(i);
 				GeoPoint geoPoint = new GeoPoint((int) (mapTopItem.latitude * 1000000D), 
 						(int)(mapTopItem.longitude * 1000000D));
 				mapTopItem.selectedState = 0;
@@ -230,7 +230,7 @@ final class MapOverlay extends ItemizedOverlay {
 		if (!roadData.hasNoLiveCars()) {
 			int size = roadData.liveCars.size();
 			for (int i = 0; i < size; i++) {
-				LiveCar liveCar = (LiveCar) roadData.liveCars.get(i);
+				LiveCar liveCar = roadData.liveCars.get(i);
 				GeoPoint geoPoint = new GeoPoint((int) (liveCar.latitude * 1000000D),
 						(int) (liveCar.longitude * 1000000D));
 				OverlayItem overlayItem = new OverlayItem(geoPoint, "", "");
@@ -259,11 +259,11 @@ final class MapOverlay extends ItemizedOverlay {
 
 	@Override
 	protected final OverlayItem createItem(int i) {
-		return (OverlayItem) items.get(i);
+		return items.get(i);
 	}
 
 	@Override
-	public final void draw(Canvas canvas, MapView mapview, boolean flag) {
+	public final void draw(Canvas canvas, MapView mapview, boolean shadow) {
 		int size = size();
 		for (int i = 0; i < size; i++)
 			if (i == 0)
@@ -271,7 +271,7 @@ final class MapOverlay extends ItemizedOverlay {
 			else
 				boundCenterBottom(getItem(i).getMarker(0));
 
-		super.draw(canvas, mapview, flag);
+		super.draw(canvas, mapview, shadow);
 	}
 
 	@Override
@@ -294,14 +294,14 @@ final class MapOverlay extends ItemizedOverlay {
 			return super.onTap(i);
 		}
 		
-		OverlayItem overlayItem = (OverlayItem)items.get(i);
+		OverlayItem overlayItem = items.get(i);
 		setFocus(overlayItem);
 		roadData.expanded = true;
 		Bitmap pinYellow;
 		switch (selectedType) {
 			case 0:
 			// i - 1 maps the overlay index to topItems because of the center point at 0.
-			MapTopItem mapTopItem = (MapTopItem) roadData.topItems.get(i - 1);
+			MapTopItem mapTopItem = roadData.topItems.get(i - 1);
 			mapTopItem.selectedState = 1;
 			voiceGallery.setVisibility(View.GONE);
 			photoGallery.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ final class MapOverlay extends ItemizedOverlay {
 			voiceGallery.setVisibility(View.VISIBLE);
 			// Car index: overlay index minus the top items and the center point. For example, with
 			// 3 top items, i = 5 gives car 1.
-			LiveCar liveCar = (LiveCar) roadData.liveCars.get(i -roadData.topItems.size()- 1);
+			LiveCar liveCar = roadData.liveCars.get(i -roadData.topItems.size()- 1);
 			liveCar.highlightState = 1;
 
 			voiceGallery.setSelection(i -roadData.topItems.size()- 1);

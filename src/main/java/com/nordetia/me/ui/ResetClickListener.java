@@ -21,11 +21,11 @@ final class ResetClickListener implements View.OnClickListener {
         adapter.activity.roadInfo.expanded = false;
         // Resets all top items to unselected so no pin stays highlighted after the rebuild.
         for(int i=0;i<adapter.activity.roadInfo.topItems.size();i++){
-            MapTopItem mapTopItem = (MapTopItem) adapter.activity.roadInfo.topItems.get(i);
+            MapTopItem mapTopItem = adapter.activity.roadInfo.topItems.get(i);
             mapTopItem.selectedState = 0;
         }
         for(int i=0;i<adapter.activity.roadInfo.liveCars.size();i++){
-            LiveCar liveCar = (LiveCar) adapter.activity.roadInfo.liveCars.get(i);
+            LiveCar liveCar = adapter.activity.roadInfo.liveCars.get(i);
             liveCar.highlightState = 0;
         }
         adapter.activity.roadInfo.expanded = false;
