@@ -63,17 +63,17 @@ final class MapTopAdapter extends BaseAdapter {
 	 * lines must hold at least three entries. The line whose number equals lineNum gets bottom
 	 * padding 6 to close the block.
 	 */
-	private void addThirdLine(RoadViewHolder holder, TextView text, ArrayList lines, int lineNum) {
+	private void addThirdLine(RoadViewHolder holder, TextView text, ArrayList<String> lines, int lineNum) {
 		addSecondLine(holder, text, lines, lineNum);
-		TextView text2 = new TextView(context);
+		TextView text3 = new TextView(context);
 		if (lineNum == 3) {
-			text2.setPadding(paddingLeft, 0, paddingRight, 6);
+			text3.setPadding(paddingLeft, 0, paddingRight, 6);
 		} else {
-			text2.setPadding(paddingLeft, 0, paddingRight, 0);
+			text3.setPadding(paddingLeft, 0, paddingRight, 0);
 		}
-		text2.setText((CharSequence) lines.get(2));
-		text2.setTextColor(Color.WHITE);
-		holder.photoLayout.addView(text2);
+		text3.setText(lines.get(2));
+		text3.setTextColor(Color.WHITE);
+		holder.photoLayout.addView(text3);
 	}
 
 	private static boolean fitsInWidth(Paint paint, String text, int width) {
@@ -86,7 +86,7 @@ final class MapTopAdapter extends BaseAdapter {
 	 * Adds line 0 through addFirstLine, then line 1. Needs at least two entries. Bottom padding 6
 	 * applies only when this is the last line shown.
 	 */
-	private void addSecondLine(RoadViewHolder holder, TextView text, ArrayList lines, int lineNum) {
+	private void addSecondLine(RoadViewHolder holder, TextView text, ArrayList<String> lines, int lineNum) {
 		addFirstLine(holder, text, lines, lineNum);
 		TextView text2 = new TextView(context);
 		if (lineNum == 2) {
@@ -94,7 +94,7 @@ final class MapTopAdapter extends BaseAdapter {
 		} else {
 			text2.setPadding(paddingLeft, 0, paddingRight, 0);
 		}
-		text2.setText((CharSequence) lines.get(1));
+		text2.setText(lines.get(1));
 		text2.setTextColor(Color.WHITE);
 		holder.photoLayout.addView(text2);
 	}
@@ -103,13 +103,13 @@ final class MapTopAdapter extends BaseAdapter {
 	 * Reuses the caller's TextView for line 0, so the caller must not have added it to a parent
 	 * yet. Top padding is 4; bottom padding is 6 only for a one-line block.
 	 */
-	private void addFirstLine(RoadViewHolder holder, TextView text, ArrayList lines, int lineNum) {
+	private void addFirstLine(RoadViewHolder holder, TextView text, ArrayList<String> lines, int lineNum) {
 		if (lineNum == 1) {
 			text.setPadding(paddingLeft, 4, paddingRight, 6);
 		} else {
 			text.setPadding(paddingLeft, 4, paddingRight, 0);
 		}
-		text.setText((CharSequence) lines.get(0));
+		text.setText(lines.get(0));
 		holder.photoLayout.addView(text);
 	}
 
@@ -164,17 +164,16 @@ final class MapTopAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(mapTopItem.photoUrl) && TextUtils.isEmpty(mapTopItem.voiceUrl)) {
 			TextView textView = new TextView(context);
 			textView.setTextColor(Color.WHITE);
-			ArrayList str; // 真实要显示的详情
+			ArrayList<String> lines; // 真实要显示的详情
 			int linesCount = 0; // 总行数
 			int showLines = 0; // 控制显示行数,0-4
 			boolean shouldCollapse = false;// 是否超过4行,若超过则折叠
-			// 1 is LinearLayout.VERTICAL, so added lines stack top to bottom.
-			roadViewHolder.photoLayout.setOrientation(1);
+			roadViewHolder.photoLayout.setOrientation(LinearLayout.VERTICAL);
 			if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 				// Available width is the display width minus both paddings, minus maxVolume, minus
 				// 60. For example, displayWidth 720 and maxVolume 50 give 720-40-30-50-60 = 540.
-				str = AppUtils.wrapText(textView.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 60, mapTopItem.text);
-				linesCount = str.size();
+				lines = AppUtils.wrapText(textView.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 60, mapTopItem.text);
+				linesCount = lines.size();
 				// At most four lines are shown. A longer text is cut at line four and marked for
 				// an ellipsis.
 				if (linesCount <= 4) {
@@ -183,24 +182,22 @@ final class MapTopAdapter extends BaseAdapter {
 					showLines = 4;
 					shouldCollapse = true;
 				}
-				int i = 0;
 				switch (showLines) {
 				case 1:
 					// 第一行
 					if (linesCount == 1) {
 						// A single line gets the larger bottom padding 14 so the one-line bubble
 						// is not cramped.
-						i = 14;
-						textView.setPadding(paddingLeft, 5, paddingRight, i);
+						textView.setPadding(paddingLeft, 5, paddingRight, 14);
 					} else {
 						textView.setPadding(paddingLeft, 5, paddingRight, 0);
 					}
-					textView.setText((CharSequence) str.get(0));
+					textView.setText(lines.get(0));
 					roadViewHolder.photoLayout.addView(textView);
 					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
 					break;
 				case 2:
-					this.addFirstLine(roadViewHolder, textView, str, showLines);
+					this.addFirstLine(roadViewHolder, textView, lines, showLines);
 					// 第二行
 					TextView text2 = new TextView(this.context);
 					if (showLines == 2) {
@@ -208,13 +205,13 @@ final class MapTopAdapter extends BaseAdapter {
 					} else {
 						text2.setPadding(paddingLeft, 0, paddingRight, 0);
 					}
-					text2.setText((CharSequence) str.get(1));
+					text2.setText(lines.get(1));
 					text2.setTextColor(Color.WHITE);
 					roadViewHolder.photoLayout.addView(text2);
 					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
 					break;
 				case 3:
-					addSecondLine(roadViewHolder, textView, str, showLines);
+					addSecondLine(roadViewHolder, textView, lines, showLines);
 					// 第三行
 					TextView text3 = new TextView(context);
 					if (showLines == 3) {
@@ -222,13 +219,13 @@ final class MapTopAdapter extends BaseAdapter {
 					} else {
 						text3.setPadding(paddingLeft, 0, paddingRight, 0);
 					}
-					text3.setText((CharSequence) str.get(2));
+					text3.setText(lines.get(2));
 					text3.setTextColor(Color.WHITE);
 					roadViewHolder.photoLayout.addView(text3);
 					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
 					break;
 				case 4:
-					this.addThirdLine(roadViewHolder, textView, str, showLines);
+					this.addThirdLine(roadViewHolder, textView, lines, showLines);
 					// 第四行
 					TextView text4 = new TextView(this.context);
 					text4.setPadding(paddingLeft, 0, paddingRight, 15);
@@ -237,15 +234,13 @@ final class MapTopAdapter extends BaseAdapter {
 						// dropped before "..."; otherwise one is dropped. For example, "abcdefgh"
 						// becomes "abcdef..." or "abcdefg...". The line must hold at least two
 						// characters.
-						if (this.fitsInWidth(textView.getPaint(), (String) str.get(3), this.activity.displayWidth - this.paddingLeft - this.paddingRight - this.activity.maxVolume - 70)) {
-							text4.setText(new StringBuilder(String.valueOf(((String) str.get(3))
-									.substring(0, ((String) str.get(3)).length() - 2))).append("...").toString());
+						if (this.fitsInWidth(textView.getPaint(), lines.get(3), this.activity.displayWidth - this.paddingLeft - this.paddingRight - this.activity.maxVolume - 70)) {
+							text4.setText(lines.get(3).substring(0, lines.get(3).length() - 2) + "...");
 						} else {
-							text4.setText(new StringBuilder(String.valueOf(((String) str.get(3))
-									.substring(0, ((String) str.get(3)).length() - 1))).append("...").toString());
+							text4.setText(lines.get(3).substring(0, lines.get(3).length() - 1) + "...");
 						}
 					} else {
-						text4.setText((String) str.get(3));
+						text4.setText(lines.get(3));
 					}
 					text4.setTextColor(Color.WHITE);
 					roadViewHolder.photoLayout.addView(text4);
@@ -258,8 +253,8 @@ final class MapTopAdapter extends BaseAdapter {
 			} else { // 当不是720*1280屏幕时
 				// On other screens the margin taken off is 10 instead of 60, so lines are wrapped
 				// wider.
-				str = AppUtils.wrapText(textView.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 10, mapTopItem.text);
-				linesCount = str.size();
+				lines = AppUtils.wrapText(textView.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 10, mapTopItem.text);
+				linesCount = lines.size();
 				if (linesCount <= 4) {
 					showLines = linesCount;
 				} else {
@@ -268,20 +263,20 @@ final class MapTopAdapter extends BaseAdapter {
 				}
 				switch (showLines) {
 				case 1: // 第一行
-					addFirstLine(roadViewHolder, textView, str, showLines);
+					addFirstLine(roadViewHolder, textView, lines, showLines);
 					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
 					break;
 				case 2: // 第二行
-					addSecondLine(roadViewHolder, textView, str, showLines);
+					addSecondLine(roadViewHolder, textView, lines, showLines);
 					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
 					break;
 				case 3:
 					// Three lines reuse addThirdLine, which ends the block with bottom padding 6.
-					addThirdLine(roadViewHolder, textView, str, showLines);
+					addThirdLine(roadViewHolder, textView, lines, showLines);
 					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
 					break;
 				case 4:
-					addThirdLine(roadViewHolder, textView, str, showLines);
+					addThirdLine(roadViewHolder, textView, lines, showLines);
 					// 第四行
 					TextView text4 = new TextView(context);
 					text4.setPadding(paddingLeft, 0, paddingRight, 6);
@@ -289,16 +284,14 @@ final class MapTopAdapter extends BaseAdapter {
 						// Same rule as the 720x1280 path but with a larger cut: three characters
 						// are dropped when the line is too wide, otherwise two. The line needs at
 						// least three characters.
-						if (fitsInWidth(textView.getPaint(), (String) str.get(3),
+						if (fitsInWidth(textView.getPaint(), lines.get(3),
 								activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 10)) {
-							text4.setText(new StringBuilder(String.valueOf(((String) str.get(3))
-									.substring(0, ((String) str.get(3)).length() - 3))).append("...").toString());
+							text4.setText(lines.get(3).substring(0, lines.get(3).length() - 3) + "...");
 						} else {
-							text4.setText(new StringBuilder(String.valueOf(((String) str.get(3))
-									.substring(0, ((String) str.get(3)).length() - 2))).append("...").toString());
+							text4.setText(lines.get(3).substring(0, lines.get(3).length() - 2) + "...");
 						}
 					} else {
-						text4.setText((String) str.get(3));
+						text4.setText(lines.get(3));
 					}
 					text4.setTextColor(Color.WHITE);
 					roadViewHolder.photoLayout.addView(text4);
@@ -319,7 +312,7 @@ final class MapTopAdapter extends BaseAdapter {
 				lines = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume, mapTopItem.text);
 				text.setPadding(paddingLeft, 0, paddingRight, 0);
 			}
-			roadViewHolder.photoLayout.setOrientation(1);
+			roadViewHolder.photoLayout.setOrientation(LinearLayout.VERTICAL);
 			text.setTextColor(Color.WHITE);
 			text.setText((CharSequence) lines.get(0));
 			roadViewHolder.photoLayout.addView(text);
@@ -344,7 +337,7 @@ final class MapTopAdapter extends BaseAdapter {
 				roadViewHolder.photoLayout.addView(text2);
 				LinearLayout vlayout = new LinearLayout(context);
 				LinearLayout voiceLayout = new LinearLayout(context);
-				voiceLayout.setOrientation(1);
+				voiceLayout.setOrientation(LinearLayout.VERTICAL);
 				text3.setTextColor(Color.WHITE);
 				text4.setTextColor(Color.WHITE);
 				// Lines 3 and 4 are joined and rewrapped to the narrow column. The result must
@@ -356,9 +349,8 @@ final class MapTopAdapter extends BaseAdapter {
 					ImageView image = new ImageView(context);
 					LinearLayout layoutImage = new LinearLayout(context);
 					ProgressBar bar = new ProgressBar(context);
-					// 8 is View.GONE. The progress bar stays hidden until a click listener shows
-					// it.
-					bar.setVisibility(8);
+					// The progress bar stays hidden until a click listener shows it.
+					bar.setVisibility(View.GONE);
 					imageLoader.displayImage(mapTopItem.photoUrl, image);
 					// The photo file is fetched into the cache under photoCacheKey only when no
 					// cached .jpg exists yet.
@@ -380,7 +372,7 @@ final class MapTopAdapter extends BaseAdapter {
 					ImageView image = new ImageView(context);
 					LinearLayout layoutImage = new LinearLayout(context);
 					ProgressBar progressBar = new ProgressBar(context);
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 					image.setBackgroundResource(R.drawable.voice_msg_done);
 					image.setOnClickListener(new LongItemVoiceClickListener(MapTopAdapter.this, mapTopItem, image, progressBar));
 					// With a photo box to its left, the voice icon gets a 15px left gap instead of
@@ -436,19 +428,19 @@ final class MapTopAdapter extends BaseAdapter {
 					voiceLayout.addView(text4);
 				}
 				// Inserted at index 0 so the text column sits left of the media boxes added
-				// earlier. -2 is WRAP_CONTENT.
-				vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(-2, -2));
+				// earlier.
+				vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 				roadViewHolder.photoLayout.addView(vlayout);
 				roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 			} else {
 				LinearLayout vlayout = new LinearLayout(context);
 				LinearLayout voiceLayout = new LinearLayout(context);
-				voiceLayout.setOrientation(1);
+				voiceLayout.setOrientation(LinearLayout.VERTICAL);
 				if (!TextUtils.isEmpty(mapTopItem.photoUrl)) {
 					ImageView image = new ImageView(context);
 					LinearLayout photoLayout = new LinearLayout(context);
 					ProgressBar bar = new ProgressBar(context);
-					bar.setVisibility(8);
+					bar.setVisibility(View.GONE);
 					imageLoader.displayImage(mapTopItem.photoUrl, image);
 					image.setOnClickListener(new PhotoClickListener(MapTopAdapter.this, mapTopItem, image, bar));
 					image.setPadding(5, 0, 5, 0);
@@ -464,7 +456,7 @@ final class MapTopAdapter extends BaseAdapter {
 					ImageView image = new ImageView(context);
 					LinearLayout layoutImage = new LinearLayout(context);
 					ProgressBar progressBar = new ProgressBar(context);
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 					image.setBackgroundResource(R.drawable.voice_msg_done);
 					image.setOnClickListener(new VoiceTapListener(MapTopAdapter.this, mapTopItem, image, progressBar));
 					if (!TextUtils.isEmpty(mapTopItem.photoUrl)) {
@@ -532,9 +524,9 @@ final class MapTopAdapter extends BaseAdapter {
 							voiceLayout.addView(photoTextView);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(420, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(420, LinearLayout.LayoutParams.WRAP_CONTENT));
 						} else {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(280, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
 						// Extra vertical padding centres the two-line column against the media
 						// boxes.
@@ -591,9 +583,9 @@ final class MapTopAdapter extends BaseAdapter {
 							voiceLayout.addView(tv);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(420, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(420, LinearLayout.LayoutParams.WRAP_CONTENT));
 						} else {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(280, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
 						roadViewHolder.photoLayout.addView(vlayout);
 						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
@@ -616,9 +608,9 @@ final class MapTopAdapter extends BaseAdapter {
 						firstLineTextView.setText((CharSequence) voiceText.get(0));
 						voiceLayout.addView(firstLineTextView);
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(520, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(520, LinearLayout.LayoutParams.WRAP_CONTENT));
 						} else {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(350, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
 						roadViewHolder.photoLayout.addView(vlayout);
 						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
@@ -660,9 +652,9 @@ final class MapTopAdapter extends BaseAdapter {
 							voiceLayout.addView(voiceTV);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(-2, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						} else {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(-2, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
 						roadViewHolder.photoLayout.addView(vlayout);
 						if (voiceLine > 2) {
@@ -697,9 +689,9 @@ final class MapTopAdapter extends BaseAdapter {
 						}
 						thirdLineTextView.setTextColor(Color.WHITE);
 						thirdLineTextView.setText((CharSequence) thirdLines.get(0));
-						// -1 is MATCH_PARENT, so the line fills the column width set for
+						// The line fills the column width set for
 						// voiceLayout.
-						voiceLayout.addView(thirdLineTextView, new LinearLayout.LayoutParams(-1, -2));
+						voiceLayout.addView(thirdLineTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						if (thirdLines.size() > 1) {
 							TextView tv = new TextView(context);
 							if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
@@ -712,9 +704,9 @@ final class MapTopAdapter extends BaseAdapter {
 							voiceLayout.addView(tv);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(520, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(520, LinearLayout.LayoutParams.WRAP_CONTENT));
 						} else {
-							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(350, -2));
+							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
 						roadViewHolder.photoLayout.addView(vlayout);
 						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
@@ -729,8 +721,8 @@ final class MapTopAdapter extends BaseAdapter {
 		roadViewHolder.voiceLayout.invalidate();
 		// The counts are turned into strings, because setText with a plain int would be treated as
 		// a resource id.
-		roadViewHolder.timeText.setText(new StringBuilder("").append(mapTopItem.commentCount).toString());
-		roadViewHolder.countText.setText(new StringBuilder("").append(mapTopItem.thanksCount).toString());
+		roadViewHolder.timeText.setText("" + mapTopItem.commentCount);
+		roadViewHolder.countText.setText("" + mapTopItem.thanksCount);
 		roadViewHolder.titleText.setText(mapTopItem.userName);
 		// Listeners are reassigned on every bind so a recycled row acts on its current item.
 		roadViewHolder.photoView.setOnClickListener(new RoadThanksClickListener(MapTopAdapter.this, mapTopItem, roadViewHolder));
