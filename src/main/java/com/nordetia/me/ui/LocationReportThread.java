@@ -32,39 +32,39 @@ final class LocationReportThread extends Thread {
 			// 解析返回的数据
 			AlertInfo info = new AlertInfo();
 
-			JSONObject obj = new JSONObject(result);
+			JSONObject json = new JSONObject(result);
 			// Fields are read only when the status is "success"; otherwise info keeps its defaults
 			// and, unless AlertInfo sets defaults, nothing is posted.
-			if (obj.getString("status").equals("success")) {
-				if (obj.has("barshow")) {
-					info.toastMessage = obj.getString("barshow");
+			if (json.getString("status").equals("success")) {
+				if (json.has("barshow")) {
+					info.toastMessage = json.getString("barshow");
 				}
 
-				if (obj.has("talkshow")) {
-					info.announcement = obj.getString("talkshow");
+				if (json.has("talkshow")) {
+					info.announcement = json.getString("talkshow");
 				}
 
-				if (obj.has("notification")) {
-					JSONObject object = obj.getJSONObject("notification");
-					if (object.has("isShown")) {
-						info.isShown = object.getInt("isShown");
+				if (json.has("notification")) {
+					JSONObject notification = json.getJSONObject("notification");
+					if (notification.has("isShown")) {
+						info.isShown = notification.getInt("isShown");
 					}
 					// Notification text is read only when isShown is positive.
 					if (info.isShown > 0) {
-						if (object.has("openUrl")) {
-							info.openUrl = object.getString("openUrl");
+						if (notification.has("openUrl")) {
+							info.openUrl = notification.getString("openUrl");
 						}
-						if (object.has("titleText")) {
-							info.titleText = object.getString("titleText");
+						if (notification.has("titleText")) {
+							info.titleText = notification.getString("titleText");
 						}
-						if (object.has("detailText")) {
-							info.detailText = object.getString("detailText");
+						if (notification.has("detailText")) {
+							info.detailText = notification.getString("detailText");
 						}
-						if (object.has("firstButtonText")) {
-							info.firstButton = object.getString("firstButtonText");
+						if (notification.has("firstButtonText")) {
+							info.firstButton = notification.getString("firstButtonText");
 						}
-						if (object.has("secondButtonText")) {
-							info.secondButton = object.getString("secondButtonText");
+						if (notification.has("secondButtonText")) {
+							info.secondButton = notification.getString("secondButtonText");
 						}
 					}
 				}
