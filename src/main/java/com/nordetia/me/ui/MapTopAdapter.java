@@ -316,10 +316,10 @@ final class MapTopAdapter extends BaseAdapter {
 			text.setTextColor(Color.WHITE);
 			text.setText((CharSequence) lines.get(0));
 			roadViewHolder.photoLayout.addView(text);
-			// i is the wrapped line count at the full width. Four or more lines fold lines 3 and 4
+			// lineCount is the wrapped line count at the full width. Four or more lines fold lines 3 and 4
 			// into a narrower column next to the media.
-			int i = lines.size();
-			if (i >= 4) {
+			int lineCount = lines.size();
+			if (lineCount >= 4) {
 				TextView text2 = new TextView(context);
 				TextView text3 = new TextView(context);
 				TextView text4 = new TextView(context);
@@ -473,7 +473,7 @@ final class MapTopAdapter extends BaseAdapter {
 					}
 				}
 				if (!TextUtils.isEmpty(mapTopItem.photoUrl) && !TextUtils.isEmpty(mapTopItem.voiceUrl)) {
-					switch (i) {
+					switch (lineCount) {
 					// A one-line text with both media: the line added above stays on top, the
 					// media boxes go below it.
 					case 1:
@@ -595,7 +595,7 @@ final class MapTopAdapter extends BaseAdapter {
 						break;
 					}
 				} else {
-					switch (i) {
+					switch (lineCount) {
 					case 1:
 						// 第一行
 						roadViewHolder.photoLayout.removeAllViews();
@@ -641,11 +641,11 @@ final class MapTopAdapter extends BaseAdapter {
 							voiceLayout.addView(photoTV);
 							voiceLayout.addView(voiceTV);
 							// 第三行
-							TextView secondLineTextView = new TextView(context);
-							secondLineTextView.setTextColor(Color.WHITE);
-							secondLineTextView.setPadding(paddingLeft, 0, paddingRight, 8);
-							secondLineTextView.setText((CharSequence) voiceText.get(2));
-							voiceLayout.addView(secondLineTextView);
+							TextView thirdLineTextView = new TextView(context);
+							thirdLineTextView.setTextColor(Color.WHITE);
+							thirdLineTextView.setPadding(paddingLeft, 0, paddingRight, 8);
+							thirdLineTextView.setText((CharSequence) voiceText.get(2));
+							voiceLayout.addView(thirdLineTextView);
 						} else {
 							voiceTV.setText((CharSequence) voiceText.get(1));
 							voiceLayout.addView(photoTV);
