@@ -118,7 +118,7 @@ public class MainActivity extends MapActivity implements AdapterView.OnItemClick
 	private LocationClient locationClient;
 
 	/** The live car last chosen in the gallery. */
-	static LiveCar sharedLiveCars;
+	static LiveCar selectedLiveCar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -32,7 +32,7 @@ final class MarkerSelectedListener implements AdapterView.OnItemSelectedListener
 		activity.mapView.invalidate();
 		// The position indexes liveCars directly, so the gallery must follow the same order.
 		LiveCar car = activity.roadInfo.liveCars.get(position);
-		MainActivity.sharedLiveCars = car;
+		MainActivity.selectedLiveCar = car;
 		activity.mapView.getController().animateTo(
 				new GeoPoint((int) (car.latitude * 1e6), (int) (car.longitude * 1e6)));
 		activity.mapView.invalidate();
