@@ -62,7 +62,7 @@ public class MainActivity extends MapActivity implements AdapterView.OnItemClick
 	RecordResult roadInfo;
 	RecordResult pendingInfo;
 	MapTopAdapter roadAdapter;
-	LiveCarAdapter itemAdapter;
+	LiveCarAdapter liveCarAdapter;
 	MapView mapView;
 	MyGallery topGallery;
 	MyGallery liveCarGallery;
@@ -164,7 +164,7 @@ public class MainActivity extends MapActivity implements AdapterView.OnItemClick
 		handler = new MainHandler(this);
 		roadInfo = new RecordResult();
 		roadAdapter = new MapTopAdapter(this, this);
-		itemAdapter = new LiveCarAdapter(this);
+		liveCarAdapter = new LiveCarAdapter(this);
 		topGallery.setOnItemSelectedListener(new ListItemSelectedListener(this));
 		liveCarGallery.setOnItemSelectedListener(new MarkerSelectedListener(this));
 		topGallery.setOnItemClickListener(this);
@@ -366,7 +366,7 @@ public class MainActivity extends MapActivity implements AdapterView.OnItemClick
 				a.roadInfo = result;
 				updateRoadInfo(a, result);
 				a.roadAdapter.notifyDataSetChanged();
-				a.itemAdapter.notifyDataSetChanged();
+				a.liveCarAdapter.notifyDataSetChanged();
 				a.mapView.invalidate();
 			}
 		} catch (Exception e) {

@@ -75,7 +75,7 @@ import com.nordetia.me.util.AppUtils;
  				final GeoPoint gp = new GeoPoint((int) (this.activity.latitude * 1E6), (int) (this.activity.longitude * 1E6));
  				this.activity.mapView.getController().setCenter(gp);
  				this.activity.roadAdapter.notifyDataSetChanged();
- 				this.activity.itemAdapter.notifyDataSetChanged();
+ 				this.activity.liveCarAdapter.notifyDataSetChanged();
  			}
  		}
  		catch (final Exception e) {

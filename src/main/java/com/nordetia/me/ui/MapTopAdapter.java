@@ -140,12 +140,12 @@ final class MapTopAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.map_top_layout, null);
 			roadViewHolder.mapImageView = ((MyImageView) convertView.findViewById(R.id.map_top_image));
 			roadViewHolder.titleText = ((TextView) convertView.findViewById(R.id.map_top_name));
-			roadViewHolder.voiceIcon = ((ImageView) convertView.findViewById(R.id.map_top_ibtn_close));
-			roadViewHolder.photoView = ((ImageView) convertView.findViewById(R.id.map_top_ibtn_thks));
+			roadViewHolder.closeButton = ((ImageView) convertView.findViewById(R.id.map_top_ibtn_close));
+			roadViewHolder.thanksButton = ((ImageView) convertView.findViewById(R.id.map_top_ibtn_thks));
 			roadViewHolder.photoLayout = ((LinearLayout) convertView.findViewById(R.id.map_top_layout_center));
 			roadViewHolder.voiceLayout = ((LinearLayout) convertView.findViewById(R.id.main_layout_gallery));
-			roadViewHolder.timeText = ((TextView) convertView.findViewById(R.id.tv_map_top_layout_msg_nums));
-			roadViewHolder.countText = ((TextView) convertView.findViewById(R.id.tv_map_top_layout_thks_nums));
+			roadViewHolder.commentCountText = ((TextView) convertView.findViewById(R.id.tv_map_top_layout_msg_nums));
+			roadViewHolder.thanksCountText = ((TextView) convertView.findViewById(R.id.tv_map_top_layout_thks_nums));
 			convertView.setTag(roadViewHolder);
 		} else {
 			roadViewHolder = (RoadViewHolder) convertView.getTag();
@@ -721,12 +721,12 @@ final class MapTopAdapter extends BaseAdapter {
 		roadViewHolder.voiceLayout.invalidate();
 		// The counts are turned into strings, because setText with a plain int would be treated as
 		// a resource id.
-		roadViewHolder.timeText.setText("" + mapTopItem.commentCount);
-		roadViewHolder.countText.setText("" + mapTopItem.thanksCount);
+		roadViewHolder.commentCountText.setText("" + mapTopItem.commentCount);
+		roadViewHolder.thanksCountText.setText("" + mapTopItem.thanksCount);
 		roadViewHolder.titleText.setText(mapTopItem.userName);
 		// Listeners are reassigned on every bind so a recycled row acts on its current item.
-		roadViewHolder.photoView.setOnClickListener(new RoadThanksClickListener(MapTopAdapter.this, mapTopItem, roadViewHolder));
-		roadViewHolder.voiceIcon.setOnClickListener(new ResetClickListener(MapTopAdapter.this));
+		roadViewHolder.thanksButton.setOnClickListener(new RoadThanksClickListener(MapTopAdapter.this, mapTopItem, roadViewHolder));
+		roadViewHolder.closeButton.setOnClickListener(new ResetClickListener(MapTopAdapter.this));
 
 		return convertView;
 	}

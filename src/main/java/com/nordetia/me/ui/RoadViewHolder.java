@@ -12,14 +12,14 @@ import com.nordetia.me.widget.MyImageView;
 final class RoadViewHolder
 {
 	final MapTopAdapter adapter;
-    TextView countText;
-    ImageView photoView;
+    TextView thanksCountText;
+    ImageView thanksButton;
     LinearLayout photoLayout;
-    ImageView voiceIcon;
+    ImageView closeButton;
     LinearLayout voiceLayout;
     MyImageView mapImageView;
     TextView titleText;
-    TextView timeText;
+    TextView commentCountText;
     
 	RoadViewHolder(MapTopAdapter mapTopAdapter) {
 		adapter=mapTopAdapter;

@@ -21,7 +21,7 @@ final class ThanksCountCallback implements LoadCallback{
 	@Override
     public final void onComplete() {
         // Pre-increment stores the new count in the item before display, for example 4 becomes 5.
-        viewHolder.countText.setText(++item.thanksCount +"");
+        viewHolder.thanksCountText.setText(++item.thanksCount +"");
     }
     
 }

@@ -94,7 +94,7 @@ import com.nordetia.me.util.AppUtils;
  				// maxVolume is used as the gallery spacing in pixels.
  				this.activity.topGallery.setSpacing(this.activity.maxVolume);
  				this.activity.topGallery.setVisibility(View.GONE);
- 				this.activity.liveCarGallery.setAdapter(this.activity.itemAdapter);
+ 				this.activity.liveCarGallery.setAdapter(this.activity.liveCarAdapter);
  				this.activity.liveCarGallery.setSpacing(this.activity.maxVolume);
  				this.activity.liveCarGallery.setVisibility(View.GONE);
  			}
