@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -78,21 +79,21 @@ public final class AppUtils {
 		BitmapFactory.decodeFile(path, opts);
 
 		opts.inJustDecodeBounds = false;
-		int maxHeight = opts.outHeight;
+		int outHeight = opts.outHeight;
 		// The sample size is the smaller of the two per-axis ratios, so the decoded image stays at
 		// least target-sized on one axis. For example, a 1000x800 file for a 100x100 target gives
 		// ratios 10 and 8, so inSampleSize is 8 and the decode is 125x100.
-		int max = opts.outWidth / width;
-		int max2 = maxHeight / height;
+		int widthRatio = opts.outWidth / width;
+		int heightRatio = outHeight / height;
 
-		int max3 = max < max2 ? max : max2;
+		int sampleSize = widthRatio < heightRatio ? widthRatio : heightRatio;
 
 		// A file smaller than the target gives a ratio of 0, which is raised to 1, meaning no
 		// subsampling.
-		if (max3 <= 0)
-			max3 = 1;
+		if (sampleSize <= 0)
+			sampleSize = 1;
 
-		opts.inSampleSize = max3;
+		opts.inSampleSize = sampleSize;
 
 		Bitmap zoom = BitmapFactory.decodeFile(path, opts);
 
@@ -177,7 +178,7 @@ public final class AppUtils {
 		bitmapCanvas.drawBitmap(zoom, rect, rect, paint);
 
 		// A 1-pixel stroke along the same rounded outline is drawn over the image as a border.
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1.0F);
 		bitmapCanvas.drawRoundRect(rectF, round, round, paint);
@@ -186,7 +187,7 @@ public final class AppUtils {
 	}
 
 	//旋转头像
-	public static Drawable buildRotatedMarker(int i, Bitmap faceBitmap,
+	public static Drawable buildRotatedMarker(int direction, Bitmap faceBitmap,
 			Bitmap faceFrame, Bitmap pointBitmap, int width, int height) {
 		// Each input is copied into a mutable ARGB_8888 bitmap because a Canvas can only draw into
 		// a mutable bitmap. The caller's bitmaps are neither changed nor recycled.
@@ -207,7 +208,7 @@ public final class AppUtils {
 		}
 
 		Canvas myCanvas = new Canvas(pinBitmap);
-		Paint myPaint = new Paint(1);
+		Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		// Draw order matters: the optional point image goes onto the face first, then the rotated
 		// frame is drawn on top of it.
@@ -215,15 +216,15 @@ public final class AppUtils {
 			myCanvas.drawBitmap(bulbBitmap, 0.0F, 0.0F, myPaint);
 
 		if (arrowBitmap != null) {
-			// Each step of i is 22 degrees, so i = 3 rotates by 66. The pivot is the frame's own
+			// Each step of direction is 22 degrees, so direction = 3 rotates by 66. The pivot is the frame's own
 			// center at its draw offset, which is (55, 53) on a 720x1280 screen and (24, 22) on
 			// any other size.
-			i *= 22;
+			direction *= 22;
 			if (width == 720 && height == 1280) {
-				myCanvas.rotate(i, 55 + arrowBitmap.getWidth() / 2, 53 + arrowBitmap.getHeight() / 2);
+				myCanvas.rotate(direction, 55 + arrowBitmap.getWidth() / 2, 53 + arrowBitmap.getHeight() / 2);
 				myCanvas.drawBitmap(arrowBitmap, 55.0F, 53.0F, myPaint);
 			} else {
-				myCanvas.rotate(i, 24 + arrowBitmap.getWidth() / 2, 22 + arrowBitmap.getHeight() / 2);
+				myCanvas.rotate(direction, 24 + arrowBitmap.getWidth() / 2, 22 + arrowBitmap.getHeight() / 2);
 				myCanvas.drawBitmap(arrowBitmap, 24.0F, 22.0F, myPaint);
 			}
 		}
@@ -239,35 +240,35 @@ public final class AppUtils {
 		return toDrawable(pinBitmap);
 	}
 
-	public static Drawable buildVoiceMarker(Context paramContext,
+	public static Drawable buildVoiceMarker(Context context,
 			Bitmap faceBitmap, int width, int height) {
 		// Both resources are copied to mutable ARGB_8888 so the first can back a Canvas.
-		Bitmap localBitmap1 = BitmapFactory.decodeResource(
-				paramContext.getResources(), R.drawable.pin_bleck).copy(
+		Bitmap pinBitmap = BitmapFactory.decodeResource(
+				context.getResources(), R.drawable.pin_bleck).copy(
 				Bitmap.Config.ARGB_8888, true);
-		Bitmap localBitmap2 = BitmapFactory.decodeResource(
-				paramContext.getResources(), R.drawable.pin_voice).copy(
+		Bitmap voiceBitmap = BitmapFactory.decodeResource(
+				context.getResources(), R.drawable.pin_voice).copy(
 				Bitmap.Config.ARGB_8888, true);
-		Object localObject = null;
+		Bitmap faceCopy = null;
 		if (faceBitmap != null)
-			localObject = Bitmap.createBitmap(faceBitmap, 0, 0,
+			faceCopy = Bitmap.createBitmap(faceBitmap, 0, 0,
 					faceBitmap.getWidth(), faceBitmap.getHeight()).copy(
 					Bitmap.Config.ARGB_8888, true);
-		Canvas localCanvas = new Canvas(localBitmap1);
-		Paint localPaint = new Paint(1);
+		Canvas canvas = new Canvas(pinBitmap);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// The voice icon is placed at an offset chosen by exact screen size. The face, if one is
 		// given, is then drawn at the origin over both.
 		if (width == 720 && height == 1280)
-			localCanvas.drawBitmap(localBitmap2, 65, 55, localPaint);
+			canvas.drawBitmap(voiceBitmap, 65, 55, paint);
 		else
-			localCanvas.drawBitmap(localBitmap2, 29, 24, localPaint);
-		if (localObject != null)
-			localCanvas.drawBitmap((Bitmap) localObject, 0.0F, 0.0F, localPaint);
-		return toDrawable(localBitmap1);
+			canvas.drawBitmap(voiceBitmap, 29, 24, paint);
+		if (faceCopy != null)
+			canvas.drawBitmap(faceCopy, 0.0F, 0.0F, paint);
+		return toDrawable(pinBitmap);
 	}
 
-	public static Drawable toDrawable(Bitmap paramBitmap) {
-		return new BitmapDrawable(paramBitmap);
+	public static Drawable toDrawable(Bitmap bitmap) {
+		return new BitmapDrawable(bitmap);
 	}
 
 	/**
@@ -277,8 +278,7 @@ public final class AppUtils {
 		long time = new Date().getTime();
 		// Takes milliseconds since the epoch and keeps the first ten digits. For any 13-digit
 		// value this equals whole seconds, so 1234567890123 gives "1234567890".
-		return new StringBuilder(String.valueOf(time)).toString().substring(0,
-				10);
+		return String.valueOf(time).substring(0, 10);
 	}
 
 	/**
