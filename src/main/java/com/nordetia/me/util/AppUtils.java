@@ -352,7 +352,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static String httpPostMultipart(String url, List m_files,
+	public static String httpPostMultipart(String url, List files,
 			List postData) {
 
 		BasicHttpParams httpParameters = new BasicHttpParams();
@@ -363,7 +363,7 @@ public final class AppUtils {
 		HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setUseExpectContinue(httpParameters, false);
 		HttpClient client = new DefaultHttpClient(httpParameters);
-		org.apache.http.entity.mime.MultipartEntity MPEntity = new org.apache.http.entity.mime.MultipartEntity();
+		org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
 		HttpPost httppost = new HttpPost(url);
 		httppost.addHeader("User-Agent", AppConfig.appPassword);
 
@@ -371,22 +371,22 @@ public final class AppUtils {
 		try {
 		for (NameValuePair pair : (List<NameValuePair>) postData) {
 			if (pair.getValue() != null && pair.getValue().length() > 0) {
-				org.apache.http.entity.mime.content.StringBody comment = new org.apache.http.entity.mime.content.StringBody(
+				org.apache.http.entity.mime.content.StringBody body = new org.apache.http.entity.mime.content.StringBody(
 						pair.getValue(), Charset.forName("UTF-8"));
-				MPEntity.addPart(pair.getName(), comment);
+				entity.addPart(pair.getName(), body);
 			}
 		}
 
 		// Each file pair holds the part name, with a local file path as its value.
-		for (NameValuePair pair : (List<NameValuePair>) m_files) {
+		for (NameValuePair pair : (List<NameValuePair>) files) {
 			String value = pair.getValue();
 			File file = new File(value);
-			org.apache.http.entity.mime.content.FileBody fbb = new org.apache.http.entity.mime.content.FileBody(file,
+			org.apache.http.entity.mime.content.FileBody fileBody = new org.apache.http.entity.mime.content.FileBody(file,
 					"application/octet-stream");
-			MPEntity.addPart(pair.getName(), fbb);
+			entity.addPart(pair.getName(), fileBody);
 		}
 
-		httppost.setEntity(MPEntity);
+		httppost.setEntity(entity);
 			org.apache.http.HttpResponse resp = client.execute(httppost);
 			HttpEntity respEntity = resp.getEntity();
 			// The body is returned whatever the status code, and any exception is printed and
@@ -410,7 +410,7 @@ public final class AppUtils {
 		// Appends the user_id, src, ver and os query parameters, giving for example
 		// url?user_id=42&src=...&ver=android1.0&os=android9. If no uid is stored, getString
 		// returns null and append writes the text null.
-		SharedPreferences localSharedPreferences = context.getSharedPreferences(
+		SharedPreferences prefs = context.getSharedPreferences(
 				"UserInfo", Context.MODE_PRIVATE);
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packageInfo = null;
@@ -420,13 +420,13 @@ public final class AppUtils {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String verison = packageInfo.versionName;
-		String uid = localSharedPreferences.getString("uid", null);
+		String version = packageInfo.versionName;
+		String uid = prefs.getString("uid", null);
 		StringBuilder sb = new StringBuilder(url);
 		sb.append("?");
 		sb.append("user_id=").append(uid);
 		sb.append("&src=").append(AppConfig.appUsername); // 项目名名称
-		sb.append("&ver=android").append(verison); // 版本号
+		sb.append("&ver=android").append(version); // 版本号
 		sb.append("&os=android").append(android.os.Build.VERSION.RELEASE);
 		return sb;
 	}
@@ -434,46 +434,44 @@ public final class AppUtils {
 	/**
 	 * 按像素长度折行文本
 	 * 
-	 * @param paramPaint
+	 * @param paint
 	 *            画笔
-	 * @param paramWidth
+	 * @param maxWidth
 	 *            像素长度
-	 * @param paramText
+	 * @param text
 	 *            需要折行的文本
 	 */
-	public static ArrayList wrapText(Paint paramPaint, int paramWidth,
-			String paramText) {
-		// Splits text into lines that each fit within paramWidth pixels, as measured by breakText
+	public static ArrayList wrapText(Paint paint, int maxWidth,
+			String text) {
+		// Splits text into lines that each fit within maxWidth pixels, as measured by breakText
 		// with the given paint.
-		ArrayList arrayList = new ArrayList();
-		int textLength = paramText.length();
+		ArrayList lines = new ArrayList();
+		int textLength = text.length();
 		float[] measuredWidth = { 0.0F };
-		int j = 0;
-		while (j < textLength) {
-			int k = paramPaint.breakText(paramText, j, textLength, true,
-					paramWidth, measuredWidth);
+		int start = 0;
+		while (start < textLength) {
+			int count = paint.breakText(text, start, textLength, true,
+					maxWidth, measuredWidth);
 			// A newline inside the fitted chunk ends the line early and is consumed. For the chunk
-			// "ab\ncd", the line is "ab" and j moves past the newline. A newline at index 0 gives
+			// "ab\ncd", the line is "ab" and start moves past the newline. A newline at index 0 gives
 			// an empty line.
-			int i1 = paramText.substring(j, j + k).indexOf('\n');
-			if (i1 >= 0) {
-				String str = paramText.substring(j, j + i1);
-				arrayList.add(str);
-				j += i1 + 1;
+			int newline = text.substring(start, start + count).indexOf('\n');
+			if (newline >= 0) {
+				lines.add(text.substring(start, start + newline));
+				start += newline + 1;
 			} else {
-				String str = paramText.substring(j, j + k);
-				arrayList.add(str);
-				j += k;
+				lines.add(text.substring(start, start + count));
+				start += count;
 			}
 		}
-		return arrayList;
+		return lines;
 	}
 
 	/**
 	 * Activities registered for exitApp. Duplicates are kept, and entries are removed only by
 	 * exitApp.
 	 */
-	private static List activities = new LinkedList();
+	private static List<Activity> activities = new LinkedList<Activity>();
 
 	// 添加Activity到容器中
 	public static void addActivity(Activity activity) {
@@ -545,15 +543,15 @@ public final class AppUtils {
 	/**
 	 * 显示对话框
 	 */
-	public static void showDialog(Context paramContext, String title,
+	public static void showDialog(Context context, String title,
 			String msg) {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(
-				paramContext);
-		localBuilder.setTitle(title);
-		localBuilder.setMessage(msg);
+		AlertDialog.Builder builder = new AlertDialog.Builder(
+				context);
+		builder.setTitle(title);
+		builder.setMessage(msg);
 		// The only button just dismisses the dialog.
-		localBuilder.setPositiveButton("确定", new DismissListener());
-		localBuilder.show();
+		builder.setPositiveButton("确定", new DismissListener());
+		builder.show();
 	}
 
 	/**
@@ -630,8 +628,8 @@ public final class AppUtils {
 	public static void exitApp() {
 		// Every registered activity is finished, then the list is emptied and System.exit(0) ends
 		// the process.
-		for (Object activitie : activities) {
-			((Activity) activitie).finish();
+		for (Activity activity : activities) {
+			activity.finish();
 		}
 		activities.removeAll(activities);
 		activities.clear();
