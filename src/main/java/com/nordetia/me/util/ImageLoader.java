@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 	private static final ExecutorService pool = Executors.newFixedThreadPool(4);
-	private static final Map memoryCache = Collections.synchronizedMap(new HashMap());
+	private static final Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	private final FileCache fileCache;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -46,7 +46,7 @@ public class ImageLoader {
 
 	public void displayImage(final String url, final ImageView view) {
 		views.put(view, url);
-		Bitmap bitmap = TextUtils.isEmpty(url) ? null : (Bitmap) memoryCache.get(url);
+		Bitmap bitmap = TextUtils.isEmpty(url) ? null : memoryCache.get(url);
 		if (bitmap != null) {
 			view.setImageBitmap(bitmap);
 			return;

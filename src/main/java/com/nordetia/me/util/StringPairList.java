@@ -8,12 +8,12 @@ public final class StringPairList {
 	/**
 	 * keys and values are parallel lists; each index pairs one key with one value.
 	 */
-	private ArrayList keys;
-	private ArrayList values;
+	private ArrayList<String> keys;
+	private ArrayList<String> values;
 
 	public StringPairList() {
-		keys = new ArrayList();
-		values = new ArrayList();
+		keys = new ArrayList<String>();
+		values = new ArrayList<String>();
 	}
 
 	public final int size() {
@@ -27,7 +27,7 @@ public final class StringPairList {
 		if (pos < 0 || pos >= keys.size())
 			return "";
 
-		return (String) keys.get(pos);
+		return keys.get(pos);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class StringPairList {
 		if (pos < 0 || pos >= keys.size())
 			return null;
 
-		return (String) values.get(pos);
+		return values.get(pos);
 	}
 
 	/**
@@ -69,6 +69,6 @@ public final class StringPairList {
 		if (pos < 0 || pos >= keys.size())
 			return null;
 
-		return (String) values.get(pos);
+		return values.get(pos);
 	}
 }
