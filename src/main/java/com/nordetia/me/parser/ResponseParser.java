@@ -363,7 +363,7 @@ public final class ResponseParser {
      * are required once isShownAlert is above zero.
      */
     private static AlertInfo parseFailure(JSONObject json, AlertInfo alertinfo) throws JSONException {
-        AlertInfo myprofileinfo = null;
+        AlertInfo failure = null;
 
         if (json.has("isShownAlert")) {
             alertinfo.isShownAlert = json.getInt("isShownAlert");
@@ -373,10 +373,10 @@ public final class ResponseParser {
                 alertinfo.message = json.getString("alertDetail");
             }
 
-            myprofileinfo = alertinfo;
+            failure = alertinfo;
         }
 
-        return myprofileinfo;
+        return failure;
     }
 
     /**
