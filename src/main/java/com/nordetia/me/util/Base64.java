@@ -34,8 +34,8 @@ public class Base64 {
 		}
 		// Need to shorten the array, so allocate a new one of the
 		// right size and copy.
-		byte[] temp = new byte[decoder.length];
-		System.arraycopy(decoder.buffer, 0, temp, 0, decoder.length);
-		return temp;
+		byte[] trimmed = new byte[decoder.length];
+		System.arraycopy(decoder.buffer, 0, trimmed, 0, decoder.length);
+		return trimmed;
 	}
 }
