@@ -40,8 +40,8 @@ final class MapOverlay extends ItemizedOverlay {
 	private GeoPoint centerPoint = null;
 	private Context context;
 	private RecordResult roadData;
-	private MyGallery photoGallery;
-	private MyGallery voiceGallery;
+	private MyGallery topGallery;
+	private MyGallery liveCarGallery;
 	private int screenHeight;
 	private int screenWidth;
 	private MapView mapView;
@@ -66,15 +66,15 @@ final class MapOverlay extends ItemizedOverlay {
 	 * gallery is shown.
 	 */
 	public MapOverlay(Drawable drawable, Context context,
-			RecordResult recordResult, GeoPoint geoPoint, MyGallery myGallery,
-			MyGallery myGallery2, MapView mapView) {
+			RecordResult recordResult, GeoPoint geoPoint, MyGallery topGallery,
+			MyGallery liveCarGallery, MapView mapView) {
 		super(drawable);
 		this.context = context;
 		initScreenSize(context);
 		this.defaultMarker = drawable;
 		this.roadData = recordResult;
-		this.photoGallery = myGallery;
-		this.voiceGallery = myGallery2;
+		this.topGallery = topGallery;
+		this.liveCarGallery = liveCarGallery;
 		this.mapView = mapView;
 		centerPoint = geoPoint;
 		this.defaultMarker = drawable;
@@ -123,8 +123,8 @@ final class MapOverlay extends ItemizedOverlay {
 					else{
 						marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pinYellow, arrow0, pinHighlight, screenWidth, screenHeight);
 					}
-					myGallery2.setVisibility(View.GONE);
-					myGallery.setVisibility(View.VISIBLE);
+					liveCarGallery.setVisibility(View.GONE);
+					topGallery.setVisibility(View.VISIBLE);
 					// A selected marker is given state 4; unselected ones below get state 0.
 					OverlayItem.setState(marker, 4);
 				}else{
@@ -156,12 +156,12 @@ final class MapOverlay extends ItemizedOverlay {
 						(int) (liveCar.longitude * 1000000D));
 				OverlayItem overlayItem = new OverlayItem(itemPoint, "", "");
 				Drawable marker;
-				// A highlighted car hides the photo gallery and shows the other gallery.
+				// A highlighted car hides the road gallery and shows the live car gallery.
 				if(liveCar.highlightState > 0){
 					Bitmap pinHighlight = BitmapFactory.decodeResource(context.getResources(), R.drawable.blue_bubble_hover);
 					marker = AppUtils.toDrawable(pinHighlight);
-					myGallery.setVisibility(View.GONE);
-					myGallery2.setVisibility(View.VISIBLE);
+					topGallery.setVisibility(View.GONE);
+					liveCarGallery.setVisibility(View.VISIBLE);
 					OverlayItem.setState(marker, 4);
 				}else{
 					Bitmap bubble = BitmapFactory.decodeResource(context.getResources(), R.drawable.blue_bubble);
@@ -303,9 +303,9 @@ final class MapOverlay extends ItemizedOverlay {
 			// i - 1 maps the overlay index to topItems because of the center point at 0.
 			MapTopItem mapTopItem = roadData.topItems.get(i - 1);
 			mapTopItem.selectedState = 1;
-			voiceGallery.setVisibility(View.GONE);
-			photoGallery.setVisibility(View.VISIBLE);
-			photoGallery.setSelection(i - 1);
+			liveCarGallery.setVisibility(View.GONE);
+			topGallery.setVisibility(View.VISIBLE);
+			topGallery.setSelection(i - 1);
 			pinYellow = null;
 			Bitmap arrow0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow_0);
 			Bitmap pinHighlight = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_highlight);
@@ -349,14 +349,14 @@ final class MapOverlay extends ItemizedOverlay {
 			break;
 
 			case 1:
-			photoGallery.setVisibility(View.GONE);
-			voiceGallery.setVisibility(View.VISIBLE);
+			topGallery.setVisibility(View.GONE);
+			liveCarGallery.setVisibility(View.VISIBLE);
 			// Car index: overlay index minus the top items and the center point. For example, with
 			// 3 top items, i = 5 gives car 1.
 			LiveCar liveCar = roadData.liveCars.get(i -roadData.topItems.size()- 1);
 			liveCar.highlightState = 1;
 
-			voiceGallery.setSelection(i -roadData.topItems.size()- 1);
+			liveCarGallery.setSelection(i -roadData.topItems.size()- 1);
             Bitmap bubbleHover = BitmapFactory.decodeResource(context.getResources(), R.drawable.blue_bubble_hover);
             Drawable marker1 = AppUtils.toDrawable(bubbleHover);
             overlayItem.setMarker(marker1);

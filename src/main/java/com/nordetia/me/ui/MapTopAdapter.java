@@ -73,7 +73,7 @@ final class MapTopAdapter extends BaseAdapter {
 		}
 		text3.setText(lines.get(2));
 		text3.setTextColor(Color.WHITE);
-		holder.photoLayout.addView(text3);
+		holder.centerLayout.addView(text3);
 	}
 
 	private static boolean fitsInWidth(Paint paint, String text, int width) {
@@ -96,7 +96,7 @@ final class MapTopAdapter extends BaseAdapter {
 		}
 		text2.setText(lines.get(1));
 		text2.setTextColor(Color.WHITE);
-		holder.photoLayout.addView(text2);
+		holder.centerLayout.addView(text2);
 	}
 
 	/**
@@ -110,7 +110,7 @@ final class MapTopAdapter extends BaseAdapter {
 			text.setPadding(paddingLeft, 4, paddingRight, 0);
 		}
 		text.setText(lines.get(0));
-		holder.photoLayout.addView(text);
+		holder.centerLayout.addView(text);
 	}
 
 	@Override
@@ -142,8 +142,8 @@ final class MapTopAdapter extends BaseAdapter {
 			roadViewHolder.titleText = ((TextView) convertView.findViewById(R.id.map_top_name));
 			roadViewHolder.closeButton = ((ImageView) convertView.findViewById(R.id.map_top_ibtn_close));
 			roadViewHolder.thanksButton = ((ImageView) convertView.findViewById(R.id.map_top_ibtn_thks));
-			roadViewHolder.photoLayout = ((LinearLayout) convertView.findViewById(R.id.map_top_layout_center));
-			roadViewHolder.voiceLayout = ((LinearLayout) convertView.findViewById(R.id.main_layout_gallery));
+			roadViewHolder.centerLayout = ((LinearLayout) convertView.findViewById(R.id.map_top_layout_center));
+			roadViewHolder.bubbleLayout = ((LinearLayout) convertView.findViewById(R.id.main_layout_gallery));
 			roadViewHolder.commentCountText = ((TextView) convertView.findViewById(R.id.tv_map_top_layout_msg_nums));
 			roadViewHolder.thanksCountText = ((TextView) convertView.findViewById(R.id.tv_map_top_layout_thks_nums));
 			convertView.setTag(roadViewHolder);
@@ -156,8 +156,8 @@ final class MapTopAdapter extends BaseAdapter {
 		imageLoader.displayImage(mapTopItem.photo, roadViewHolder.mapImageView);
 		// Rows are recycled, so the previous item's dynamically added lines are cleared first.
 		// Otherwise they would stack up under the new item's text.
-		if (roadViewHolder.photoLayout.getChildCount() > 0) {
-			roadViewHolder.photoLayout.removeAllViews();
+		if (roadViewHolder.centerLayout.getChildCount() > 0) {
+			roadViewHolder.centerLayout.removeAllViews();
 		}
 		// Text-only item: the text is wrapped and shown as up to four lines, and the bubble
 		// background is chosen to match the line count.
@@ -168,7 +168,7 @@ final class MapTopAdapter extends BaseAdapter {
 			int linesCount = 0; // 总行数
 			int showLines = 0; // 控制显示行数,0-4
 			boolean shouldCollapse = false;// 是否超过4行,若超过则折叠
-			roadViewHolder.photoLayout.setOrientation(LinearLayout.VERTICAL);
+			roadViewHolder.centerLayout.setOrientation(LinearLayout.VERTICAL);
 			if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 				// Available width is the display width minus both paddings, minus maxVolume, minus
 				// 60. For example, displayWidth 720 and maxVolume 50 give 720-40-30-50-60 = 540.
@@ -193,8 +193,8 @@ final class MapTopAdapter extends BaseAdapter {
 						textView.setPadding(paddingLeft, 5, paddingRight, 0);
 					}
 					textView.setText(lines.get(0));
-					roadViewHolder.photoLayout.addView(textView);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
+					roadViewHolder.centerLayout.addView(textView);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
 					break;
 				case 2:
 					this.addFirstLine(roadViewHolder, textView, lines, showLines);
@@ -207,8 +207,8 @@ final class MapTopAdapter extends BaseAdapter {
 					}
 					text2.setText(lines.get(1));
 					text2.setTextColor(Color.WHITE);
-					roadViewHolder.photoLayout.addView(text2);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
+					roadViewHolder.centerLayout.addView(text2);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
 					break;
 				case 3:
 					addSecondLine(roadViewHolder, textView, lines, showLines);
@@ -221,8 +221,8 @@ final class MapTopAdapter extends BaseAdapter {
 					}
 					text3.setText(lines.get(2));
 					text3.setTextColor(Color.WHITE);
-					roadViewHolder.photoLayout.addView(text3);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
+					roadViewHolder.centerLayout.addView(text3);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
 					break;
 				case 4:
 					this.addThirdLine(roadViewHolder, textView, lines, showLines);
@@ -243,13 +243,13 @@ final class MapTopAdapter extends BaseAdapter {
 						text4.setText(lines.get(3));
 					}
 					text4.setTextColor(Color.WHITE);
-					roadViewHolder.photoLayout.addView(text4);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+					roadViewHolder.centerLayout.addView(text4);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 				// Case 4 falls into default, which only breaks.
 				default:
 					break;
 				}
-				roadViewHolder.voiceLayout.setPadding(15, 0, 5, 0);
+				roadViewHolder.bubbleLayout.setPadding(15, 0, 5, 0);
 			} else { // 当不是720*1280屏幕时
 				// On other screens the margin taken off is 10 instead of 60, so lines are wrapped
 				// wider.
@@ -264,16 +264,16 @@ final class MapTopAdapter extends BaseAdapter {
 				switch (showLines) {
 				case 1: // 第一行
 					addFirstLine(roadViewHolder, textView, lines, showLines);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
 					break;
 				case 2: // 第二行
 					addSecondLine(roadViewHolder, textView, lines, showLines);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
 					break;
 				case 3:
 					// Three lines reuse addThirdLine, which ends the block with bottom padding 6.
 					addThirdLine(roadViewHolder, textView, lines, showLines);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
 					break;
 				case 4:
 					addThirdLine(roadViewHolder, textView, lines, showLines);
@@ -294,8 +294,8 @@ final class MapTopAdapter extends BaseAdapter {
 						text4.setText(lines.get(3));
 					}
 					text4.setTextColor(Color.WHITE);
-					roadViewHolder.photoLayout.addView(text4);
-					roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+					roadViewHolder.centerLayout.addView(text4);
+					roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 				default:
 					break;
 				}
@@ -312,10 +312,10 @@ final class MapTopAdapter extends BaseAdapter {
 				lines = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume, mapTopItem.text);
 				text.setPadding(paddingLeft, 0, paddingRight, 0);
 			}
-			roadViewHolder.photoLayout.setOrientation(LinearLayout.VERTICAL);
+			roadViewHolder.centerLayout.setOrientation(LinearLayout.VERTICAL);
 			text.setTextColor(Color.WHITE);
 			text.setText((CharSequence) lines.get(0));
-			roadViewHolder.photoLayout.addView(text);
+			roadViewHolder.centerLayout.addView(text);
 			// lineCount is the wrapped line count at the full width. Four or more lines fold lines 3 and 4
 			// into a narrower column next to the media.
 			int lineCount = lines.size();
@@ -334,7 +334,7 @@ final class MapTopAdapter extends BaseAdapter {
 				}
 				text2.setTextColor(Color.WHITE);
 				text2.setText((CharSequence) lines.get(1));
-				roadViewHolder.photoLayout.addView(text2);
+				roadViewHolder.centerLayout.addView(text2);
 				LinearLayout vlayout = new LinearLayout(context);
 				LinearLayout voiceLayout = new LinearLayout(context);
 				voiceLayout.setOrientation(LinearLayout.VERTICAL);
@@ -430,8 +430,8 @@ final class MapTopAdapter extends BaseAdapter {
 				// Inserted at index 0 so the text column sits left of the media boxes added
 				// earlier.
 				vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				roadViewHolder.photoLayout.addView(vlayout);
-				roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+				roadViewHolder.centerLayout.addView(vlayout);
+				roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 			} else {
 				LinearLayout vlayout = new LinearLayout(context);
 				LinearLayout voiceLayout = new LinearLayout(context);
@@ -477,8 +477,8 @@ final class MapTopAdapter extends BaseAdapter {
 					// A one-line text with both media: the line added above stays on top, the
 					// media boxes go below it.
 					case 1:
-						roadViewHolder.photoLayout.addView(vlayout);
-						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+						roadViewHolder.centerLayout.addView(vlayout);
+						roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 						break;
 					case 2: {
 						ArrayList photoText;
@@ -531,8 +531,8 @@ final class MapTopAdapter extends BaseAdapter {
 						// Extra vertical padding centres the two-line column against the media
 						// boxes.
 						vlayout.setPadding(0, 18, 0, 20);
-						roadViewHolder.photoLayout.addView(vlayout);
-						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+						roadViewHolder.centerLayout.addView(vlayout);
+						roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 						break;
 					}
 					case 3: {
@@ -555,7 +555,7 @@ final class MapTopAdapter extends BaseAdapter {
 						secondString = mapTopItem.text.substring(mapTopItem.text.indexOf(secondString) + 5, mapTopItem.text.length());
 						secondLineTextView.setTextColor(Color.WHITE);
 						secondLineTextView.setText((CharSequence) lines.get(1));
-						roadViewHolder.photoLayout.addView(secondLineTextView);
+						roadViewHolder.centerLayout.addView(secondLineTextView);
 
 						TextView thirdLineTextView = new TextView(context);
 						photoText.clear();
@@ -587,8 +587,8 @@ final class MapTopAdapter extends BaseAdapter {
 						} else {
 							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(280, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
-						roadViewHolder.photoLayout.addView(vlayout);
-						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+						roadViewHolder.centerLayout.addView(vlayout);
+						roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 						break;
 					}
 					default:
@@ -598,7 +598,7 @@ final class MapTopAdapter extends BaseAdapter {
 					switch (lineCount) {
 					case 1:
 						// 第一行
-						roadViewHolder.photoLayout.removeAllViews();
+						roadViewHolder.centerLayout.removeAllViews();
 						ArrayList voiceText;
 						voiceText = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 63 - 5,
 								mapTopItem.text);
@@ -612,11 +612,11 @@ final class MapTopAdapter extends BaseAdapter {
 						} else {
 							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
-						roadViewHolder.photoLayout.addView(vlayout);
-						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
+						roadViewHolder.centerLayout.addView(vlayout);
+						roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_1);
 						break;
 					case 2:
-						roadViewHolder.photoLayout.removeAllViews();
+						roadViewHolder.centerLayout.removeAllViews();
 						TextView photoTV = new TextView(context);
 						TextView voiceTV = new TextView(context);
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
@@ -656,11 +656,11 @@ final class MapTopAdapter extends BaseAdapter {
 						} else {
 							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
-						roadViewHolder.photoLayout.addView(vlayout);
+						roadViewHolder.centerLayout.addView(vlayout);
 						if (voiceLine > 2) {
-							roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
+							roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_3);
 						} else {
-							roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
+							roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_2);
 						}
 						break;
 					case 3:
@@ -675,7 +675,7 @@ final class MapTopAdapter extends BaseAdapter {
 						}
 						voiceTextView.setTextColor(Color.WHITE);
 						voiceTextView.setText((CharSequence) lines.get(1));
-						roadViewHolder.photoLayout.addView(voiceTextView);
+						roadViewHolder.centerLayout.addView(voiceTextView);
 						// 第三行
 						TextView thirdLineTextView = new TextView(context);
 						ArrayList thirdLines;
@@ -708,8 +708,8 @@ final class MapTopAdapter extends BaseAdapter {
 						} else {
 							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(350, LinearLayout.LayoutParams.WRAP_CONTENT));
 						}
-						roadViewHolder.photoLayout.addView(vlayout);
-						roadViewHolder.voiceLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
+						roadViewHolder.centerLayout.addView(vlayout);
+						roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 						break;
 
 					default:
@@ -718,7 +718,7 @@ final class MapTopAdapter extends BaseAdapter {
 				}
 			}
 		}
-		roadViewHolder.voiceLayout.invalidate();
+		roadViewHolder.bubbleLayout.invalidate();
 		// The counts are turned into strings, because setText with a plain int would be treated as
 		// a resource id.
 		roadViewHolder.commentCountText.setText("" + mapTopItem.commentCount);

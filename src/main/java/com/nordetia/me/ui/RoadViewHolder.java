@@ -14,9 +14,9 @@ final class RoadViewHolder
 	final MapTopAdapter adapter;
     TextView thanksCountText;
     ImageView thanksButton;
-    LinearLayout photoLayout;
+    LinearLayout centerLayout;
     ImageView closeButton;
-    LinearLayout voiceLayout;
+    LinearLayout bubbleLayout;
     MyImageView mapImageView;
     TextView titleText;
     TextView commentCountText;
