@@ -12,9 +12,9 @@ public final class AppConfig {
 	/** Key material for the stored Weibo credentials. */
 	public static final String appSecret = "YOUR_APP_SECRET";
 	/** Sent as the User-Agent of every request. */
-	public static final String appPassword = "YOUR_APP_PASSWORD";
+	public static final String userAgent = "YOUR_USER_AGENT";
 	/** The src parameter of every request. */
-	public static final String appUsername = "YOUR_APP_NAME";
+	public static final String sourceName = "YOUR_SOURCE_NAME";
 
 	/** Intent extra holding the ConditionInfo for the report screen. */
 	public static final String roadConditionKey = "roadCondition";

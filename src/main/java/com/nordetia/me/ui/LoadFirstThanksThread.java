@@ -26,7 +26,7 @@ final class LoadFirstThanksThread extends Thread {
 						activity).append("&begin_id=")
 				.append(activity.pageIndex)
 				.append("&src=")
-				.append(AppConfig.appUsername)
+				.append(AppConfig.sourceName)
 				.append("&ver=android")
 				.append(activity.versionName)
 				.append("&os=android")

@@ -64,7 +64,7 @@ final class LocationUpdateListener implements LocationListener {
 				locaionUrl.append("&vertical_accuracy=").append(activity.currentLocation.getAccuracy());
 				locaionUrl.append("&speed=").append(activity.currentLocation.getSpeed());
 				locaionUrl.append("&timestamp=").append(AppUtils.getTimestamp());
-				locaionUrl.append("&src=").append(AppConfig.appUsername);
+				locaionUrl.append("&src=").append(AppConfig.sourceName);
 				locaionUrl.append("&ver=android").append(activity.versionName);
 				locaionUrl.append("&os=android").append(android.os.Build.VERSION.RELEASE);
 				// The _gg coordinates are sent only when both are positive; the adjust values are

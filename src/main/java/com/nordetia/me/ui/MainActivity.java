@@ -231,7 +231,7 @@ public class MainActivity extends MapActivity implements AdapterView.OnItemClick
 	final String roadUrl(double minLat, double maxLat, double minLng, double maxLng) {
 		return "http://m.roadinfo.example/index.php/Mobile/RoadCondition/getRoadConditionInfo/?user_id=" + userId
 				+ "&latitudeMin=" + minLat + "&latitudeMax=" + maxLat + "&longitudeMin=" + minLng + "&longitudeMax="
-				+ maxLng + "&src=" + AppConfig.appUsername + "&ver=android" + versionName + "&os=android" + Build.VERSION.RELEASE;
+				+ maxLng + "&src=" + AppConfig.sourceName + "&ver=android" + versionName + "&os=android" + Build.VERSION.RELEASE;
 	}
 
 	/** A tap on a report's item comments on it; on a live car's item, messages its driver. */

@@ -53,7 +53,7 @@ final class MapMoveListener implements MKMapViewListener {
         "&latitudeMax=" + activity.queryMaxLatitude + 
         "&longitudeMin=" + minLongitude + 
         "&longitudeMax=" + maxLongitude+
-        "&src="+AppConfig.appUsername+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
+        "&src="+AppConfig.sourceName+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
         locateTask.execute(new String[] { url });
         activity.isRefreshing=false;
         // Resetting the counter puts off RefreshTimerTask's next ten-tick road reload.
@@ -69,7 +69,7 @@ final class MapMoveListener implements MKMapViewListener {
        "&latitudeMax=" + maxLatitude + 
        "&longitudeMin=" + minLongitude + 
        "&longitudeMax=" + maxLongitude+
-       "&src="+AppConfig.appUsername+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
+       "&src="+AppConfig.sourceName+"&ver=android"+activity.versionName+"&os=android"+Build.VERSION.RELEASE;
        locateTask.execute(new String[] { url });
      }
   	

@@ -43,7 +43,7 @@ import com.nordetia.me.util.AppUtils;
  		params.add(new BasicNameValuePair("vertical_accuracy", String.valueOf(activity.currentLocation.getAccuracy())));
  		params.add(new BasicNameValuePair("speed", String.valueOf(activity.currentLocation.getSpeed())));
  		params.add(new BasicNameValuePair("timestamp", AppUtils.getTimestamp()));
- 		params.add(new BasicNameValuePair("src", AppConfig.appUsername));
+ 		params.add(new BasicNameValuePair("src", AppConfig.sourceName));
  		params.add(new BasicNameValuePair("ver", "android" + activity.versionName));
  		params.add(new BasicNameValuePair("os", "android" + Build.VERSION.RELEASE));
  		params.add(new BasicNameValuePair("latitude", String.valueOf(activity.latitude)));

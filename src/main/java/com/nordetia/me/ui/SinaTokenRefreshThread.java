@@ -107,7 +107,7 @@ final class SinaTokenRefreshThread extends Thread
                 }
                 // 生成检查新浪微博是否已经绑定的web服务请求URL。
                 StringBuilder urlBuilder = new StringBuilder("http://m.roadnews.example/index.php/Mobile/User/checkToken/user_id/");
-                urlBuilder.append("?src=").append(AppConfig.appUsername).append("&ver=android").append(this.activity.versionName)
+                urlBuilder.append("?src=").append(AppConfig.sourceName).append("&ver=android").append(this.activity.versionName)
                         .append("&os=android").append(Build.VERSION.RELEASE).append("&user_id=").append(this.activity.userId);
                 // 访问网络资源获取绑定状态。
                 String url = urlBuilder.toString();

@@ -37,7 +37,7 @@ final class SinaUnbindThread extends Thread
         {
             // 创建解除绑定的Web服务URL。
             StringBuilder urlBuilder = AppUtils.buildRequestUrl("http://m.roadnews.example/index.php/Mobile/User/unsetSinaSecret/user_id/", this.activity);
-            String url = urlBuilder.append("&src=").append(AppConfig.appUsername).append("&ver=android")
+            String url = urlBuilder.append("&src=").append(AppConfig.sourceName).append("&ver=android")
                     .append(this.activity.versionName).append("&os=android").append(Build.VERSION.RELEASE).toString();
             // 访问网络资源获取解除绑定操作的信息。
             String data = AppUtils.httpGet(url);

@@ -294,8 +294,8 @@ public final class AppUtils {
 		HttpClient client = new DefaultHttpClient(mHttpParams);
 
 		HttpGet get = new HttpGet(url);
-		// The User-Agent header carries AppConfig.appPassword on every request made by this class.
-		get.addHeader("User-Agent", AppConfig.appPassword);
+		// The User-Agent header carries AppConfig.userAgent on every request made by this class.
+		get.addHeader("User-Agent", AppConfig.userAgent);
 
 		HttpResponse response = client.execute(get);
 
@@ -329,7 +329,7 @@ public final class AppUtils {
 			HttpClient client = new DefaultHttpClient(mHttpParams);
 
 			HttpPost post = new HttpPost(url);
-			post.addHeader("User-Agent", AppConfig.appPassword);
+			post.addHeader("User-Agent", AppConfig.userAgent);
 
 			// postData must hold NameValuePair items, which are form-encoded as UTF-8.
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(postData,
@@ -365,7 +365,7 @@ public final class AppUtils {
 		HttpClient client = new DefaultHttpClient(httpParameters);
 		org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
 		HttpPost httppost = new HttpPost(url);
-		httppost.addHeader("User-Agent", AppConfig.appPassword);
+		httppost.addHeader("User-Agent", AppConfig.userAgent);
 
 		// Text fields whose value is null or empty are skipped; the rest are encoded as UTF-8.
 		try {
@@ -425,7 +425,7 @@ public final class AppUtils {
 		StringBuilder sb = new StringBuilder(url);
 		sb.append("?");
 		sb.append("user_id=").append(uid);
-		sb.append("&src=").append(AppConfig.appUsername); // 项目名名称
+		sb.append("&src=").append(AppConfig.sourceName); // 项目名名称
 		sb.append("&ver=android").append(version); // 版本号
 		sb.append("&os=android").append(android.os.Build.VERSION.RELEASE);
 		return sb;
