@@ -303,7 +303,7 @@ final class MapTopAdapter extends BaseAdapter {
 		} else {
 			// Item with a photo and/or voice: text is laid out beside 95px (720x1280) or 63px
 			// media boxes. The first wrapped line always sits on top at full width.
-			ArrayList lines;
+			ArrayList<String> lines;
 			TextView text = new TextView(context);
 			if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 				lines = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 30, mapTopItem.text);
@@ -314,7 +314,7 @@ final class MapTopAdapter extends BaseAdapter {
 			}
 			roadViewHolder.centerLayout.setOrientation(LinearLayout.VERTICAL);
 			text.setTextColor(Color.WHITE);
-			text.setText((CharSequence) lines.get(0));
+			text.setText(lines.get(0));
 			roadViewHolder.centerLayout.addView(text);
 			// lineCount is the wrapped line count at the full width. Four or more lines fold lines 3 and 4
 			// into a narrower column next to the media.
@@ -333,7 +333,7 @@ final class MapTopAdapter extends BaseAdapter {
 					text4.setPadding(paddingLeft, 0, 5, 0);
 				}
 				text2.setTextColor(Color.WHITE);
-				text2.setText((CharSequence) lines.get(1));
+				text2.setText(lines.get(1));
 				roadViewHolder.centerLayout.addView(text2);
 				LinearLayout vlayout = new LinearLayout(context);
 				LinearLayout voiceLayout = new LinearLayout(context);
@@ -343,8 +343,8 @@ final class MapTopAdapter extends BaseAdapter {
 				// Lines 3 and 4 are joined and rewrapped to the narrow column. The result must
 				// yield at least two lines, and the second must be at least three characters long,
 				// because three characters are cut before "...".
-				String showString = new StringBuilder(String.valueOf((String) lines.get(2))).append((String) lines.get(3)).toString();
-				ArrayList photoStr = null;
+				String showString = lines.get(2) + lines.get(3);
+				ArrayList<String> photoStr = null;
 				if (!TextUtils.isEmpty(mapTopItem.photoUrl)) {
 					ImageView image = new ImageView(context);
 					LinearLayout layoutImage = new LinearLayout(context);
@@ -396,15 +396,13 @@ final class MapTopAdapter extends BaseAdapter {
 						// for both photo and voice.
 						photoStr = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 190 - 60,
 								showString);
-						text3.setText((CharSequence) photoStr.get(0));
-						text4.setText(new StringBuilder(String.valueOf(((String) photoStr.get(1))
-								.substring(0, ((String) photoStr.get(1)).length() - 3))).append("...").toString());
+						text3.setText(photoStr.get(0));
+						text4.setText(photoStr.get(1).substring(0, photoStr.get(1).length() - 3) + "...");
 					} else {
 						photoStr = AppUtils
 								.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 126 - 25, showString);
-						text3.setText((CharSequence) photoStr.get(0));
-						text4.setText(new StringBuilder(String.valueOf(((String) photoStr.get(1))
-								.substring(0, ((String) photoStr.get(1)).length() - 3))).append("...").toString());
+						text3.setText(photoStr.get(0));
+						text4.setText(photoStr.get(1).substring(0, photoStr.get(1).length() - 3) + "...");
 					}
 					voiceLayout.addView(text3);
 					voiceLayout.addView(text4);
@@ -414,15 +412,13 @@ final class MapTopAdapter extends BaseAdapter {
 						// subtracted once.
 						photoStr = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 95 - 60,
 								showString);
-						text3.setText((CharSequence) photoStr.get(0));
-						text4.setText(new StringBuilder(String.valueOf(((String) photoStr.get(1))
-								.substring(0, ((String) photoStr.get(1)).length() - 3))).append("...").toString());
+						text3.setText(photoStr.get(0));
+						text4.setText(photoStr.get(1).substring(0, photoStr.get(1).length() - 3) + "...");
 					} else {
 						photoStr = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 63 - 5,
 								showString);
-						text3.setText((CharSequence) photoStr.get(0));
-						text4.setText(new StringBuilder(String.valueOf(((String) photoStr.get(1))
-								.substring(0, ((String) photoStr.get(1)).length() - 3))).append("...").toString());
+						text3.setText(photoStr.get(0));
+						text4.setText(photoStr.get(1).substring(0, photoStr.get(1).length() - 3) + "...");
 					}
 					voiceLayout.addView(text3);
 					voiceLayout.addView(text4);
@@ -481,21 +477,21 @@ final class MapTopAdapter extends BaseAdapter {
 						roadViewHolder.bubbleLayout.setBackgroundResource(R.drawable.pinbox_bg_4);
 						break;
 					case 2: {
-						ArrayList photoText;
+						ArrayList<String> photoText;
 						// 第二行
 						TextView text2 = new TextView(context);
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 							photoText = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 190 - 35,
-									(String) lines.get(0));
+									lines.get(0));
 						} else {
 							photoText = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 126 - 20,
-									(String) lines.get(0));
+									lines.get(0));
 						}
 						// The last two characters of the first line are located in the full text,
 						// and everything after them becomes the rest. indexOf finds the first
 						// occurrence, so a repeated pair cuts earlier. For example, text
 						// "abcdefgh" with line "abcd" gives "efgh".
-						String rest = ((String) lines.get(0)).substring(((String) lines.get(0)).length() - 2);
+						String rest = lines.get(0).substring(lines.get(0).length() - 2);
 						rest = mapTopItem.text.substring(mapTopItem.text.indexOf(rest) + 2, mapTopItem.text.length());
 						// Only the rewrap of rest is used; the earlier wrap of line 0 is
 						// discarded.
@@ -510,7 +506,7 @@ final class MapTopAdapter extends BaseAdapter {
 							text2.setPadding(paddingLeft, 0, paddingRight, 0);
 						}
 						text2.setTextColor(Color.WHITE);
-						text2.setText((CharSequence) photoText.get(0));
+						text2.setText(photoText.get(0));
 						voiceLayout.addView(text2);
 						if (photoText.size() > 1) {
 							TextView photoTextView = new TextView(context);
@@ -520,7 +516,7 @@ final class MapTopAdapter extends BaseAdapter {
 								photoTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 							}
 							photoTextView.setTextColor(Color.WHITE);
-							photoTextView.setText((CharSequence) photoText.get(1));
+							photoTextView.setText(photoText.get(1));
 							voiceLayout.addView(photoTextView);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
@@ -536,25 +532,25 @@ final class MapTopAdapter extends BaseAdapter {
 						break;
 					}
 					case 3: {
-						ArrayList photoText;
+						ArrayList<String> photoText;
 						// 第二行
 						TextView secondLineTextView = new TextView(context);
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 							photoText = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 190 - 35,
-									(String) lines.get(1));
+									lines.get(1));
 							secondLineTextView.setPadding(paddingLeft + 15, 0, paddingRight + 15, 0);
 						} else {
 							photoText = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 126 - 20,
-									(String) lines.get(1));
+									lines.get(1));
 							secondLineTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 						}
 						// Same split as above using the last five characters of line two. That
 						// line must hold at least five characters. The remainder goes beside the
 						// media while line two stays full width.
-						String secondString = ((String) lines.get(1)).substring(((String) lines.get(1)).length() - 5);
+						String secondString = lines.get(1).substring(lines.get(1).length() - 5);
 						secondString = mapTopItem.text.substring(mapTopItem.text.indexOf(secondString) + 5, mapTopItem.text.length());
 						secondLineTextView.setTextColor(Color.WHITE);
-						secondLineTextView.setText((CharSequence) lines.get(1));
+						secondLineTextView.setText(lines.get(1));
 						roadViewHolder.centerLayout.addView(secondLineTextView);
 
 						TextView thirdLineTextView = new TextView(context);
@@ -569,7 +565,7 @@ final class MapTopAdapter extends BaseAdapter {
 							thirdLineTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 						}
 						thirdLineTextView.setTextColor(Color.WHITE);
-						thirdLineTextView.setText((CharSequence) photoText.get(0));
+						thirdLineTextView.setText(photoText.get(0));
 						voiceLayout.addView(thirdLineTextView);
 						if (photoText.size() > 1) {
 							TextView tv = new TextView(context);
@@ -579,7 +575,7 @@ final class MapTopAdapter extends BaseAdapter {
 								tv.setPadding(paddingLeft, 0, paddingRight, 0);
 							}
 							tv.setTextColor(Color.WHITE);
-							tv.setText((CharSequence) photoText.get(1));
+							tv.setText(photoText.get(1));
 							voiceLayout.addView(tv);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
@@ -599,13 +595,13 @@ final class MapTopAdapter extends BaseAdapter {
 					case 1:
 						// 第一行
 						roadViewHolder.centerLayout.removeAllViews();
-						ArrayList voiceText;
+						ArrayList<String> voiceText;
 						voiceText = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 63 - 5,
 								mapTopItem.text);
 						TextView firstLineTextView = new TextView(context);
 						firstLineTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 						firstLineTextView.setTextColor(Color.WHITE);
-						firstLineTextView.setText((CharSequence) voiceText.get(0));
+						firstLineTextView.setText(voiceText.get(0));
 						voiceLayout.addView(firstLineTextView);
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 							vlayout.addView(voiceLayout, 0, new LinearLayout.LayoutParams(520, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -632,22 +628,22 @@ final class MapTopAdapter extends BaseAdapter {
 						}
 						int voiceLine = voiceText.size();
 						photoTV.setTextColor(Color.WHITE);
-						photoTV.setText((CharSequence) voiceText.get(0));
+						photoTV.setText(voiceText.get(0));
 						voiceTV.setTextColor(Color.WHITE);
 						// If the narrower rewrap spills to three lines, all three are shown and
 						// the taller bg_3 bubble is used. Otherwise two lines with bg_2 are shown.
 						if (voiceLine > 2) {
-							voiceTV.setText((CharSequence) voiceText.get(1));
+							voiceTV.setText(voiceText.get(1));
 							voiceLayout.addView(photoTV);
 							voiceLayout.addView(voiceTV);
 							// 第三行
 							TextView thirdLineTextView = new TextView(context);
 							thirdLineTextView.setTextColor(Color.WHITE);
 							thirdLineTextView.setPadding(paddingLeft, 0, paddingRight, 8);
-							thirdLineTextView.setText((CharSequence) voiceText.get(2));
+							thirdLineTextView.setText(voiceText.get(2));
 							voiceLayout.addView(thirdLineTextView);
 						} else {
-							voiceTV.setText((CharSequence) voiceText.get(1));
+							voiceTV.setText(voiceText.get(1));
 							voiceLayout.addView(photoTV);
 							voiceLayout.addView(voiceTV);
 						}
@@ -665,7 +661,7 @@ final class MapTopAdapter extends BaseAdapter {
 						break;
 					case 3:
 						// 第二行
-						String voiceString = ((String) lines.get(1)).substring(((String) lines.get(1)).length() - 5);
+						String voiceString = lines.get(1).substring(lines.get(1).length() - 5);
 						voiceString = mapTopItem.text.substring(mapTopItem.text.indexOf(voiceString) + 5, mapTopItem.text.length());
 						TextView voiceTextView = new TextView(context);
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
@@ -674,11 +670,11 @@ final class MapTopAdapter extends BaseAdapter {
 							voiceTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 						}
 						voiceTextView.setTextColor(Color.WHITE);
-						voiceTextView.setText((CharSequence) lines.get(1));
+						voiceTextView.setText(lines.get(1));
 						roadViewHolder.centerLayout.addView(voiceTextView);
 						// 第三行
 						TextView thirdLineTextView = new TextView(context);
-						ArrayList thirdLines;
+						ArrayList<String> thirdLines;
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {
 							thirdLines = AppUtils.wrapText(text.getPaint(), activity.displayWidth - paddingLeft - paddingRight - activity.maxVolume - 95, voiceString);
 							thirdLineTextView.setPadding(paddingLeft + 15, 0, paddingRight + 15, 0);
@@ -688,7 +684,7 @@ final class MapTopAdapter extends BaseAdapter {
 							thirdLineTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 						}
 						thirdLineTextView.setTextColor(Color.WHITE);
-						thirdLineTextView.setText((CharSequence) thirdLines.get(0));
+						thirdLineTextView.setText(thirdLines.get(0));
 						// The line fills the column width set for
 						// voiceLayout.
 						voiceLayout.addView(thirdLineTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -700,7 +696,7 @@ final class MapTopAdapter extends BaseAdapter {
 								tv.setPadding(paddingLeft, 0, paddingRight, 0);
 							}
 							tv.setTextColor(Color.WHITE);
-							tv.setText((CharSequence) thirdLines.get(1));
+							tv.setText(thirdLines.get(1));
 							voiceLayout.addView(tv);
 						}
 						if (activity.screenWidth == 720 && activity.screenHeight == 1280) {

@@ -441,11 +441,11 @@ public final class AppUtils {
 	 * @param text
 	 *            需要折行的文本
 	 */
-	public static ArrayList wrapText(Paint paint, int maxWidth,
+	public static ArrayList<String> wrapText(Paint paint, int maxWidth,
 			String text) {
 		// Splits text into lines that each fit within maxWidth pixels, as measured by breakText
 		// with the given paint.
-		ArrayList lines = new ArrayList();
+		ArrayList<String> lines = new ArrayList<String>();
 		int textLength = text.length();
 		float[] measuredWidth = { 0.0F };
 		int start = 0;
