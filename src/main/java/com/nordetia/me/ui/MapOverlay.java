@@ -80,10 +80,10 @@ final class MapOverlay extends ItemizedOverlay {
 		this.defaultMarker = drawable;
 		// The center point is always added first, at index 0.
 		items.add(new OverlayItem(centerPoint, "", ""));
-		Bitmap pinYellow;
+		Bitmap pin;
 		if (!recordResult.hasNoTopItems()) {
 			int size = recordResult.topItems.size();
-			pinYellow = null;
+			pin = null;
 			Bitmap arrow0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow_0);
 			Bitmap pinHighlight = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_highlight);
 			for (int i = 0; i < size; i++) {
@@ -98,22 +98,22 @@ final class MapOverlay extends ItemizedOverlay {
 				if(mapTopItem.type.equals("ask")){
 					continue;
 				}
-				// Each known pin name selects a colored bitmap. An unknown name leaves pinYellow
+				// Each known pin name selects a colored bitmap. An unknown name leaves pin
 				// null, which is then passed to buildRotatedMarker.
 				if(mapTopItem.pinImage.equals("pin_orange.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_orange);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_orange);
 				}
 				else if(mapTopItem.pinImage.equals("pin_red.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
 				}
 				else if(mapTopItem.pinImage.equals("pin_yellow.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_yellow);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_yellow);
 				}
 				else if(mapTopItem.pinImage.equals("pin_cyan.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_cyan);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_cyan);
 				}
 				else if(mapTopItem.pinImage.equals("pin_green.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_green);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_green);
 				}
 				Drawable marker;
 				if(mapTopItem.selectedState > 0){
@@ -121,7 +121,7 @@ final class MapOverlay extends ItemizedOverlay {
 						marker = AppUtils.buildVoiceMarker(context, pinHighlight, screenWidth, screenHeight);
 					}
 					else{
-						marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pinYellow, arrow0, pinHighlight, screenWidth, screenHeight);
+						marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pin, arrow0, pinHighlight, screenWidth, screenHeight);
 					}
 					liveCarGallery.setVisibility(View.GONE);
 					topGallery.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ final class MapOverlay extends ItemizedOverlay {
 						marker = AppUtils.buildVoiceMarker(context, null, screenWidth, screenHeight);
 					}
 					else{	
-						marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pinYellow, arrow0, null, screenWidth, screenHeight);
+						marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pin, arrow0, null, screenWidth, screenHeight);
 					}
 					OverlayItem.setState(marker, 0);
 				}
@@ -140,9 +140,9 @@ final class MapOverlay extends ItemizedOverlay {
 				items.add(overlayItem);
 				// The color bitmap is recycled after each item and reset to null, so the next item
 				// cannot reuse a recycled bitmap.
-				if(pinYellow != null){
-					pinYellow.recycle();
-					pinYellow = null;
+				if(pin != null){
+					pin.recycle();
+					pin = null;
 				}
 			}
 			// arrow0 is recycled only after the loop, since every item's marker is built from it.
@@ -183,10 +183,10 @@ final class MapOverlay extends ItemizedOverlay {
 		// no longer point into items.
 		items.clear();
 		items.add(new OverlayItem(centerPoint, "", ""));
-		Bitmap pinYellow;
+		Bitmap pin;
 		if (!roadData.hasNoTopItems()) {
 			int size = roadData.topItems.size();
-			pinYellow = null;
+			pin = null;
 			Bitmap arrow0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow_0);
 			for (int i = 0; i < size; i++) {
 				MapTopItem mapTopItem = roadData.topItems.get(i);
@@ -198,31 +198,31 @@ final class MapOverlay extends ItemizedOverlay {
 					continue;
 				}
 				if(mapTopItem.pinImage.equals("pin_orange.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_orange);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_orange);
 				}
 				else if(mapTopItem.pinImage.equals("pin_red.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
 				}
 				else if(mapTopItem.pinImage.equals("pin_yellow.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_yellow);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_yellow);
 				}
 				else if(mapTopItem.pinImage.equals("pin_cyan.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_cyan);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_cyan);
 				}
 				else if(mapTopItem.pinImage.equals("pin_green.png")){
-					pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_green);
+					pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_green);
 				}
 				Drawable marker;
 				if(mapTopItem.pinImage.equals("pin_voice.png")){
 					marker = AppUtils.buildVoiceMarker(context, null, screenWidth, screenHeight);
 				}else{
-					marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pinYellow, arrow0, null, screenWidth, screenHeight);
+					marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pin, arrow0, null, screenWidth, screenHeight);
 				}
 				overlayItem.setMarker(marker);
 				items.add(overlayItem);
-				if(pinYellow != null){
-					pinYellow.recycle();
-					pinYellow = null;
+				if(pin != null){
+					pin.recycle();
+					pin = null;
 				}
 			}
 			arrow0.recycle();
@@ -297,7 +297,7 @@ final class MapOverlay extends ItemizedOverlay {
 		OverlayItem overlayItem = items.get(i);
 		setFocus(overlayItem);
 		roadData.expanded = true;
-		Bitmap pinYellow;
+		Bitmap pin;
 		switch (selectedType) {
 			case 0:
 			// i - 1 maps the overlay index to topItems because of the center point at 0.
@@ -306,36 +306,36 @@ final class MapOverlay extends ItemizedOverlay {
 			liveCarGallery.setVisibility(View.GONE);
 			topGallery.setVisibility(View.VISIBLE);
 			topGallery.setSelection(i - 1);
-			pinYellow = null;
+			pin = null;
 			Bitmap arrow0 = BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow_0);
 			Bitmap pinHighlight = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_highlight);
 
 			if(mapTopItem.pinImage.equals("pin_orange.png")){
-				pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_orange);
+				pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_orange);
 			}
 			else if(mapTopItem.pinImage.equals("pin_red.png")){
-				pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
+				pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_red);
 			}
 			else if(mapTopItem.pinImage.equals("pin_yellow.png")){
-				pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_yellow);
+				pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_yellow);
 			}
 			else if(mapTopItem.pinImage.equals("pin_cyan.png")){
-				pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_cyan);
+				pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_cyan);
 			}
 			else if(mapTopItem.pinImage.equals("pin_green.png")){
-				pinYellow = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_green);
+				pin = BitmapFactory.decodeResource(context.getResources(), R.drawable.pin_green);
 			}
 			Drawable marker;
 			if(mapTopItem.pinImage.equals("pin_voice.png")){
 				marker = AppUtils.buildVoiceMarker(context, pinHighlight, screenWidth, screenHeight);
 			}
 			else{
-				marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pinYellow, arrow0, pinHighlight, screenWidth, screenHeight);
+				marker = AppUtils.buildRotatedMarker(mapTopItem.direction, pin, arrow0, pinHighlight, screenWidth, screenHeight);
 			}
 			overlayItem.setMarker(marker);
 			// The marker is built by now, so its source bitmaps are recycled here.
-			if(pinYellow != null){
-				pinYellow.recycle();
+			if(pin != null){
+				pin.recycle();
 			}
 			if(arrow0 != null){
 				arrow0.recycle();

@@ -187,36 +187,36 @@ public final class AppUtils {
 	}
 
 	//旋转头像
-	public static Drawable buildRotatedMarker(int direction, Bitmap faceBitmap,
-			Bitmap faceFrame, Bitmap pointBitmap, int width, int height) {
+	public static Drawable buildRotatedMarker(int direction, Bitmap pin,
+			Bitmap arrow, Bitmap highlight, int width, int height) {
 		// Each input is copied into a mutable ARGB_8888 bitmap because a Canvas can only draw into
 		// a mutable bitmap. The caller's bitmaps are neither changed nor recycled.
-		Bitmap pinBitmap = Bitmap.createBitmap(faceBitmap, 0, 0,
-				faceBitmap.getWidth(), faceBitmap.getHeight());
+		Bitmap pinBitmap = Bitmap.createBitmap(pin, 0, 0,
+				pin.getWidth(), pin.getHeight());
 		pinBitmap = pinBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
-		Bitmap arrowBitmap = Bitmap.createBitmap(faceFrame, 0, 0,
-				faceFrame.getWidth(), faceFrame.getHeight());
+		Bitmap arrowBitmap = Bitmap.createBitmap(arrow, 0, 0,
+				arrow.getWidth(), arrow.getHeight());
 		arrowBitmap = arrowBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 		Bitmap bulbBitmap = null;
 
-		if (pointBitmap != null) {
-			bulbBitmap = Bitmap.createBitmap(pointBitmap, 0, 0,
-					pointBitmap.getWidth(), pointBitmap.getHeight());
+		if (highlight != null) {
+			bulbBitmap = Bitmap.createBitmap(highlight, 0, 0,
+					highlight.getWidth(), highlight.getHeight());
 			bulbBitmap = bulbBitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
 
 		Canvas myCanvas = new Canvas(pinBitmap);
 		Paint myPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		// Draw order matters: the optional point image goes onto the face first, then the rotated
-		// frame is drawn on top of it.
+		// Draw order matters: the optional highlight goes onto the pin first, then the rotated
+		// arrow is drawn on top of it.
 		if (bulbBitmap != null)
 			myCanvas.drawBitmap(bulbBitmap, 0.0F, 0.0F, myPaint);
 
 		if (arrowBitmap != null) {
-			// Each step of direction is 22 degrees, so direction = 3 rotates by 66. The pivot is the frame's own
+			// Each step of direction is 22 degrees, so direction = 3 rotates by 66. The pivot is the arrow's own
 			// center at its draw offset, which is (55, 53) on a 720x1280 screen and (24, 22) on
 			// any other size.
 			direction *= 22;
